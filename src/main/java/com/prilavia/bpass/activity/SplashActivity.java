@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity implements AnimationListener {
                     newItems.putAll(serviceProviders);
 
                     // remove missing, invisible and no longer grouped items in new item list
-                    List<String> newItemIds = RegistryManager.getNewItems(this);
+                    Set<String> newItemIds = RegistryManager.getNewItems(this);
                     List<String> removeIds = new ArrayList<>();
                     for (String id : newItemIds) {
                         CommonItemBase item = newItems.get(id);

@@ -184,20 +184,20 @@ class CoovCardInfoAdapter(private val mContext:  Context,
                 }
 
                 flipIn.addListener(object : Animator.AnimatorListener{
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         // Hiding the old face after the flip leaves only one face laid out and
                         // clickable.
                         inVisibleView.visibility = View.GONE
                         ableFlipButton(visibleView,inVisibleView)
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
                 })
             }catch (e:Exception){
@@ -206,13 +206,13 @@ class CoovCardInfoAdapter(private val mContext:  Context,
         }
 
         private fun disableFlipButton(visibleView: View,inVisibleView: View){
-            visibleView.findViewById<ImageView>(R.id.flip_button).isClickable = false
-            inVisibleView.findViewById<ImageView>(R.id.flip_button).isClickable = false
+            visibleView.findViewById<ImageView>(R.id.flip_button)!!.isClickable = false
+            inVisibleView.findViewById<ImageView>(R.id.flip_button)!!.isClickable = false
         }
 
         private fun ableFlipButton(visibleView: View,inVisibleView: View){
-            visibleView.findViewById<ImageView>(R.id.flip_button).isClickable = true
-            inVisibleView.findViewById<ImageView>(R.id.flip_button).isClickable = true
+            visibleView.findViewById<ImageView>(R.id.flip_button)!!.isClickable = true
+            inVisibleView.findViewById<ImageView>(R.id.flip_button)!!.isClickable = true
         }
     }
 

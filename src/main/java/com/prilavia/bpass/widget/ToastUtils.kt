@@ -20,7 +20,7 @@ object ToastUtils {
         if (sdkInt < Build.VERSION_CODES.R) {
             val view = toast.view!!
             view.setBackgroundResource(R.drawable.toast_background)
-            val text = view.findViewById<TextView>(android.R.id.message)
+            val text = view.findViewById<TextView>(android.R.id.message)!!
             text.setTextColor(
                 ResourcesCompat.getColor(
                     view.context.resources,

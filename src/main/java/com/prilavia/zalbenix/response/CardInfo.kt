@@ -15,7 +15,7 @@ data class CardInfo(
         return balance.toLong()
     }
 
-    fun getDiscountType(): UserInfoLookup.DiscountType {
+    fun getDiscountType(): UserInfoLookup.DiscountType? {
         return UserInfoLookup.DiscountType.codeOf(type)
     }
 }

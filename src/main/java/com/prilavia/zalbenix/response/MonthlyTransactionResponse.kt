@@ -9,7 +9,7 @@ data class MonthlyTransactionResponse(
     @SerializedName("정보")
     var info: Info,
     @SerializedName("목록")
-    var list: List<Transaction>?
+    var list: MutableList<Transaction>?
 ) {
     /**
      * Counts, pages and amounts arrive as strings, so parse them before doing any arithmetic.

@@ -3185,8 +3185,8 @@ public class CardService extends HostApduService {
         String sign1 = "";
 
         EFPurseInfo purseInfo = EFPurseInfo.INSTANCE;
-        int telecom = LocalPreference.getTelecom(this);
-        if (telecom == Common.APP_TELECOM_HCE_JEONJU) {
+        String telecom = LocalPreference.getTelecom(this);
+        if (Common.APP_TELECOM_HCE_JEONJU.equals(telecom)) {
             randomNumber = StringUtil.getRandomNumber();
 
             try {

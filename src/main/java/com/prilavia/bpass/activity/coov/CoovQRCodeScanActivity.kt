@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -46,7 +47,7 @@ class CoovQRCodeScanActivity : BaseActivity() {
 
 	private val signer = MACSigner("REPLACE_WITH_HMAC_SECRET_KEY_AT_LEAST_32_BYTES".toByteArray())
 	private lateinit var okHttpClient: OkHttpClient
-	private val MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8")
+	private val MEDIA_TYPE_JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
 
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -57,7 +57,7 @@ class CoovQrActivity : BaseActivity() {
         java.util.logging.Logger.getLogger(Manager::class.java.name).setLevel(Level.FINEST);
         java.util.logging.Logger.getLogger(Manager::class.java.name).setLevel(Level.ALL);
 
-        list = CoovData(this).allVCData
+        list = CoovData(this).getAllVCData()
 
         mSocket = SocketApplication.get()
         setSocket()

@@ -140,7 +140,7 @@ public class SettingFragment extends Fragment {
 				// the catch, leaving isNeedUpdate false.
 				ConfigDataVo configData = BPassApplication.gson.fromJson(configInfo, ConfigDataVo.class);
 				long newVersionCode = configData.getVersion().getAos().getCurrentVersion();
-				int newVersionInt = SplashActivity.getVersionToInt(Objects.requireNonNull(SystemServiceUtils.getVersionName(requireContext())));
+				long newVersionInt = SplashActivity.getVersionToInt(Objects.requireNonNull(SystemServiceUtils.getVersionName(requireContext())));
 				// An update is offered only when the installed version, converted to an int, is
 				// strictly lower than the config's current version.
 				isNeedUpdate = newVersionInt < newVersionCode;

@@ -137,7 +137,7 @@ public class VerifyPinActivity extends AppLockBase implements PinCodeFragment.On
 	private void authenticate() {
 		FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 		if (null != fingerprintManager) {
-			Cipher cipher = KeyStoreUtils.getCryptoObjectCipher("pin_code_encrypt", Cipher.DECRYPT_MODE);
+			FingerprintManager.CryptoObject cipher = KeyStoreUtils.getCryptoObjectCipher("pin_code_encrypt", Cipher.DECRYPT_MODE);
 			// Without a usable decrypt cipher for "pin_code_encrypt", biometrics are turned off
 			// and the user is told. PIN entry by keypad still works.
 			if (null == cipher) {

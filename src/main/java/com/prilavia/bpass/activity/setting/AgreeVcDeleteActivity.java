@@ -425,7 +425,7 @@ public class AgreeVcDeleteActivity extends BaseActivity implements View.OnClickL
                     return new AsyncTaskResult<>(new Exception("TransactionReceipt.status is " + txReceipt3.getStatus()));
                 }
                 KeyManager.getInstance().clear(getActivity());
-                return new AsyncTaskResult<>(null);
+                return new AsyncTaskResult<>((String) null);
             } catch (Exception e) {
                 return new AsyncTaskResult<>(e);
             }

@@ -25,7 +25,7 @@ class PayLetterSettleListener(private val activity: ZalbeNixChargeActivity, priv
 
             // An empty mapped message falls back to rspMsg from result, URL-decoded as UTF-8.
             var errorMsg = activity.errorMessage(message)
-            if (errorMsg.isEmpty()) {
+            if (errorMsg.isNullOrEmpty()) {
                 // Any parse or decode failure, or a missing rspMsg, leaves errorMsg empty.
                 try {
                     var string = result.replace("payletterresult://", "")

@@ -70,14 +70,14 @@ class ZalbeNixAgreementActivity : ZalbeNixBaseActivity() {
          * (needCheckServerStatus), and successServerStatus(true) starts it. The progress dialog is
          * shown in both cases.
          */
-        if (!getZalbeNixHce().isIssuedStatus) {
+        if (!zalbeNixHce.isIssuedStatus) {
             getTerms()
         }
 
     }
 
     override fun needCheckServerStatus(): Boolean {
-        return getZalbeNixHce().isIssuedStatus
+        return zalbeNixHce.isIssuedStatus
     }
 
     override fun successServerStatus(start: Boolean) {
@@ -173,7 +173,7 @@ class ZalbeNixAgreementActivity : ZalbeNixBaseActivity() {
     }
 
     private fun getTerms(){
-        getZalbeNixHce().getZalbenixTermsUrl(object: ZalbeNixListener {
+        zalbeNixHce.getZalbenixTermsUrl(object: ZalbeNixListener {
             override fun onResult(kind: Int, code: Int, msg: String?) {
                 if (code == 0){
                     // msg is read as a JSON object of string values. The terms list is fetched
@@ -192,12 +192,12 @@ class ZalbeNixAgreementActivity : ZalbeNixBaseActivity() {
                                 // inside runOnUiThread.
                                 override fun onResponse(call: Call, response: Response) {
                                     stopProgressDialog()
-                                    val body = response.body()
+                                    val body = response.body
                                     if(response.isSuccessful && body != null){
 
                                         val jsonResponse = body.string()
 
-                                        val zalbenixAgreeDataList = Gson().fromJson(jsonResponse, LicenseList::class.java).dataList
+                                        val zalbenixAgreeDataList = Gson().fromJson(jsonResponse, LicenseList::class.java).zalbenixAgreeDataList
                                         agreeLayoutList.clear()
                                         runOnUiThread {
                                             zalbenixAgreeDataList.forEach{
@@ -275,7 +275,7 @@ class ZalbeNixAgreementActivity : ZalbeNixBaseActivity() {
             // the list. With codes, only the selection is sent.
             if(requestLicenseCodes.isEmpty()) {
                 runOnUiThread { showProgressDialog() }
-                getZalbeNixHce().setPersonalProvision(
+                zalbeNixHce.setPersonalProvision(
                     authData(this, "gender"),
                     authData(this, "name"),
                     authData(this, "birth"),
@@ -306,7 +306,7 @@ class ZalbeNixAgreementActivity : ZalbeNixBaseActivity() {
                     })
             }else{
                 runOnUiThread { showProgressDialog() }
-                getZalbeNixHce().setPersonalProvisionSelection(
+                zalbeNixHce.setPersonalProvisionSelection(
                     sb.toString(),
                     object : ZalbeNixListener {
                         override fun onResult(kind: Int, code: Int, msg: String?) {

@@ -41,7 +41,7 @@ class ZalbeNixCancelWithdrawActivity: ZalbeNixBaseActivity() {
         runOnUiThread {
             showProgressDialog()
         }
-        getZalbeNixHce().unRegMember("3", object : ZalbeNixListener {
+        zalbeNixHce.unRegMember("3", object : ZalbeNixListener {
                 override fun onResult(code: Int, result: Int, message: String?) {
                     runOnUiThread {
                         // The progress dialog is dismissed before the result is checked, so it

@@ -444,8 +444,8 @@ class ZalbeNixChangeDiscountTypeActivity : ZalbeNixBaseActivity() {
 
                             override fun onResponse(call: Call, response: Response) {
                                 stopProgressDialog()
-                                if (response.isSuccessful && response.body() != null) {
-                                    val responseBody = response.body()!!.string()
+                                if (response.isSuccessful && response.body != null) {
+                                    val responseBody = response.body!!.string()
                                     val (_, _, list) = Gson().fromJson(responseBody, LicenseList::class.java)
                                     val agree = StringBuilder()
                                     list.forEach { license ->

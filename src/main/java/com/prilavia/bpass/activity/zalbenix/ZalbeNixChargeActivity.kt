@@ -127,15 +127,15 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
 
         // An empty field skips the clamping and rounding below, but the fee is still computed from
         // fragment.chargeAmount.
-        var charge = fragment.chargeAmountView.chargeAmount.text.toString()
-        var chargeAmount = fragment.chargeAmount
+        var charge = fragment.getChargeAmountView().chargeAmount.text.toString()
+        var chargeAmount = fragment.getChargeAmount()
 
         if (charge.isNotEmpty()) {
             // Clamps the amount into minimumCharge..90000. Both the field and the local values are
             // replaced, so the fee below uses the clamped amount.
             if (chargeAmount < fragment.minimumCharge) {
-                fragment.chargeAmountView.chargeAmount.setText(StringUtils.moneyFormat(fragment.minimumCharge.toLong()))
-                fragment.chargeAmountView.chargeAmount.setSelection(fragment.chargeAmountView.chargeAmount.text.length)
+                fragment.getChargeAmountView().chargeAmount.setText(StringUtils.moneyFormat(fragment.minimumCharge.toLong()))
+                fragment.getChargeAmountView().chargeAmount.setSelection(fragment.getChargeAmountView().chargeAmount.text.length)
                 ToastUtils.show(
                     this,
                     getString(R.string.bpass_traffic_charge_min, StringUtils.moneyFormat(fragment.minimumCharge.toLong()))
@@ -143,8 +143,8 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
                 charge = fragment.minimumCharge.toString()
                 chargeAmount = fragment.minimumCharge
             } else if (chargeAmount > 90000) {
-                fragment.chargeAmountView.chargeAmount.setText(StringUtils.moneyFormat(90000))
-                fragment.chargeAmountView.chargeAmount.setSelection(fragment.chargeAmountView.chargeAmount.text.length)
+                fragment.getChargeAmountView().chargeAmount.setText(StringUtils.moneyFormat(90000))
+                fragment.getChargeAmountView().chargeAmount.setSelection(fragment.getChargeAmountView().chargeAmount.text.length)
                 ToastUtils.show(
                     this,
                     getString(R.string.bpass_traffic_charge_max, StringUtils.moneyFormat(90000))
@@ -162,13 +162,13 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
         // 1000원 단위로 반올림
         if (charge.isNotEmpty() && chargeAmount % 1000 > 0) {
             chargeAmount = (Math.rint(chargeAmount / 1000.0) * 1000).toInt()
-            fragment.chargeAmountView.chargeAmount.setText(chargeAmount.toString())
+            fragment.getChargeAmountView().chargeAmount.setText(chargeAmount.toString())
         }
 
         // Card charges take the fee rate from getInfo(!isSettle). Other methods use the rate
         // stored directly in feeInfo.
         val percentage =
-            if (fragment is ChargeCardFragment) fragment.feeInfo?.getInfo(!fragment.isSettle)?.prepaidFee!!.toInt() else fragment.feeInfo?.prepaidFee!!.toInt()
+            if (fragment is ChargeCardFragment) fragment.feeInfo?.getInfo(!fragment.isSettle())?.prepaidFee!!.toInt() else fragment.feeInfo?.prepaidFee!!.toInt()
         // Integer percentage that truncates: 10,000 at 2 gives a fee of 200 and a total of 10,200.
         // 9,950 at 3 gives 298, not 298.5.
         val fee = chargeAmount * percentage / 100
@@ -179,7 +179,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
         fragment.feeInfo!!.prepaidChargeAmount = prepaidChargeAmount.toString()
 
         runOnUiThread {
-            fragment.chargeAmountView.chargeFee.text =
+            fragment.getChargeAmountView().chargeFee.text =
                 getString(R.string.bpass_traffic_charge_fee, fragment.feeInfo!!.prepaidFee.toFloat())
             if (charge.isNotEmpty()) {
                 binding.charge.text = String.format(
@@ -188,10 +188,10 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
                     getString(R.string.won),
                     getString(R.string.bpass_traffic_charge_money)
                 )
-                fragment.chargeAmountView.fee.text = String.format("(+%s)", StringUtils.moneyFormat(fee.toLong()))
+                fragment.getChargeAmountView().fee.text = String.format("(+%s)", StringUtils.moneyFormat(fee.toLong()))
             } else {
                 binding.charge.setText(R.string.bpass_traffic_charge_money)
-                fragment.chargeAmountView.fee.text = ""
+                fragment.getChargeAmountView().fee.text = ""
             }
         }
 
@@ -217,7 +217,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
             val amount = it.prepaidChargeAmount.toInt() - fee
 
             showProgressDialog()
-            zalbeNixHce.setChargeWithPayLetter1(amount, fee, it.storeCode, it.key, "00", ChargePhoneListener(this))
+            zalbeNixHce.setChargeWithPayLetter1(amount, fee, it.storeCode, it.key, "00", PhoneSettleRequestListener(this))
         }
     }
 
@@ -228,13 +228,13 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
 
             // Uses the same getInfo variant as the fee rate in requestFeeInfo. If it returns null,
             // no request is made.
-            val feeInfo = it.getInfo(!chargeCardFragment.isSettle)
+            val feeInfo = it.getInfo(!chargeCardFragment.isSettle())
             feeInfo?.let { safeFeeInfo ->
                 showProgressDialog()
 
                 //신용은 storeCode, 체크/기프트는 checkStoreCode를 사용.
                 val storeCode =
-                    if (chargeCardFragment.isCredit)
+                    if (chargeCardFragment.isCredit())
                         safeFeeInfo.storeCode
                     else
                         safeFeeInfo.checkStoreCode
@@ -245,11 +245,11 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
                     storeCode,
                     safeFeeInfo.key,
                     "00",
-                    if (chargeCardFragment.isCredit)
+                    if (chargeCardFragment.isCredit())
                         "Y"
                     else
                         "N",
-                    ChargeCardSettleListener(this)
+                    CardSettleRequestListener(this)
                 )
             }
         }
@@ -259,8 +259,8 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
         chargeCardFragment.feeInfo?.let {
             val fee = it.prepaidFeeAmount.toInt()
             val amount = it.prepaidChargeAmount.toInt() - fee
-            val cardCompany = if (chargeCardFragment.isCredit) "Y" else "N"
-            val cardInfo = chargeCardFragment.cardInfo
+            val cardCompany = if (chargeCardFragment.isCredit()) "Y" else "N"
+            val cardInfo = chargeCardFragment.getCardInfo()
 
             showProgressDialog()
             // The RSA key is fetched first. The listener carries the amount, fee, card flag and
@@ -275,7 +275,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
             val amount = it.prepaidChargeAmount.toInt() - fee
 
             //신용은 storeCode, 체크/기프트는 checkStoreCode를 사용.
-            val isCredit = chargeCardFragment.isCredit
+            val isCredit = chargeCardFragment.isCredit()
 
             showProgressDialog()
             zalbeNixHce.setChargeCardWithSettle2(
@@ -284,7 +284,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
                 fee,
                 "00",
                 if (isCredit) it.storeCode else it.checkStoreCode,
-                ChargeCardSettle2Listener(this)
+                CardSettleResultListener(this)
             )
         }
     }
@@ -302,7 +302,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
                 0,
                 "00",
                 it.storeCode,
-                ChargeBankSettle2Listener(this)
+                BankSettleResultListener(this)
             )
         }
     }
@@ -321,7 +321,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
                 "00",
                 it.storeCode,
                 it.key,
-                ChargePhoneLetter2Listener(this, result)
+                PayLetterSettleListener(this, result)
             )
         }
     }
@@ -344,7 +344,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
         // progress dialog is shown.
         start.takeIf { it }?.run {
             showProgressDialog()
-            Thread(ServerStatusRunnable(this@ZalbeNixChargeActivity)).start()
+            Thread(FeeInfoRequestRunnable(this@ZalbeNixChargeActivity)).start()
         }
     }
 

@@ -51,7 +51,7 @@ class ZalbeNixDeductionActivity : ZalbeNixBaseActivity() {
                                 showProgressDialog()
                                 Thread {
                                     // Close the screen once the registration state has changed
-                                    getZalbeNixHce().getCheckDeductionIsReg(object: ZalbeNixListener{
+                                    zalbeNixHce.getCheckDeductionIsReg(object: ZalbeNixListener{
                                         override fun onResult(requestId: Int, resultCode: Int, body: String?) {
                                             stopProgressDialog()
                                             if(resultCode == 0){
@@ -123,7 +123,7 @@ class ZalbeNixDeductionActivity : ZalbeNixBaseActivity() {
 
     fun checkDeduction(){
         showProgressDialog()
-        getZalbeNixHce().getCheckDeductionIsReg(object: ZalbeNixListener{
+        zalbeNixHce.getCheckDeductionIsReg(object: ZalbeNixListener{
             override fun onResult(requestId: Int, resultCode: Int, body: String?) {
                 stopProgressDialog()
                 if(resultCode == 0){
@@ -135,7 +135,7 @@ class ZalbeNixDeductionActivity : ZalbeNixBaseActivity() {
     }
 
     private fun getDeductionUrl(){
-        getZalbeNixHce().getCardInfo(object: ZalbeNixListener{
+        zalbeNixHce.getCardInfo(object: ZalbeNixListener{
             override fun onResult(requestId: Int, resultCode: Int, body: String?) {
                 if(resultCode == 0)
                 {
@@ -145,7 +145,7 @@ class ZalbeNixDeductionActivity : ZalbeNixBaseActivity() {
                     log("소득공제 할 카드 번호 : "+number)
 
                     showProgressDialog()
-                    getZalbeNixHce().getDeductionUrl(number, object: ZalbeNixListener{
+                    zalbeNixHce.getDeductionUrl(number, object: ZalbeNixListener{
                         override fun onResult(requestId: Int, resultCode: Int, data: String?) {
                             stopProgressDialog()
                             if(resultCode == 0)

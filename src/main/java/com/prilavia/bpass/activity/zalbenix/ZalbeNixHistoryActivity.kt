@@ -212,7 +212,7 @@ class ZalbeNixHistoryActivity : ZalbeNixBaseActivity() {
         }
 
         runOnUiThread { showProgressDialog() }
-        getZalbeNixHce().getMonthlyUseList(
+        zalbeNixHce.getMonthlyUseList(
             page,
             startDate,
             endDate,

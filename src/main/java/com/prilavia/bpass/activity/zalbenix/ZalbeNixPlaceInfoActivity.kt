@@ -49,7 +49,7 @@ class ZalbeNixPlaceInfoActivity : ZalbeNixBaseActivity() {
     }
 
     private fun requestInfoPlace() {
-        getZalbeNixHce().getInfoPlace { type: Int, resultCode: Int, json: String ->
+        zalbeNixHce.getInfoPlace { type: Int, resultCode: Int, json: String ->
             if (resultCode == 0) {
                 val hashMap: Map<String, String> = Gson().fromJson(json, object : TypeToken<Map<String, String>>(){}.type)
                 // The info call yields only a URL. The body text of that page is itself JSON, and
@@ -150,8 +150,8 @@ class ZalbeNixPlaceInfoActivity : ZalbeNixBaseActivity() {
                 rootLayout = convertView
             }
             val placeinfo = getChild(groupPosition, childPosition)
-            binding.title.text = placeinfo.subTitle
-            binding.contents.text = placeinfo.contents
+            binding.title.text = placeinfo.SubTitle
+            binding.contents.text = placeinfo.Contents
             return rootLayout
         }
 

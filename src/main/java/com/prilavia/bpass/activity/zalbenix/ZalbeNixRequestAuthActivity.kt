@@ -246,7 +246,7 @@ class ZalbeNixRequestAuthActivity : BaseActivity() {
                     // Each value is parsed as a signed JWT credential, and the subject claim named
                     // by the attribute is copied into the result under that same name.
                     val verifiable = VerifiableSignedJWT.toVerifiable(SignedJWT.parse(vc)) as VerifiableCredential
-                    val data = verifiable.credentialSubject
+                    val data = verifiable.getCredentialSubject<Map<String, *>>()
                     when (val value = data[attr.name]) {
                         is String -> {
                             intent.putExtra(attr.name, value)

@@ -1383,7 +1383,7 @@ public enum SQLiteHandler {
 				String tag = cursor.getString(cursor.getColumnIndex("tag"));
 				String wdate = cursor.getString(cursor.getColumnIndex("wdate"));
 				String udate = cursor.getString(cursor.getColumnIndex("udate"));
-				dataList.add(new DataSessionKey(ntep, session_key, use_yn, sync_yn, tag, wdate, udate));
+				dataList.add(new DataSessionKey(ntep, session_key, use_yn, sync_yn, tag, cursor.getString(cursor.getColumnIndex("crdnoCrtRnnoVl")), wdate, udate));
 			}
 		} catch(Exception e) {
 			DebugLog.e(e);

@@ -116,7 +116,7 @@ public enum ZalbenixNetwork {
 	/**
 	 * Uses the default 20000 ms timeout for both connect and read.
 	 */
-	public String postMessage(String path,  Map<String, String> params){
+	public String postMessage(String path,  Map<String, String> params) throws ZalbenixException, NetworkException {
 		try {
 			return postMessage(path, params, timeout);
 		} catch (Exception e) {
@@ -124,7 +124,7 @@ public enum ZalbenixNetwork {
 		}
 	}
 
-	public String postMessage(String path, Map<String, String> params, int timeOut) {
+	public String postMessage(String path, Map<String, String> params, int timeOut) throws ZalbenixException, NetworkException {
 		try {
 			String data = Utility.getPostData(params);
 			return postMessage(path, data, timeOut); 
@@ -133,7 +133,7 @@ public enum ZalbenixNetwork {
 		}
 	}
 
-	public String postMessage(String path, JSONObject params){
+	public String postMessage(String path, JSONObject params) throws ZalbenixException, NetworkException {
 		try {
 			return postMessage(path, params.toString(), timeout);
 		} catch (Exception e) {
@@ -141,7 +141,7 @@ public enum ZalbenixNetwork {
 		}
 	}
 	
-	public String postMessage(String path, JSONArray params){
+	public String postMessage(String path, JSONArray params) throws ZalbenixException, NetworkException {
 		try {
 			return postMessage(path, params.toString(), timeout);
 		} catch (Exception e) {
@@ -153,7 +153,7 @@ public enum ZalbenixNetwork {
 	 * The request is sent before it is logged. The log tries JSONObject, then JSONArray, then
 	 * prints the raw text as form data.
 	 */
-	public String postMessage(String path, String requestString, int timeOut) 
+	public String postMessage(String path, String requestString, int timeOut) throws ZalbenixException, NetworkException
 	{
 		String response = "";
 

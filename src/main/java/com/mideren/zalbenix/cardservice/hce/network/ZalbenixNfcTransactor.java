@@ -558,7 +558,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 	 */
 	public JSONObject DexpUpdate(String cardNumber, String idCenter, String rqstDtti, String rEp, String algEp,
 								 String vkEp, String balEp, String ntEp, String sign1, String mobSttMeanCd, String mchtNo,
-								 String etrChnlMchtNo, String pmt, String pmtValue) throws ZalbenixException, JSONException {
+								 String etrChnlMchtNo, String pmt, String pmtValue) throws ZalbenixException, JSONException, NetworkException {
 		DebugLog.d(LOG_TAG, "NFCTransactor DexpUpdate call!!");
 
 		Map<String, String> requestMap = new LinkedHashMap<>();
@@ -606,7 +606,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 	 * so the server is never told of a change that did not happen.
 	 */
 	@Override
-	public void DexpUpdate2nd() throws ZalbenixException,JSONException {
+	public void DexpUpdate2nd() throws ZalbenixException,JSONException, NetworkException {
 
 		long ReturnDexpUpdate2nd = mChipManager.jeonjuUpdateParameter(updateData);
 		Log.d(LOG_TAG, "UpdateParameter(만기일 변경) return: " + ReturnDexpUpdate2nd);
@@ -642,7 +642,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 	/**
 	 * Reports the chip write to the server, then goes on to the purchase record steps.
 	 */
-	public void DexpUpdate2nd(String cardNumber, String rqstDtti, String appUptYn, String mobSttMeanCd, String mchtNo, String etrChnlMchtNo, String rtryPrc, String pmt, String pmtValue) throws ZalbenixException, JSONException {
+	public void DexpUpdate2nd(String cardNumber, String rqstDtti, String appUptYn, String mobSttMeanCd, String mchtNo, String etrChnlMchtNo, String rtryPrc, String pmt, String pmtValue) throws ZalbenixException, JSONException, NetworkException {
 		DebugLog.d(LOG_TAG, "NFCTransactor DexpUpdate2nd call!!");
 
 		Map<String, String> requestMap = new LinkedHashMap<>();
@@ -686,7 +686,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 	 * getChallenge must run first: it fills updateData with the value read as getCrn below.
 	 */
 	@Override
-	public void ticketInfoUpdate() throws ZalbenixException, JSONException {
+	public void ticketInfoUpdate() throws ZalbenixException, JSONException, NetworkException {
 		long ReturnGetChallenge = mChipManager.getChallenge(updateData);
 		Log.d(LOG_TAG, "GetChallenge return: " + ReturnGetChallenge);
 
@@ -729,7 +729,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 	 */
 	public void ticketInfoUpdate(String cardNumber, String rqstDtti, String mobSttMeanCd, String etrChnlMchtNo,
 								 String appendRecordSvcDv, String prcDt, String idCenter, String idEp, String cr, String keyNo,
-								 String apduHeader, String signDataLength, String signData) throws ZalbenixException, JSONException {
+								 String apduHeader, String signDataLength, String signData) throws ZalbenixException, JSONException, NetworkException {
 		DebugLog.d(LOG_TAG, "NFCTransactor ticketInfoUpdate call!!");
 
 		Map<String, String> requestMap = new LinkedHashMap<>();
@@ -771,7 +771,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 	 * report.
 	 */
 	@Override
-	public void ticketInfoUpdate2nd() throws ZalbenixException, JSONException {
+	public void ticketInfoUpdate2nd() throws ZalbenixException, JSONException, NetworkException {
 
 		long AppendRecordReturn = mChipManager.appendRecord(updateData);
 		Log.d(LOG_TAG, "appendRecord return: " + AppendRecordReturn);
@@ -802,7 +802,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 	 * which ends the card session.
 	 */
 	public void ticketInfoUpdate2nd(String cardNumber, String rqstDtti, String mobSttMeanCd, String etrChnlMchtNo,
-									String appendRecordSvcDv, String appUptYn, String hsmMobSeq) throws ZalbenixException, JSONException {
+									String appendRecordSvcDv, String appUptYn, String hsmMobSeq) throws ZalbenixException, JSONException, NetworkException {
 		DebugLog.d(LOG_TAG, "NFCTransactor ticketInfoUpdate2nd call!!");
 
 		Map<String, String> requestMap = new LinkedHashMap<>();

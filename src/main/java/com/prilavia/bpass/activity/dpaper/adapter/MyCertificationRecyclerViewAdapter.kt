@@ -159,7 +159,7 @@ class MyCertificationRecyclerViewAdapter (private val mContext: Context, private
     }
 
     // 체크된 문서 ID를 모아놓는다.
-    fun getCheckDocId() : ArrayList<DocIdVo> {
+    val checkDocId : ArrayList<DocIdVo> get() {
         var checkDocIdList = ArrayList<DocIdVo>()
 
         for(docVo in items) {
@@ -174,7 +174,7 @@ class MyCertificationRecyclerViewAdapter (private val mContext: Context, private
     }
 
     // 체크된 데이터
-    fun getCheckData() : ArrayList<DistributionsVo> {
+    val checkData: ArrayList<DistributionsVo> get() {
         var checkList = ArrayList<DistributionsVo>()
 
         for(checkVO in items) {

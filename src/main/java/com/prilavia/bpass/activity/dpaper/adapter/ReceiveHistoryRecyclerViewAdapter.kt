@@ -390,7 +390,7 @@ class ReceiveHistoryRecyclerViewAdapter(
      * Collects checked entries in group order, then in order within each group. Both branches add
      * the same way, so a group of one behaves like any other group.
      */
-    fun getCheckData(): ArrayList<DistributionsVo> {
+    val checkData: ArrayList<DistributionsVo> get() {
         val checkList = ArrayList<DistributionsVo>()
         items.forEach {
             if (it.size == 1) {
@@ -413,7 +413,7 @@ class ReceiveHistoryRecyclerViewAdapter(
      * Counts entries, not rows. For groups sized 1, 3 and 2 this returns 6, while getItemCount()
      * returns 3.
      */
-    fun getTotalItemCount(): Int {
+    val totalItemCount: Int get() {
         var count = 0
         items.forEach {
             if (it.size == 1) {

@@ -35,9 +35,8 @@ class SendCertificationRecyclerViewAdapter(private val mContext: Context,
 
 
             holder.binding.apply {
-                // this@apply refers to the DistributionsVo item, not the binding that is the inner
-                // receiver.
-                val diff = TimeConvert.checkExpireDate(this@apply.issuDt, presentnPosblDt)
+                // issuDt and presentnPosblDt resolve to the DistributionsVo item, the outer receiver.
+                val diff = TimeConvert.checkExpireDate(issuDt, presentnPosblDt)
                 // Any value below 1, zero included, is shown as expired.
                 if (diff < 1) {
                     //유효기간 만료
@@ -60,7 +59,7 @@ class SendCertificationRecyclerViewAdapter(private val mContext: Context,
                 val exSdf = SimpleDateFormat("yyyy. M. d. H:mm", Locale.getDefault())
                 issuerDate.text = mContext.getString(R.string.dpaper_certi_issuer_date,
                         TimeConvert.convertDateFormatTimeNoTimezone(
-                                this@apply.issuDt, preSdf, exSdf))
+                                issuDt, preSdf, exSdf))
             }
         }
     }

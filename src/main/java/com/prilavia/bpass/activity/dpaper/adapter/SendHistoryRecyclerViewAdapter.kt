@@ -274,7 +274,7 @@ class SendHistoryRecyclerViewAdapter(private var mContext:Context, private var i
         return items.size
     }
 
-    private fun sendDPaperView(docId: String, packageId: String?){
+    private fun sendDPaperView(docId: String, packageId: String){
         callFragment.sendEDocActivity(docId, packageId)
     }
 
@@ -307,7 +307,7 @@ class SendHistoryRecyclerViewAdapter(private var mContext:Context, private var i
      * Checked entries are flattened in group order, so the result can be longer than the number of
      * rows.
      */
-    fun getCheckData(): ArrayList<DistributionsVo> {
+    val checkData: ArrayList<DistributionsVo> get() {
         val checkList = ArrayList<DistributionsVo>()
         items.forEach { sendDistributionsVos ->
             if(sendDistributionsVos.size == 1){
@@ -330,7 +330,7 @@ class SendHistoryRecyclerViewAdapter(private var mContext:Context, private var i
      * This counts entries, not rows: groups of sizes 1 and 3 give 4 here, while getItemCount gives
      * 2.
      */
-    fun getTotalItemCount(): Int{
+    val totalItemCount: Int get() {
         var cnt = 0
         items.forEach { sendDistributionsVos ->
             cnt += sendDistributionsVos.size

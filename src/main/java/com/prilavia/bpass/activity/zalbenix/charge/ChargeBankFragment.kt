@@ -25,10 +25,10 @@ class ChargeBankFragment private constructor(): ChargeBaseFragment() {
         val arg = arguments
         arg?.apply {
             val feeInfo = getSerializable("store_code") as FeeInfo
-            setFeeInfo(feeInfo)
+            this@ChargeBankFragment.feeInfo = feeInfo
 
             val minimumCharge = getInt("minimum_charge", 1000)
-            setMinimumCharge(minimumCharge)
+            this@ChargeBankFragment.minimumCharge = minimumCharge
 
             // If arguments are null, chargeUnit stays unset and onCreateView throws on first
             // access.
@@ -37,7 +37,7 @@ class ChargeBankFragment private constructor(): ChargeBaseFragment() {
 
         // The host activity must implement ChargeFeeInfoImpl, or this cast throws
         // ClassCastException.
-        setFeeInfoImpl(activity as ChargeFeeInfoImpl)
+        feeInfoImpl = activity as ChargeFeeInfoImpl
     }
 
     override fun onCreateView(
@@ -83,7 +83,7 @@ class ChargeBankFragment private constructor(): ChargeBaseFragment() {
     override fun requestFeeInfo() {
         feeInfoImpl.requestFeeInfo(this) {
             // The fetched value replaces the FeeInfo passed in the arguments.
-            setFeeInfo(it)
+            feeInfo = it
         }
     }
 

@@ -3,10 +3,10 @@ package com.prilavia.bpass.activity.zalbenix.charge
 import com.prilavia.bpass.activity.zalbenix.response.FeeInfo
 
 /**
- * The host fetches fee info and controls the charge button. The handler may receive null.
+ * The host fetches fee info and controls the charge button.
  */
 interface ChargeFeeInfoImpl {
-    fun requestFeeInfo(fragment: ChargeBaseFragment, successHandler: (FeeInfo?) -> Unit)
+    fun requestFeeInfo(fragment: ChargeBaseFragment, successHandler: (FeeInfo) -> Unit)
     fun changeChargeButtonEnable(enable: Boolean)
     fun changeChargeButtonVisibility(visibility: Int)
 }

@@ -27,9 +27,9 @@ class ChargePhoneFragment private constructor() : ChargeBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            setFeeInfo(it.getSerializable(PARAM_FEE_INFO) as FeeInfo)
+            feeInfo = it.getSerializable(PARAM_FEE_INFO) as FeeInfo
             // Falls back to 1000 when the arguments carry no minimum charge.
-            setMinimumCharge(it.getInt(PARAM_MINIMUM_CHARGE, 1000))
+            minimumCharge = it.getInt(PARAM_MINIMUM_CHARGE, 1000)
             // onCreateView() reads chargeUnit, so the arguments must include it or that read
             // throws UninitializedPropertyAccessException.
             chargeUnit = it.getSerializable(PARAM_CHARGE_UNIT) as Array<ChargeUnit>
@@ -37,7 +37,7 @@ class ChargePhoneFragment private constructor() : ChargeBaseFragment() {
 
         // The host activity must implement ChargeFeeInfoImpl, or this cast throws
         // ClassCastException.
-        setFeeInfoImpl(activity as ChargeFeeInfoImpl)
+        feeInfoImpl = activity as ChargeFeeInfoImpl
 
 
     }
@@ -45,7 +45,7 @@ class ChargePhoneFragment private constructor() : ChargeBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentChargePhoneBinding.inflate(inflater, container, false)
         setChargeAmountView(chargeUnit)
-        getFeeInfoImpl().changeChargeButtonEnable(true)
+        feeInfoImpl.changeChargeButtonEnable(true)
         return binding.root
     }
 
@@ -62,8 +62,8 @@ class ChargePhoneFragment private constructor() : ChargeBaseFragment() {
 
     override fun requestFeeInfo() {
         // The returned fee info replaces whatever create() supplied.
-        getFeeInfoImpl().requestFeeInfo(this) {
-            setFeeInfo(it)
+        feeInfoImpl.requestFeeInfo(this) {
+            feeInfo = it
         }
     }
 

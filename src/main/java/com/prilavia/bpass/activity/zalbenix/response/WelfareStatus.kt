@@ -19,6 +19,6 @@ data class WelfareStatus(
      * Derived from regDvCd on every read rather than stored, so it always follows the serialized
      * code.
      */
-    val welfareDiscountType: UserInfoLookup.WelfareDiscountType
+    val welfareDiscountType: UserInfoLookup.WelfareDiscountType?
         get() = UserInfoLookup.WelfareDiscountType.codeOf(this.regDvCd)
 }

@@ -65,7 +65,7 @@ data class AttestationVo(
     override fun cardEndColor(): String? = card?.end_color
     override fun cardTextColor(): String? = card?.text_color
     override fun usage() = info?.usage
-    override fun type() = Type.Attestator
+    override fun type() = CommonItemBase.Type.Attestator
     override fun priority() = priority
     override fun guide() = info?.guide
     override fun inquiryUrl() = info?.inquiryUri

@@ -119,15 +119,15 @@ class ServiceInfoDataVo (
         return priority
     }
 
-    override fun guide(): String {
+    override fun guide(): String? {
         return info.guide
     }
 
-    override fun inquiryUrl(): String {
+    override fun inquiryUrl(): String? {
         return info.inquiryUri
     }
 
-    override fun inquiryDesc(): String {
+    override fun inquiryDesc(): String? {
         return info.inquiryDesc
     }
 

@@ -1,0 +1,68 @@
+package com.prilavia.bpass.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.prilavia.bpass.R;
+
+/**
+ * A view binding for the layout file `{@value com.prilavia.bpass.R.layout.list_item_card_detail}`.
+ */
+public final class ListItemCardDetailBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView cardBackground;
+
+  private ListItemCardDetailBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView cardBackground) {
+    this.rootView = rootView;
+    this.cardBackground = cardBackground;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListItemCardDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ListItemCardDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.list_item_card_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ListItemCardDetailBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.card_background;
+      ImageView cardBackground = rootView.findViewById(id);
+      if (cardBackground == null) {
+        break missingId;
+      }
+
+      return new ListItemCardDetailBinding((ConstraintLayout) rootView, cardBackground);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
