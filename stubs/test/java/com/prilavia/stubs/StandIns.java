@@ -33,7 +33,12 @@ public class StandIns extends RunListener {
     /** Stand-in per host name (the Host header without its port). */
     static final Map<String, Dispatcher> ROUTES = new LinkedHashMap<>();
 
-    static { ROUTES.put("auth.service.example", new AuthStandIn()); }
+    static {
+        ROUTES.put("auth.service.example", new AuthStandIn());
+        BlockchainStandIn chain = new BlockchainStandIn();
+        ROUTES.put(BlockchainStandIn.NODE_HOST, chain);
+        ROUTES.put(BlockchainStandIn.DELEGATOR_HOST, chain);
+    }
 
     private static final List<MockWebServer> servers = new ArrayList<>();
 
@@ -94,7 +99,10 @@ public class StandIns extends RunListener {
     static class Router extends Dispatcher {
         @Override
         public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-            String host = request.getHeader("Host");
+            String host = request.getHeader(":authority");
+            if (host == null) {
+                host = request.getHeader("Host");
+            }
             if (host == null) {
                 host = request.getRequestUrl().host();
             }

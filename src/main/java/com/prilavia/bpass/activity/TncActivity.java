@@ -309,7 +309,7 @@ public class TncActivity extends BaseActivity {
                      ein = identity.getEIN(address).send();
                      this.onProgressUpdate(90);
                      String metaId = delegator.einToDid(ein);
-                     if (Boolean.valueOf(KeyManager.getInstance().setIdentity(getActivity(), metaId, address))) {
+                     if (Boolean.valueOf(KeyManager.getInstance().setIdentity(getActivity(), metaId, mnemonic))) {
                          if (mnemonic != null) {
                              try {
                                  delegator.addPublicKeyDelegated(getActivity());

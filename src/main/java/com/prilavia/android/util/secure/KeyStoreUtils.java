@@ -1,6 +1,5 @@
 package com.prilavia.android.util.secure;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
@@ -384,8 +383,16 @@ public class KeyStoreUtils {
         }
 
         private static File fileOf(String alias) throws KeyStoreException {
-            // Calls without a Context (get, sign, verify) use the application of the process.
-            Context context = appContext != null ? appContext : ActivityThread.currentApplication();
+            Context context = appContext;
+            if (context == null) {
+                // Calls without a Context (get, sign, verify) before any create use the
+                // application of the process (ActivityThread is not in the public SDK).
+                try {
+                    context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new KeyStoreException("No application context for the software key store", e);
+                }
+            }
             if (context == null) {
                 throw new KeyStoreException("No application context for the software key store");
             }

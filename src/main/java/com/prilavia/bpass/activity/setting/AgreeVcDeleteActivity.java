@@ -280,7 +280,7 @@ public class AgreeVcDeleteActivity extends BaseActivity implements View.OnClickL
                     ServiceDataSet instance = ServiceDataSet.getInstance();
                     Set<String> allIssuedAA = instance.getAllIssuedAA();
                     for (String tag : allIssuedAA) {
-                        Set<VerifiableCredential> vcList1 = new HashSet<>(instance.getVC((tag)).values());
+                        Set<String> vcList1 = new HashSet<>(instance.getVC((tag)).values());
                         List<VerifiableCredential> vcList2 = instance.getVerifiableCredentialList(vcList1);
                         if (vcList2.size() > 0) {
                             // One tag per attestation tag, e.g. "abc" becomes "abc_revoke", so
