@@ -55,23 +55,29 @@ public class StandIns extends RunListener {
         HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0).commonName("Stand-in CA").build();
         HeldCertificate.Builder server = new HeldCertificate.Builder().signedBy(ca).commonName("localhost")
                 .addSubjectAlternativeName("127.0.0.1");
+        // The names in stubs/hosts answer at this address (-Dstandin.ip lets two runs share a machine).
+        String ip = System.getProperty("standin.ip", "127.0.0.1");
+        StringBuilder hosts = new StringBuilder();
         for (String line : Files.readAllLines(Paths.get("stubs/hosts"))) {
             String[] parts = line.trim().split("\\s+");
             if (parts.length == 2 && !line.startsWith("#")) {
                 server.addSubjectAlternativeName(parts[1]);
+                hosts.append(parts[1].equals("localhost") ? "127.0.0.1" : ip).append(' ').append(parts[1]).append('\n');
             }
         }
+        Files.write(Paths.get(System.getProperty("jdk.net.hosts.file")), hosts.toString().getBytes("UTF-8"));
+        registerStandIns();
         HeldCertificate serverCertificate = server.build();
         writeTrustStore(ca);
         HandshakeCertificates certificates = new HandshakeCertificates.Builder()
                 .heldCertificate(serverCertificate).build();
-        // One test JVM at a time owns port 443: another run on this machine is waited for.
+        // Another run that holds port 443 on this address is waited for.
         for (long deadline = System.currentTimeMillis() + 15 * 60_000; ; Thread.sleep(2000)) {
             MockWebServer https = new MockWebServer();
             https.useHttps(certificates.sslSocketFactory(), false);
             https.setDispatcher(new Router());
             try {
-                https.start(InetAddress.getByName("127.0.0.1"), 443);
+                https.start(InetAddress.getByName(ip), 443);
                 servers.add(https);
                 return;
             } catch (BindException busy) {
@@ -79,6 +85,26 @@ public class StandIns extends RunListener {
                 if (System.currentTimeMillis() > deadline) {
                     throw busy;
                 }
+            }
+        }
+    }
+
+    /** Registers each stand-in class of this package that names its hosts in a static HOSTS field. */
+    private static void registerStandIns() throws Exception {
+        java.io.File dir = new java.io.File(StandIns.class.getResource("StandIns.class").toURI()).getParentFile();
+        for (String name : dir.list()) {
+            if (!name.endsWith("StandIn.class")) {
+                continue;
+            }
+            Class<?> type = Class.forName(StandIns.class.getPackage().getName() + "." + name.replace(".class", ""));
+            try {
+                String[] names = (String[]) type.getField("HOSTS").get(null);
+                Dispatcher standIn = (Dispatcher) type.getDeclaredConstructor().newInstance();
+                for (String host : names) {
+                    ROUTES.putIfAbsent(host, standIn);
+                }
+            } catch (NoSuchFieldException registeredByName) {
+                // registered in the static block above
             }
         }
     }
