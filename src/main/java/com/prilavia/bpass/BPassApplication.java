@@ -65,12 +65,14 @@ public class BPassApplication extends Application implements IZalbenixApplicatio
 
         // Library manifests are not merged, so their start-up providers do not run: Firebase and
         // WorkManager are started here.
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
-                .setApplicationId(getString(R.string.google_app_id))
-                .setApiKey(getString(R.string.google_api_key))
-                .setGcmSenderId(getString(R.string.gcm_defaultSenderId))
-                .setProjectId(getString(R.string.project_id))
-                .build());
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId(getString(R.string.google_app_id))
+                    .setApiKey(getString(R.string.google_api_key))
+                    .setGcmSenderId(getString(R.string.gcm_defaultSenderId))
+                    .setProjectId(getString(R.string.project_id))
+                    .build());
+        }
         WorkManager.initialize(this, new Configuration.Builder().build());
 
         Stetho.initializeWithDefaults(this);

@@ -35,8 +35,8 @@ import java.util.List;
  * the user. StartChainTest uses its helpers.
  * The phone is a non-rooted release device, without touching SplashActivity's RootBeer check (it
  * would see this host as rooted: /usr/bin/su on the PATH, `which su`, getprop/mount output):
- * Build.TAGS is "release-keys" (Robolectric's is "robolectric"; "test-keys" counts as rooted), and
- * the forked JVM's PATH (surefire environmentVariables in the pom) holds no su, magisk, which,
+ * Build.TAGS is "release-keys" (PhoneEnvironment, before each test; "test-keys" counts as rooted),
+ * and the forked JVM's PATH (surefire environmentVariables in the pom) holds no su, magisk, which,
  * getprop or mount, so RootBeer's binary search and commands find nothing. Robolectric has no
  * root-manager apps installed, and RootBeer's JNI check can't load its library here.
  */

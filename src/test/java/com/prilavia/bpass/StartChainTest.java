@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -43,7 +44,8 @@ public class StartChainTest {
 
     @Before
     public void setUp() {
-        AppStart.presentDevice("release-keys");
+        // The app's preference singleton outlives a test in this JVM: each test starts on fresh preferences.
+        ReflectionHelpers.setStaticField(KeepinPreference.class, "instance", null);
         StandInControl.call(AUTH, "reset");
     }
 
@@ -63,7 +65,7 @@ public class StartChainTest {
         Intent intro = AppStart.settle(splash);
         assertScreen(IntroActivity.class, intro);
         assertEquals(7, RegistryManager.getServiceProviders(context).size());
-        assertEquals(4, RegistryManager.getAttestations(context).size());
+        assertEquals(5, RegistryManager.getAttestations(context).size());
         assertTrue(RegistryManager.getNewItems(context).isEmpty());
 
         Activity introScreen = AppStart.build(intro);

@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLSocket;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -79,6 +81,13 @@ public class StandIns extends RunListener {
             try {
                 https.start(InetAddress.getByName(ip), 443);
                 servers.add(https);
+                // One handshake now, before Robolectric puts Conscrypt first among the providers:
+                // the JDK's TLS tables initialised under Conscrypt break the server side.
+                HandshakeCertificates client = new HandshakeCertificates.Builder()
+                        .addTrustedCertificate(ca.certificate()).build();
+                try (SSLSocket socket = (SSLSocket) client.sslSocketFactory().createSocket(ip, 443)) {
+                    socket.startHandshake();
+                }
                 return;
             } catch (BindException busy) {
                 https.close();

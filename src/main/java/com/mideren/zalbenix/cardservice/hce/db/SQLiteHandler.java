@@ -1408,7 +1408,7 @@ public enum SQLiteHandler {
  				"        ,TRANS.wdate      as wdate " +
  				"FROM TRANS " +
  				"            WHERE TRANS.ntep IN (SELECT ZALBENIX_SESSION.ntep AS mobTrNo " +
- 				"													   FROM CASHBEE_SESSION " +
+ 				"													   FROM ZALBENIX_SESSION " +
  				" 													   LEFT JOIN PURSE ON ZALBENIX_SESSION.ntep = PURSE.ntep " +
  				" 												       WHERE ZALBENIX_SESSION.use_yn = 'Y' AND ZALBENIX_SESSION.sync_yn = 'N' " +
  				"													   AND PURSE.ntep IN (ZALBENIX_SESSION.ntep)) " +
@@ -1452,7 +1452,7 @@ public enum SQLiteHandler {
  				"        ,TOLLWAY.wdate        as wdate " +
  				"FROM TOLLWAY " +
  				"            WHERE TOLLWAY.ntep IN (SELECT ZALBENIX_SESSION.ntep AS mobTrNo " +
- 				"													   FROM CASHBEE_SESSION " +
+ 				"													   FROM ZALBENIX_SESSION " +
  				" 													   LEFT JOIN PURSE ON ZALBENIX_SESSION.ntep = PURSE.ntep " +
  				" 												       WHERE ZALBENIX_SESSION.use_yn = 'Y' AND ZALBENIX_SESSION.sync_yn = 'N' " +
  				"													   AND PURSE.ntep IN (ZALBENIX_SESSION.ntep)) " +
@@ -1488,7 +1488,7 @@ public enum SQLiteHandler {
  				"        ,PARKING.wdate        as wdate " +
  				"FROM PARKING " +
  				"            WHERE PARKING.ntep IN (SELECT ZALBENIX_SESSION.ntep AS mobTrNo " +
- 				"													   FROM CASHBEE_SESSION " +
+ 				"													   FROM ZALBENIX_SESSION " +
  				" 													   LEFT JOIN PURSE ON ZALBENIX_SESSION.ntep = PURSE.ntep " +
  				" 												       WHERE ZALBENIX_SESSION.use_yn = 'Y' AND ZALBENIX_SESSION.sync_yn = 'N' " +
  				"													   AND PURSE.ntep IN (ZALBENIX_SESSION.ntep)) " +

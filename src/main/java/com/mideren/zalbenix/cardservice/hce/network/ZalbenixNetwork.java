@@ -417,7 +417,7 @@ public enum ZalbenixNetwork {
 
 	public static final HostnameVerifier DO_VERIFY = new HostnameVerifier() {
       public boolean verify(String hostname, SSLSession session) {
-        String prefixURL = Common.CB_API_IS_REAL_SERVER ? "https://hce.zalbenix.co.kr" : "https://dev-hce.zalbenix.co.kr";
+        String prefixURL = Common.CB_API_IS_REAL_SERVER ? "https://hce.payment.example" : "https://dev-hce.payment.example";
         return prefixURL.substring(8).equals(hostname);
       }
     };

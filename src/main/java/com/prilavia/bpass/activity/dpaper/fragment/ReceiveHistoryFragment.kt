@@ -75,8 +75,8 @@ class ReceiveHistoryFragment : Fragment() {
     }
     override fun onResume() {
         PrintLog.e("onResume")
-        // While init is still true, read is never consulted. Returning from a document before any
-        // scroll only clears the check marks and does not reload.
+        // Check marks are cleared while init is still true; a document opened unread reloads the
+        // list from page 1 either way, so its new state shows.
         if(init) {
             listData.value?.let { list ->
                 list.forEach {
@@ -86,7 +86,8 @@ class ReceiveHistoryFragment : Fragment() {
                 }
             }
             adapter?.notifyDataSetChanged()
-        }else if(read){
+        }
+        if(read){
             currentPage = 1
             currentPosition = 0
             // Assumes at least one page has been loaded, because the value is dereferenced with

@@ -1,0 +1,198 @@
+package com.prilavia.bpass;
+
+import static com.prilavia.bpass.CoovTestSupport.build;
+import static com.prilavia.bpass.CoovTestSupport.nextStarted;
+import static com.prilavia.bpass.CoovTestSupport.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilavia.android.util.StringUtils;
+import com.prilavia.bpass.activity.MainActivity;
+import com.prilavia.bpass.activity.authVerify.RequestAuthActivity;
+import com.prilavia.bpass.activity.gate.GateDialogActivity;
+import com.prilavia.bpass.activity.pincode.VerifyPinActivity;
+import com.prilavia.stubs.StandInControl;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.crypto.MACVerifier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.web3j.crypto.Hash;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * Gate QR entry and the bank voucher balance on the home screen: a gate service opened from the
+ * home list shows its QR after the DID-auth sign-in, the QR is refreshed after its countdown with a
+ * fresh signature, and the voucher balance of the user's CI (or the error state) is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GateVoucherTest {
+
+    private static final String GATE = "6a0b67fc-cb45-11ea-9e0f-020c6496fbdc";
+    private static final String AUTH = "com.prilavia.stubs.AuthStandIn";
+    private static final String BANK = "com.prilavia.stubs.BankVoucherStandIn";
+    /** The CI of MainScreenSupport's signed-up user. */
+    private static final String CI = "ci-0001";
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        MainScreenSupport.freshPhone();
+        StandInControl.call(BANK, "reset");
+        MainScreenSupport.signedUpUser(context);
+    }
+
+    @Test
+    public void gateServiceOpensFromHomeAndShowsItsQr() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runUntil(() -> textView(main.getWindow().getDecorView(), "Library gate") != null, 10_000);
+        clickItemOf(textView(main.getWindow().getDecorView(), "Library gate"));
+        Intent open = nextStarted(main, 5_000);
+        assertEquals(GATE, open.getStringExtra("serviceId"));
+
+        GateDialogActivity gate = build(GateDialogActivity.class, open);
+        JsonObject qr = JsonParser.parseString(signInAndReadQr(gate)).getAsJsonObject();
+        JsonObject session = session(qr.get("state").getAsString());
+        assertEquals(GATE, session.get("service_id").getAsString());
+        assertEquals(session.get("code").getAsString(), qr.get("code").getAsString());
+        assertEquals(View.VISIBLE, gate.findViewById(R.id.countTime).getVisibility());
+    }
+
+    @Test
+    public void qrIsRefreshedWithANewSignatureAfterTheCountdown() throws Exception {
+        Intent open = new Intent(context, GateDialogActivity.class).putExtra("serviceId", GATE);
+        GateDialogActivity gate = Robolectric.buildActivity(GateDialogActivity.class, open).setup().get();
+        String first = signInAndReadQr(gate);
+
+        View refresh = gate.findViewById(R.id.refreshText);
+        assertEquals(View.INVISIBLE, refresh.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(302));
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(25, ((ImageView) gate.findViewById(R.id.qrCode)).getImageAlpha());
+
+        refresh.performClick();
+        runUntil(() -> ((ImageView) gate.findViewById(R.id.qrCode)).getImageAlpha() == 255, 15_000);
+        JWSObject jws = JWSObject.parse(decodeQr(gate));
+        assertTrue(jws.verify(new MACVerifier(Hash.sha3((GATE + "YOUR_API_KEY").getBytes(StandardCharsets.UTF_8)))));
+        String state = (String) jws.getPayload().toJSONObject().get("state");
+        assertTrue(!first.contains(state));
+        assertEquals(session(state).get("code").getAsString(), jws.getPayload().toJSONObject().get("code"));
+        assertNull(AppStart.shownDialog());
+    }
+
+    @Test
+    public void voucherBalanceOfTheUsersCiIsShown() throws Exception {
+        StandInControl.call(BANK, "setBalance", CI, "Busan voucher", 15000L);
+        StandInControl.call(BANK, "setBalance", CI, "Sasang voucher", 5000L);
+        StandInControl.call(BANK, "setBalance", "ci-someone-else", "Busan voucher", 99000L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        TextView balance = main.findViewById(R.id.voucher_balance);
+        runUntil(() -> main.findViewById(R.id.voucher_balance_layout).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals(StringUtils.moneyFormat(20000L), balance.getText().toString());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.balance_confirm).getVisibility());
+    }
+
+    @Test
+    public void voucherErrorReplyShowsTheConfirmButton() throws Exception {
+        StandInControl.call(BANK, "setBalance", CI, "Busan voucher", 15000L);
+        StandInControl.call(BANK, "setFailure", "E999");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.balance_confirm).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.voucher_balance_layout).getVisibility());
+
+        StandInControl.call(BANK, "reset");
+        MainActivity noWallet = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(noWallet);
+        assertEquals(View.VISIBLE, noWallet.findViewById(R.id.balance_confirm).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /**
+     * The first QR of a gate screen: the sign-in screen it opens (OK, PIN; the service key is
+     * registered and the nonce signed), then the QR it shows, decoded.
+     */
+    private String signInAndReadQr(GateDialogActivity gate) throws Exception {
+        Intent authIntent = nextStarted(gate, 15_000);
+        RequestAuthActivity auth = build(RequestAuthActivity.class, authIntent);
+        runUntil(() -> auth.findViewById(R.id.okBtn).isEnabled() && auth.findViewById(R.id.okBtn).hasOnClickListeners(), 15_000);
+        auth.findViewById(R.id.okBtn).performClick();
+        Intent pinIntent = shadowOf(auth).getNextStartedActivity();
+        VerifyPinActivity pin = build(VerifyPinActivity.class, pinIntent);
+        CoovTestSupport.enterPin(pin, MainScreenSupport.PIN);
+        CoovTestSupport.returnResult(auth, pinIntent, pin);
+        runUntil(auth::isFinishing, 30_000);
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        CoovTestSupport.returnResult(gate, authIntent, auth);
+        return decodeQr(gate);
+    }
+
+    private static JsonObject session(String state) {
+        String json = (String) StandInControl.call(AUTH, "session", state);
+        assertNotNull("no session for " + state, json);
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    private static String decodeQr(GateDialogActivity gate) throws Exception {
+        ImageView image = gate.findViewById(R.id.qrCode);
+        runUntil(() -> image.getDrawable() instanceof BitmapDrawable, 10_000);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest ancestor of the view that handles clicks (a list item). */
+    private static void clickItemOf(View view) {
+        View item = view;
+        while (item != null && !item.hasOnClickListeners()) {
+            item = item.getParent() instanceof View ? (View) item.getParent() : null;
+        }
+        assertNotNull(item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
