@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -187,7 +186,7 @@ public class CoovPassTest {
         assertFalse(confirm.isEnabled());
         agreement.findViewById(R.id.agreeAllLayout).performClick();
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        CoovTestSupport.tap(confirm);
         passAuthAndPin(agreement);
         return build(CoovResultActivity.class, nextStarted(agreement, 15_000));
     }
@@ -197,7 +196,7 @@ public class CoovPassTest {
         Intent authIntent = shadowOf(caller).getNextStartedActivity();
         CoovRequestAuthActivity auth = build(CoovRequestAuthActivity.class, authIntent);
         assertTrue(auth.findViewById(R.id.okBtn).isEnabled());
-        auth.findViewById(R.id.okBtn).performClick();
+        CoovTestSupport.tap(auth.findViewById(R.id.okBtn));
         Intent pinIntent = shadowOf(auth).getNextStartedActivity();
         VerifyPinActivity pin = build(VerifyPinActivity.class, pinIntent);
         CoovTestSupport.enterPin(pin, CoovTestSupport.PIN);

@@ -213,6 +213,16 @@ public final class CoovTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Taps a button as a user does, a moment after the screen came up (the app's
+     * OnSingleClickListener ignores taps within a second of the clock's start or the last tap).
+     */
+    public static void tap(View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Types the PIN on the (shuffled) keypad of a PIN screen and waits until it has finished. */
     public static void enterPin(Activity pinScreen, String pin) {
         for (char digit : pin.toCharArray()) {

@@ -10,8 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
  * in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin): the libraries
  * BPassApplication.onCreate initialises keep their instance in static fields that outlive one
  * test's application, and a second initialisation throws. Before each application starts, the
- * Firebase apps and the WorkManager instance are forgotten (and, once, the JDK's TLS is readied for
- * the stand-ins' server side).
+ * Firebase apps, the WorkManager instance and KeyStoreUtils' software-key context and cache are
+ * forgotten (and, once, the JDK's TLS is readied for the stand-ins' server side).
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -23,6 +23,11 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Class<?> workManager = Class.forName("androidx.work.impl.WorkManagerImpl");
             ReflectionHelpers.setStaticField(workManager, "sDelegatedInstance", null);
             ReflectionHelpers.setStaticField(workManager, "sDefaultInstance", null);
+            // KeyStoreUtils' software keys (no AndroidKeyStore here) are files of the
+            // application: the previous test's application and its cached keys are forgotten.
+            Class<?> softwareKeys = Class.forName("com.prilavia.android.util.secure.KeyStoreUtils$SoftwareKeys");
+            ReflectionHelpers.setStaticField(softwareKeys, "appContext", null);
+            ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(softwareKeys, "cache")).clear();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

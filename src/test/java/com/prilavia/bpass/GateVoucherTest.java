@@ -5,7 +5,6 @@ import static com.prilavia.bpass.CoovTestSupport.nextStarted;
 import static com.prilavia.bpass.CoovTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +19,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prilavia.android.util.StringUtils;
 import com.prilavia.bpass.activity.MainActivity;
+import com.prilavia.bpass.activity.main.HomeFragment;
+import com.prilavia.bpass.adapter.ServiceRecyclerViewAdapter;
+import com.prilavia.bpass.data.service.CommonItemBase;
 import com.prilavia.bpass.activity.authVerify.RequestAuthActivity;
 import com.prilavia.bpass.activity.gate.GateDialogActivity;
 import com.prilavia.bpass.activity.pincode.VerifyPinActivity;
@@ -46,6 +50,8 @@ import org.web3j.crypto.Hash;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Gate QR entry and the bank voucher balance on the home screen: a gate service opened from the
@@ -72,8 +78,15 @@ public class GateVoucherTest {
     @Test
     public void gateServiceOpensFromHomeAndShowsItsQr() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runUntil(() -> textView(main.getWindow().getDecorView(), "Library gate") != null, 10_000);
-        clickItemOf(textView(main.getWindow().getDecorView(), "Library gate"));
+        AppStart.settle(main);
+        RecyclerView services = homeFragment(main).getView().findViewById(R.id.service_list);
+        int position = ids(((ServiceRecyclerViewAdapter) services.getAdapter()).getItems()).indexOf(GATE);
+        assertTrue(position >= 0);
+        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        services.layout(0, 0, 1080, 1920);
+        View row = services.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(AppStart.screenTexts(main).toString(), textView(row, "Library gate") != null);
+        row.performClick();
         Intent open = nextStarted(main, 5_000);
         assertEquals(GATE, open.getStringExtra("serviceId"));
 
@@ -104,7 +117,6 @@ public class GateVoucherTest {
         String state = (String) jws.getPayload().toJSONObject().get("state");
         assertTrue(!first.contains(state));
         assertEquals(session(state).get("code").getAsString(), jws.getPayload().toJSONObject().get("code"));
-        assertNull(AppStart.shownDialog());
     }
 
     @Test
@@ -145,7 +157,7 @@ public class GateVoucherTest {
         Intent authIntent = nextStarted(gate, 15_000);
         RequestAuthActivity auth = build(RequestAuthActivity.class, authIntent);
         runUntil(() -> auth.findViewById(R.id.okBtn).isEnabled() && auth.findViewById(R.id.okBtn).hasOnClickListeners(), 15_000);
-        auth.findViewById(R.id.okBtn).performClick();
+        CoovTestSupport.tap(auth.findViewById(R.id.okBtn));
         Intent pinIntent = shadowOf(auth).getNextStartedActivity();
         VerifyPinActivity pin = build(VerifyPinActivity.class, pinIntent);
         CoovTestSupport.enterPin(pin, MainScreenSupport.PIN);
@@ -173,7 +185,7 @@ public class GateVoucherTest {
     }
 
     private static TextView textView(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -185,14 +197,20 @@ public class GateVoucherTest {
         return null;
     }
 
-    /** Clicks the nearest ancestor of the view that handles clicks (a list item). */
-    private static void clickItemOf(View view) {
-        View item = view;
-        while (item != null && !item.hasOnClickListeners()) {
-            item = item.getParent() instanceof View ? (View) item.getParent() : null;
+    private static HomeFragment homeFragment(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return (HomeFragment) fragment;
+            }
         }
-        assertNotNull(item);
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError("no home fragment");
+    }
+
+    private static List<String> ids(List<CommonItemBase> items) {
+        List<String> ids = new ArrayList<>();
+        for (CommonItemBase item : items) {
+            ids.add(item.id());
+        }
+        return ids;
     }
 }

@@ -23,10 +23,12 @@ import com.prilavia.bpass.activity.backup.BackupFinishActivity;
 import com.prilavia.bpass.activity.backup.BackupPasswordActivity;
 import com.prilavia.bpass.activity.backup.InputBackupIdActivity;
 import com.prilavia.bpass.activity.verification.AuthMobileActivity;
+import com.prilavia.bpass.util.KeepinPreference;
 import com.prilavia.metadium.core.crypto.KeyManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,6 +45,15 @@ public final class IdentitySupport {
     private static final long MAX_MS = 30_000;
 
     private IdentitySupport() {
+    }
+
+    /**
+     * A fresh install: the app's singletons that keep the previous test's preferences (KeyManager,
+     * KeepinPreference) start again, as in a new process.
+     */
+    public static void freshInstall() {
+        ReflectionHelpers.setStaticField(KeyManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(KeepinPreference.class, "instance", null);
     }
 
     /** Runs the main looper (its clock follows real time) until condition holds; fails after 30 s. */

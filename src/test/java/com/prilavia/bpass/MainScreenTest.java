@@ -307,7 +307,6 @@ public class MainScreenTest {
         assertTrue(AppLockBase.isAppLock(context));
     }
 
-    @org.junit.Ignore("FCMService.unsubscribeNormalNotice: 'Firebase Messaging component is not present' (the manifest registers no Firebase component registrars)")
     @Test
     public void pushSwitchOffDeletesTheTokenAtThePushServer() throws Exception {
         MainScreenSupport.deliverFirebaseToken(context, "fcm-token-1");

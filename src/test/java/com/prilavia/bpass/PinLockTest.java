@@ -100,11 +100,6 @@ public class PinLockTest {
 
         setting.pause().stop();
         assertNull(shadowOf(setting.get()).getNextStartedActivity());
-        for (Object cb : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(context, "mActivityLifecycleCallbacks")) {
-            if (cb instanceof com.prilavia.android.util.AppLock) {
-                System.out.println("DEBUG running=" + org.robolectric.util.ReflectionHelpers.getField(cb, "running") + " pass=" + org.robolectric.util.ReflectionHelpers.getField(cb, "passLock") + " lock=" + AppLockBase.isAppLock(context));
-            }
-        }
         setting.restart().resume();
         Intent lock = startedLockScreen();
         assertEquals(VerifyPinActivity.FinishAction.EXIT, lock.getSerializableExtra(VerifyPinActivity.INTENT_KEY_FINISH_ACTION));

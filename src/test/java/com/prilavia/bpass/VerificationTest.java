@@ -184,7 +184,7 @@ public class VerificationTest {
         email.setText("Gildong@Mail.example");
         assertTrue(request.isEnabled());
         request.performClick();
-        assertTrue(waitFor(() -> auth.findViewById(R.id.authCode).isEnabled()));
+        assertTrue(waitFor(() -> !request.isEnabled() && auth.findViewById(R.id.countTimer).getVisibility() == View.VISIBLE));
 
         String code = (String) StandInControl.call(VERIFY, "codeSentTo", "gildong@mail.example");
         assertNotNull(code);

@@ -72,6 +72,12 @@ final class VisitorCardSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** A user's tap, a while after the last one (the app's OnSingleClickListener drops taps within 1 s). */
+    static void tap(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+    }
+
     /** Waits for the activity to start another one and returns that intent. */
     static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -100,7 +106,7 @@ final class VisitorCardSupport {
             ((android.widget.TextView) form.findViewById(R.id.departmentTv)).setText(department);
         }
         ((android.widget.TextView) form.findViewById(R.id.managerTv)).setText(person);
-        form.findViewById(R.id.requestVisitingBtn).performClick();
+        tap(form.findViewById(R.id.requestVisitingBtn));
 
         Intent signIn = nextStarted(form);
         assertEquals(RequestAuthActivity.class.getName(), signIn.getComponent().getClassName());

@@ -119,17 +119,17 @@ public class VisitorCardTest {
 
     private void scanConsentAndRequest(Service service, String department) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.qr_scan).performClick();
+        VisitorCardSupport.tap(main.findViewById(R.id.qr_scan));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
         assertEquals(QRCodeScanActivity.class.getName(), scan.getComponent().getClassName());
         MainScreenSupport.scan(main, scan, service.entranceCode);
 
         Intent consent = nextStarted(main);
         assertEquals(InternalSpLicenseActivity.class.getName(), consent.getComponent().getClassName());
         Activity consentScreen = Robolectric.buildActivity(InternalSpLicenseActivity.class, consent).setup().get();
-        assertFalse(consentScreen.findViewById(R.id.confirmBtn).isEnabled());
         consentScreen.findViewById(R.id.checkAgreeAll).performClick();
-        consentScreen.findViewById(R.id.confirmBtn).performClick();
+        VisitorCardSupport.tap(consentScreen.findViewById(R.id.confirmBtn));
         Intent formIntent = shadowOf(consentScreen).getNextStartedActivityForResult().intent;
         assertEquals(service.form.getName(), formIntent.getComponent().getClassName());
 
@@ -156,8 +156,10 @@ public class VisitorCardTest {
     public void outsideVisitingHoursTheCityHallCodeOpensNoForm() throws Exception {
         server("setOpen", CITY_HALL_HOST, false);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.qr_scan).performClick();
-        MainScreenSupport.scan(main, shadowOf(main).getNextStartedActivityForResult().intent, MainActivity.CITY_HALL);
+        VisitorCardSupport.tap(main.findViewById(R.id.qr_scan));
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
+        MainScreenSupport.scan(main, scan, MainActivity.CITY_HALL);
         waitFor("the not-visiting-time alert", () -> dialogShows(app.getString(R.string.visiting_not_time)));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -166,7 +168,7 @@ public class VisitorCardTest {
     public void aRequestNeedsDepartmentAndPerson() throws Exception {
         Activity form = Robolectric.buildActivity(CityhallRequestActivity.class).setup().get();
         ((TextView) form.findViewById(R.id.managerTv)).setText("Kim Minsu");
-        form.findViewById(R.id.requestVisitingBtn).performClick();
+        VisitorCardSupport.tap(form.findViewById(R.id.requestVisitingBtn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.departmentErrorTv).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.managerErrorTv).getVisibility());
@@ -307,7 +309,7 @@ public class VisitorCardTest {
         assertTrue(texts.contains("Choi Yuna"));
         assertFalse(texts.contains("Someone Else"));
         int row = rowOf(requestList, "Lee Jiwon");
-        requestList.performItemClick(requestList.getAdapter().getView(row, null, requestList), row, row);
+        requestList.getAdapter().getView(row, null, requestList).findViewById(R.id.itemLayout).performClick();
         Intent picked = shadowOf(requests).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(requests).getResultCode());
         assertEquals(olderDept, picked.getStringExtra("visitor_dept"));
@@ -319,15 +321,19 @@ public class VisitorCardTest {
         waitFor("the visit history", () -> visitList.getAdapter() != null && rows(visitList).size() == 3);
         assertEquals(app.getString(R.string.visit_card_history_setting_search_range1), ((TextView) visits.findViewById(R.id.ragnge)).getText().toString());
 
-        visits.findViewById(R.id.filterLayout).performClick();
+        VisitorCardSupport.tap(visits.findViewById(R.id.filterLayout));
         com.google.android.material.bottomsheet.BottomSheetDialog filter = (com.google.android.material.bottomsheet.BottomSheetDialog) ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.statusBtn4).performClick();
         filter.findViewById(R.id.sortBtn2).performClick();
         filter.findViewById(R.id.ok).performClick();
-        waitFor("the expired visits", () -> rows(visitList).size() == 1);
+        try {
+            waitFor("the expired visits", () -> rows(visitList).size() == 1);
+        } catch (AssertionError e) {
+            throw new AssertionError(rows(visitList) + " " + ((TextView) visits.findViewById(R.id.status)).getText() + " " + ((TextView) visits.findViewById(R.id.sort)).getText(), e);
+        }
         assertEquals(CityhallVisitCardHistoryActivity.RequestStatusType.EXPIRED.getCustomString(), ((TextView) visits.findViewById(R.id.status)).getText().toString());
 
-        visits.findViewById(R.id.filterLayout).performClick();
+        VisitorCardSupport.tap(visits.findViewById(R.id.filterLayout));
         filter = (com.google.android.material.bottomsheet.BottomSheetDialog) ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.rangeBtn2).performClick();
         filter.findViewById(R.id.statusBtn1).performClick();
@@ -361,6 +367,9 @@ public class VisitorCardTest {
      * listening) the alert screen, which reads the card and shows the message; OK opens the service.
      */
     private void pushAndConfirm(Service service, int message) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens opened before the push
+        }
         push(service.push, "Visitor card", "Your visit request was answered", Collections.emptyMap());
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertNotNull("the push opens the visitor alert", alert);

@@ -149,10 +149,10 @@ public class VerifiableSignedJWT extends SignedJWT {
     return object;
   }
 
-  /** The payload as json-smart objects (arrays as JSONArray). */
+  /** The payload as json-smart objects (arrays as JSONArray; whole numbers as Long, as nimbus reads them). */
   private static JSONObject readPayload(SignedJWT jwt) throws ParseException {
     try {
-      Object payload = new JSONParser(JSONParser.MODE_PERMISSIVE).parse(jwt.getPayload().toString());
+      Object payload = new JSONParser(JSONParser.MODE_PERMISSIVE & ~JSONParser.USE_INTEGER_STORAGE).parse(jwt.getPayload().toString());
       if (payload instanceof JSONObject) {
         return (JSONObject) payload;
       }

@@ -17,7 +17,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * test or a run (they must be called in the system class loader: StandInControl.call). It also opens
  * DID-auth sessions (GET /didauth/v1/authorize/code): a code and a nonce for a listed service's
  * state, kept by state for the service's server to check (session), and takes the app's signed
- * answer (PUT /didauth/v1/signature/{serviceid}/{state}/{code}: DidAuthSignatures); and a DID's sign-in history
+ * answer (PUT /didauth/v1/signature/{serviceid}/{state}/{code}: DidAuthSignatures; signedIn and
+ * presented tell what a service received; GET /didauth/timeout tells a session's lifetime in
+ * seconds, setSessionLifetime sets it); and a DID's sign-in history
  * per service (GET /api/v1/history/auths/{svc_id}, signed by the DID; recordAuth adds entries).
  */
 public class AuthStandIn extends Dispatcher {
@@ -41,6 +43,11 @@ public class AuthStandIn extends Dispatcher {
         String path = url.encodedPath();
         if ("GET".equals(request.getMethod()) && path.equals("/didauth/v1/authorize/code")) {
             return authorizeCode(url);
+        }
+        if ("GET".equals(request.getMethod()) && path.equals("/didauth/timeout")) {
+            JsonObject body = new JsonObject();
+            body.addProperty("timeout", DidAuthSignatures.sessionLifetime());
+            return StandIns.json(200, envelope(200, "OK", body).toString());
         }
         if ("PUT".equals(request.getMethod()) && path.startsWith("/didauth/v1/signature/")) {
             synchronized (AuthStandIn.class) {
@@ -87,6 +94,7 @@ public class AuthStandIn extends Dispatcher {
         session.addProperty("data", url.queryParameter("data"));
         session.addProperty("code", java.util.UUID.randomUUID().toString().replace("-", ""));
         session.addProperty("nonce", Long.toHexString(new java.security.SecureRandom().nextLong()));
+        session.addProperty("opened_at", System.currentTimeMillis());
         sessions.put(state, session);
         JsonObject body = new JsonObject();
         body.add("code", session.get("code"));
@@ -154,8 +162,24 @@ public class AuthStandIn extends Dispatcher {
         return envelope;
     }
 
-    /** Reloads the data file and brings the server up. */
+    /** True when {@code did} has signed in to service {@code serviceId} (a signature accepted). */
+    public static synchronized Boolean signedIn(String did, String serviceId) {
+        return DidAuthSignatures.signedIn(did, serviceId);
+    }
+
+    /** The claims (credential type → value, JSON) the service got from {@code did}'s latest sign-in, or null. */
+    public static synchronized String presented(String did, String serviceId) {
+        return DidAuthSignatures.presented(did, serviceId);
+    }
+
+    /** Sets how long a DID-auth session waits for its signature, in seconds (180 after reset). */
+    public static synchronized void setSessionLifetime(Long seconds) {
+        DidAuthSignatures.setSessionLifetime(seconds);
+    }
+
+    /** Reloads the data file and brings the server up; forgets the sign-ins. */
     public static synchronized void reset() {
+        DidAuthSignatures.reset();
         try {
             data = JsonParser.parseString(StandIns.data("registry.json")).getAsJsonObject();
         } catch (Exception e) {

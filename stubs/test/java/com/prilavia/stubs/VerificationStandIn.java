@@ -71,6 +71,7 @@ import org.web3j.utils.Numeric;
  * <li>GET / DELETE v1/credentials/{id}: the status URL that is each VC's id (200 active, 410
  * revoked, 404 unknown); DELETE revokes when the "SIG" header (web3j personal signature of the
  * URL) is the subject's management key.</li>
+ * <li>GET v1/issued/{did} / DELETE v1/issued: the attestations' "issued" URL (issuedTo).</li>
  * <li>GET v1/issuer: the issuer's DID and public JWK.</li>
  * </ul>
  * Replies are {relation_id, error_code (null on success), error_message, expire_duration,
@@ -163,6 +164,9 @@ public class VerificationStandIn extends Dispatcher {
             try {
                 if (path.startsWith("/v1/credentials/")) {
                     return credential(request, BASE_URL + path.substring(1));
+                }
+                if (path.startsWith("/v1/issued")) {
+                    return issuedTo(request, path);
                 }
                 if (path.equals("/v1/issuer") && "GET".equals(request.getMethod())) {
                     JsonObject body = new JsonObject();
@@ -325,6 +329,27 @@ public class VerificationStandIn extends Dispatcher {
             return StandIns.json(200, "{\"status\":\"revoked\"}");
         }
         return issued.revoked ? StandIns.json(410, "{\"status\":\"revoked\"}") : StandIns.json(200, "{\"status\":\"active\"}");
+    }
+
+    /**
+     * The attestations' "issued" URL: GET v1/issued/{did} answers 200 when the DID holds an active
+     * VC of this server, else 404; DELETE v1/issued (headers DID, TIMESTAMP, SIG over "DELETE" +
+     * path + DID + timestamp: DidSignatures) revokes all of the DID's VCs.
+     */
+    private MockResponse issuedTo(RecordedRequest request, String path) {
+        if ("DELETE".equals(request.getMethod()) && path.equals("/v1/issued")) {
+            String did = request.getHeader("DID"), timestamp = request.getHeader("TIMESTAMP");
+            try {
+                DidSignatures.check(did, timestamp, request.getHeader("SIG"), "DELETE" + path + did + timestamp);
+            } catch (IllegalArgumentException e) {
+                return StandIns.json(401, "{\"status\":\"forbidden\"}");
+            }
+            revokeAllOf(did);
+            return StandIns.json(200, "{\"status\":\"revoked\"}");
+        }
+        String did = path.substring(path.lastIndexOf('/') + 1);
+        return "GET".equals(request.getMethod()) && activeCredentialsOf(did) > 0
+                ? StandIns.json(200, "{\"status\":\"issued\"}") : StandIns.json(404, "{\"status\":\"not issued\"}");
     }
 
     // ---------------------------------------------------------------- checks

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.nfc.cardemulation.HostApduService;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -38,12 +37,15 @@ public class VisitorGateReader {
 
     private final Messenger card;
     private final Deque<byte[]> answers = new ArrayDeque<>();
-    private final Messenger reader = new Messenger(new Handler(Looper.getMainLooper(), message -> {
-        if (message.what == MSG_RESPONSE_APDU) {
-            answers.add(message.getData().getByteArray(KEY_DATA));
+    /** The reader's end, remote to the card service as the NFC stack is (each message read as sent). */
+    private final Messenger reader = new Messenger(new android.os.IMessenger.Stub() {
+        @Override
+        public void send(Message message) {
+            if (message.what == MSG_RESPONSE_APDU) {
+                answers.add(message.getData().getByteArray(KEY_DATA));
+            }
         }
-        return true;
-    }));
+    });
 
     /** The reader in the field of this card service (bound as the NFC stack binds it). */
     public VisitorGateReader(HostApduService service) {

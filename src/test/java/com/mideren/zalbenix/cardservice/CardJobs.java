@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -101,9 +100,11 @@ final class CardJobs {
         return call(l -> hce.setPersonalProvision("M", "홍길동", "19900101", ci, "11,12", l));
     }
 
-    /** Terms agreed, user registered and card issued: the card number. */
+    /** Issue status checked, terms agreed, user registered and card issued (as the app goes): the card number. */
     String issueCard() {
-        assertEquals(6000, agreeTerms().requestType);
+        assertEquals(-3, call(l -> hce.getIssuedStatus(l)).code);
+        Result agreed = agreeTerms();
+        assertEquals(agreed.toString(), 0, agreed.code);
         Result reg = call(l -> hce.simpleUserInfoReg(ci, l));
         assertEquals(reg.toString(), 0, reg.code);
         Result issued = call(hce::registerPerso);
@@ -175,9 +176,9 @@ final class CardJobs {
         return new GateTerminal(card, (cardNo, ntep) -> (String) server("sessionKey", cardNo, ntep), "0102030405060708", "00001234");
     }
 
-    /** Lets the main looper run what WorkManager posted. */
+    /** Lets WorkManager run what was enqueued. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ((CardTestApplication) ApplicationProvider.getApplicationContext()).settle();
     }
 
     /** The card balance the library shows. */

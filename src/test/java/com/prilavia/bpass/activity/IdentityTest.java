@@ -33,6 +33,7 @@ import com.nimbusds.jose.util.Base64URL;
 import com.nimbusds.jwt.JWTClaimsSet;
 import com.nimbusds.jwt.SignedJWT;
 import com.prilavia.bpass.BPassApplication;
+import com.prilavia.bpass.IdentitySupport;
 import com.prilavia.bpass.R;
 import com.prilavia.bpass.activity.backup.RestorePasswordActivity;
 import com.prilavia.bpass.activity.verification.AuthMobileActivity;
@@ -50,6 +51,7 @@ import com.prilavia.metadium.core.wapper.ZeroContractGasProvider;
 import com.prilavia.stubs.StandInControl;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,7 +71,13 @@ import java.util.UUID;
 public class IdentityTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
-    private final KeyManager keys = KeyManager.getInstance();
+    private KeyManager keys;
+
+    @Before
+    public void setUp() {
+        IdentitySupport.freshInstall();
+        keys = KeyManager.getInstance();
+    }
 
     @Test
     public void signUpStoresANewDidAndOpensMobileVerification() throws Exception {

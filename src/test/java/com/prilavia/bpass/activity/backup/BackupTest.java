@@ -32,6 +32,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prilavia.bpass.IdentitySupport;
 import com.prilavia.bpass.R;
 import com.prilavia.bpass.activity.SelectServiceActivity;
 import com.prilavia.bpass.activity.verification.AuthMobileActivity;
@@ -41,6 +42,7 @@ import com.prilavia.bpass.util.backup.PBEFile;
 import com.prilavia.metadium.core.crypto.KeyManager;
 import com.prilavia.stubs.StandInControl;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +61,13 @@ public class BackupTest {
     private static final String PASSWORD = "secret-42a";
 
     private final Context context = ApplicationProvider.getApplicationContext();
-    private final KeyManager keys = KeyManager.getInstance();
+    private KeyManager keys;
+
+    @Before
+    public void setUp() {
+        IdentitySupport.freshInstall();
+        keys = KeyManager.getInstance();
+    }
 
     @Test
     public void backsUpUnderANewId() throws Exception {
