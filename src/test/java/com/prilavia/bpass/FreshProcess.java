@@ -10,8 +10,9 @@ import org.robolectric.util.ReflectionHelpers;
  * in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin): the libraries
  * BPassApplication.onCreate initialises keep their instance in static fields that outlive one
  * test's application, and a second initialisation throws. Before each application starts, the
- * Firebase apps, the WorkManager instance and KeyStoreUtils' software-key context and cache are
- * forgotten (and, once, the JDK's TLS is readied for the stand-ins' server side).
+ * Firebase apps, the WorkManager instance, KeyStoreUtils' software-key context and cache and the
+ * app's KeyManager, KeepinPreference and StoreVcData instances are forgotten (and, once, the
+ * JDK's TLS is readied for the stand-ins' server side).
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -28,6 +29,11 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Class<?> softwareKeys = Class.forName("com.prilavia.android.util.secure.KeyStoreUtils$SoftwareKeys");
             ReflectionHelpers.setStaticField(softwareKeys, "appContext", null);
             ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(softwareKeys, "cache")).clear();
+            // The app's own singletons hold the previous application's data.
+            for (String singleton : new String[]{"com.prilavia.metadium.core.crypto.KeyManager",
+                    "com.prilavia.bpass.util.KeepinPreference", "com.prilavia.bpass.activity.verification.StoreVcData"}) {
+                ReflectionHelpers.setStaticField(Class.forName(singleton), "instance", null);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

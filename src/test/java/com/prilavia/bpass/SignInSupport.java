@@ -2,6 +2,7 @@ package com.prilavia.bpass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,11 +130,13 @@ final class SignInSupport {
         info.setDateOfBirth(birth);
         info.setGender("1");
         info.setNationality("1");
-        info.setTelecom("SKT");
+        info.setTelecom("1");
         info.setMobileNumber(number);
         VerificationResponse sent = api.sendMobileAuthCode(KeyManager.getInstance().getECDSASigner(context), info);
         String code = (String) StandInControl.call("com.prilavia.stubs.VerificationStandIn", "codeSentTo", number);
+        assertNull(sent.getErrorMessage(), sent.getErrorCode());
         VerificationResponse verified = api.verifyMobileAuthCode(KeyManager.getInstance().getECDSASigner(context), sent.getRelationId(), code);
+        assertNull(verified.getErrorMessage(), verified.getErrorCode());
         StoreVcData.getInstance().addVCData(context, "mobile", verified.getVcList());
         MainScreenSupport.idle();
     }

@@ -248,7 +248,8 @@ public class SignInTest {
             shadowOf(controller.get()).setCallingActivity(new ComponentName(context, caller.getClass()));
         }
         RequestAuthActivity auth = controller.setup().get();
-        VerifySupport.waitFor(() -> text(auth, R.id.purposeTv).length() > 0 || auth.isFinishing());
+        String before = text(auth, R.id.purposeTv);
+        IdentitySupport.until("the service's request", () -> !text(auth, R.id.purposeTv).equals(before) || auth.isFinishing());
         return auth;
     }
 

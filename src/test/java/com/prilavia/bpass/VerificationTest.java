@@ -230,7 +230,9 @@ public class VerificationTest {
         assertTrue(waitFor(() -> shownDialog() != null && alertMessage() != null));
         assertTrue(alertMessage(), alertMessage().contains("not registered"));
         assertNull(codeSentTo(NUMBER));
-        assertFalse(auth.findViewById(R.id.authCode).isEnabled());
+        Button request = auth.findViewById(R.id.requestAuthcodeBtn);
+        assertNotEquals(context.getString(R.string.auth_mobile_rerequest_code), request.getText().toString());
+        assertTrue(request.isEnabled());
     }
 
     // ------------------------------------------------------------------ the user's steps

@@ -52,6 +52,8 @@ final class VisitorCardSupport {
         MainScreenSupport.freshPhone();
         ReflectionHelpers.setStaticField(VisitorCardAPI.class, "instance", null);
         ReflectionHelpers.setStaticField(CentapVisitorCardAPI.class, "instance", null);
+        // Screens of earlier tests stay registered with the process-wide LocalBroadcastManager.
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         StandInControl.call(STAND_IN, "reset");
         return MainScreenSupport.signedUpUser(context);
     }
@@ -106,6 +108,9 @@ final class VisitorCardSupport {
             ((android.widget.TextView) form.findViewById(R.id.departmentTv)).setText(department);
         }
         ((android.widget.TextView) form.findViewById(R.id.managerTv)).setText(person);
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // the screens started before this form
+        }
         tap(form.findViewById(R.id.requestVisitingBtn));
 
         Intent signIn = nextStarted(form);

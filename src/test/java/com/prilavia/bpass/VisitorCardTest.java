@@ -301,6 +301,7 @@ public class VisitorCardTest {
         server("addPastVisit", service.host, "did:meta:00000000000000000000000000000000000000000000000000000000000000b0",
                 newerDept, "Someone Else", "ACTIVE", now - day, now + day);
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         // Requests: the visitor's own, newest first, grouped by day; a tap fills the form.
         Activity requests = Robolectric.buildActivity(service.requestHistory).setup().get();
         ListView requestList = requests.findViewById(R.id.historyList);
@@ -375,7 +376,13 @@ public class VisitorCardTest {
         assertNotNull("the push opens the visitor alert", alert);
         assertEquals(VisitorPushAlertActivity.class.getName(), alert.getComponent().getClassName());
         Activity alertScreen = Robolectric.buildActivity(VisitorPushAlertActivity.class, alert).setup().get();
-        waitFor("the alert " + app.getString(message), () -> dialogShows(app.getString(message)));
+        try {
+            waitFor("the alert " + app.getString(message), () -> dialogShows(app.getString(message)));
+        } catch (AssertionError e) {
+            android.app.Dialog latest = ShadowDialog.getLatestDialog();
+            throw new AssertionError(latest + " " + (latest instanceof AlertDialog ? shadowOf((AlertDialog) latest).getMessage() : "")
+                    + " finishing=" + alertScreen.isFinishing() + " stored=" + KeepinPreference.getInstance(app).getStringValue(service.dataKey, null), e);
+        }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent detail = shadowOf(alertScreen).getNextStartedActivity();

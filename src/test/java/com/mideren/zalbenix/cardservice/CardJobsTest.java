@@ -7,10 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mideren.zalbenix.cardservice.CardJobs.Result;
-import com.mideren.zalbenix.cardservice.hce.CardService;
 import com.mideren.zalbenix.cardservice.hce.common.Common;
 import com.mideren.zalbenix.cardservice.hce.data.EBSessionKey;
-import com.mideren.zalbenix.cardservice.hce.data.EFPurseInfo;
 import com.mideren.zalbenix.cardservice.hce.data.MideRenStatus;
 import com.mideren.zalbenix.cardservice.hce.db.SQLiteHandler;
 import com.mideren.zalbenix.cardservice.hce.impl.ZalbenixHce;

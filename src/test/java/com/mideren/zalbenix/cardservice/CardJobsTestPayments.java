@@ -94,7 +94,7 @@ public class CardJobsTestPayments {
         assertEquals(0, sync.code);
         assertEquals(8750, server("balance", cardNo));
         assertEquals(jobs.balance(), server("balance", cardNo));
-        assertTrue(((String) server("trips", cardNo)).startsWith(tap.trip.substring(0, 18)));
+        assertTrue(((String) server("trips", cardNo)).contains(tap.trip));
         assertEquals(0, SQLiteHandler.INSTANCE.getPurseDataForSyncCount());
         assertTrue(SQLiteHandler.INSTANCE.checkReadySessionCount() >= 2);
     }
@@ -174,9 +174,12 @@ public class CardJobsTestPayments {
         String refunds = (String) server("cardField", cardNo, "refunds");
         assertTrue(refunds, refunds.contains("\"account\":\"110123456789\"") && refunds.contains("\"receiveAmount\":9500"));
 
+        // a second refund waits for the first
+        assertEquals(0, jobs.charge("card", 5000, true).code);
         JSONObject after = call(l -> jobs.hce.isRefundable(l)).json();
         assertEquals("N", after.getString("환불가능여부"));
         assertEquals("03", after.getString("환불불가상태코드"));
+        assertEquals(10000, after.getInt("환불신청금액"));
     }
 
     @Test

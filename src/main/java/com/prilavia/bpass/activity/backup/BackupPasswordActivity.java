@@ -204,7 +204,7 @@ public class BackupPasswordActivity extends BaseActivity {
             }
 
             if (password.length() >= 1 &&
-                    !password.matches("^[a-zA-Z0-9~₩!@#$%^&amp;*()\\-_=+]+$")) {
+                    !password.matches("^[a-zA-Z0-9~₩!@#$%^&*()\\-_=+]+$")) {
                 binding.next.setEnabled(false);
                 binding.errorMessage.setVisibility(View.VISIBLE);
                 binding.errorMessage.setText(R.string.backup_password_desc4);

@@ -227,9 +227,7 @@ public class InputBackupIdActivity extends BaseActivity {
                     builder.setPositiveButton(R.string.ok, (dialog, which) -> binding.backupId.setText(""));
                     builder.show();
                 } else if ( code == 6 ) {
-                    // Passes the field text untrimmed, while the duplicate check sent the trimmed
-                    // value.
-                    startActivity(BackupPasswordActivity.create(this, binding.backupId.getText().toString()));
+                    startActivity(BackupPasswordActivity.create(this, backupId));
                     finish();
                 } else {
                     networkErrorDialog(this);

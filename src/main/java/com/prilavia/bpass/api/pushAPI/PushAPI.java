@@ -152,9 +152,10 @@ public class PushAPI {
             .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {
-                    // On failure nothing is posted to result, so observers receive no value.
+                    // On failure null is posted, as for a transport failure.
                     if (!task.isSuccessful()) {
                         PrintLog.e("getInstanceId failed : " + task.getException());
+                        result.setValue(null);
                         return;
                     }
 

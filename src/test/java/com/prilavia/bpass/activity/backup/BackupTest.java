@@ -115,7 +115,7 @@ public class BackupTest {
         String id = newId();
         BackupPasswordActivity screen = open(BackupPasswordActivity.class, BackupPasswordActivity.create(context, id));
         View next = screen.findViewById(R.id.next);
-        for (String bad : new String[]{"abc123", "abc 12345", "ab111cdef", "12345678"}) {
+        for (String bad : new String[]{"abc123", "abc 12345", "ab111cdef", "12345678", "abcd;1234"}) {
             type(screen, R.id.password, bad);
             assertFalse(bad, next.isEnabled());
         }
@@ -129,6 +129,14 @@ public class BackupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertNull(StandInControl.call(BACKUP, "backupOf", id));
+    }
+
+    @Test
+    public void theBackupIdIsKeptWithoutSurroundingSpaces() throws Exception {
+        signUp();
+        String id = newId();
+        backUp(" " + id + " ", PASSWORD);
+        assertNotNull(StandInControl.call(BACKUP, "backupOf", id));
     }
 
     @Test
