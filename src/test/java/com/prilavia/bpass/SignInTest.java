@@ -248,8 +248,9 @@ public class SignInTest {
             shadowOf(controller.get()).setCallingActivity(new ComponentName(context, caller.getClass()));
         }
         RequestAuthActivity auth = controller.setup().get();
-        String before = text(auth, R.id.purposeTv);
-        IdentitySupport.until("the service's request", () -> !text(auth, R.id.purposeTv).equals(before) || auth.isFinishing());
+        // The screen fills in the request's time once the registry is loaded.
+        String unset = com.prilavia.bpass.databinding.ActivityRequestAuthBinding.inflate(auth.getLayoutInflater()).timeTv.getText().toString();
+        IdentitySupport.until("the service's request", () -> !text(auth, R.id.timeTv).equals(unset) || auth.isFinishing());
         return auth;
     }
 

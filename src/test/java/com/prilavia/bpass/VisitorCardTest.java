@@ -193,7 +193,7 @@ public class VisitorCardTest {
         HostCardEmulatorService card = Robolectric.buildService(HostCardEmulatorService.class).create().get();
         assertFalse("an OPEN card is not read", new VisitorGateReader(card).pass(service.aid, "GATE-A"));
 
-        server("approve", service.host, requestId, 3600L);
+        server("approve", service.host, requestId);
         pushAndConfirm(service, service.approved);
         BusanVisitCardDataVo stored = storedCard(service);
         assertEquals("ACTIVE", stored.getStatus());
@@ -301,7 +301,6 @@ public class VisitorCardTest {
         server("addPastVisit", service.host, "did:meta:00000000000000000000000000000000000000000000000000000000000000b0",
                 newerDept, "Someone Else", "ACTIVE", now - day, now + day);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // Requests: the visitor's own, newest first, grouped by day; a tap fills the form.
         Activity requests = Robolectric.buildActivity(service.requestHistory).setup().get();
         ListView requestList = requests.findViewById(R.id.historyList);
@@ -358,7 +357,7 @@ public class VisitorCardTest {
     /** A requested visit that an officer approved and whose push the phone took; returns its id. */
     private String approvedCard(Service service) throws Exception {
         String requestId = requestThroughForm(service);
-        server("approve", service.host, requestId, 3600L);
+        server("approve", service.host, requestId);
         pushAndConfirm(service, service.approved);
         return requestId;
     }

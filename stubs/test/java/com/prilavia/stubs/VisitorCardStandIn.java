@@ -30,8 +30,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * each owned by the DID header SigInterceptor sends) and the gates' uses of the cards.
  * A request is POST /api/v1/cert/info (answers a sign-in state, the auth type and a data hash),
  * then the visitor signs in on the auth server (AuthStandIn opens the session and gives the code),
- * then POST /api/v1/cert with that code and state makes an OPEN card with its secret. An officer
- * approves (ACTIVE until its expiry, then EXPIRED), denies (ADMIN_DENIED, AUTO_DENIED) or revokes
+ * then POST /api/v1/cert with that code and state makes an OPEN card with its secret, expiring at the
+ * end of the requested visit. An officer approves (ACTIVE until its expiry, then EXPIRED), changes
+ * the expiry, denies (ADMIN_DENIED, AUTO_DENIED) or revokes
  * (ADMIN_REVOKE) it through the static methods below (called in the system class loader:
  * StandInControl.call). Times are Unix seconds.
  */
@@ -50,7 +51,7 @@ public class VisitorCardStandIn extends Dispatcher {
 
     /** One visitor-card server's state. */
     private static class Server {
-        /** service_id, open, auth_type, departments */
+        /** service_id, open, auth_type, visit_seconds, departments */
         JsonObject config;
         /** Visit requests waiting for the sign-in, by state. */
         final Map<String, JsonObject> pending = new HashMap<>();
@@ -181,7 +182,7 @@ public class VisitorCardStandIn extends Dispatcher {
         card.addProperty("visit_name", name);
         card.addProperty("status", "OPEN");
         card.addProperty("created_at", createdAt);
-        card.addProperty("expired_at", 0L);
+        card.addProperty("expired_at", createdAt + server.config.get("visit_seconds").getAsLong());
         card.addProperty("finished_at", 0L);
         card.addProperty("secret_key", secret());
         card.addProperty("issued", false);
@@ -441,13 +442,17 @@ public class VisitorCardStandIn extends Dispatcher {
         return card(host, requestId).toString();
     }
 
-    /** An officer approves an OPEN card: ACTIVE for validSeconds from now. */
-    public static synchronized void approve(String host, String requestId, long validSeconds) {
+    /** An officer approves an OPEN card: ACTIVE until the end of the requested visit. */
+    public static synchronized void approve(String host, String requestId) {
         JsonObject card = card(host, requestId);
         requireStatus(card, "OPEN");
         card.addProperty("status", "ACTIVE");
-        card.addProperty("expired_at", now() + validSeconds);
         card.addProperty("issued", true);
+    }
+
+    /** An officer changes the end of a visit (OPEN or ACTIVE card) to validSeconds from now. */
+    public static synchronized void changeExpiry(String host, String requestId, long validSeconds) {
+        card(host, requestId).addProperty("expired_at", now() + validSeconds);
     }
 
     /** An officer denies an OPEN card (ADMIN_DENIED), or it timed out unanswered (AUTO_DENIED). */

@@ -1,0 +1,313 @@
+package com.prilavia.bpass.activity.zalbenix;
+
+import static com.prilavia.bpass.IdentitySupport.until;
+import static com.prilavia.bpass.ZalbenixTestSupport.server;
+import static com.prilavia.bpass.ZalbenixTestSupport.serverBalance;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilavia.bpass.R;
+import com.prilavia.bpass.ZalbenixTestSupport;
+import com.prilavia.bpass.IdentitySupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * The transit-card screens against the card library and the card server stand-in: register from
+ * the home screen, the card home, charges by card, bank and phone bill, refund, history, discount
+ * type, income deduction, inquiry, withdrawal and the default-HCE-app guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ZalbenixTestSupport.PaymentDefaultCardEmulation.class)
+public class TransitCardScreensTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = ZalbenixTestSupport.freshPhone();
+    }
+
+    @Test
+    public void cardHomeShowsCardNumberAndBalance() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        ZalbeNixMainActivity home = openHome();
+        assertEquals(cardNo.replaceAll("(.{4})(?!$)", "$1-"), text(home, R.id.cardNumber));
+        assertEquals(context.getString(R.string.bpass_traffic_main_won2, String.valueOf(serverBalance(cardNo))),
+                text(home, R.id.changeAmount));
+    }
+
+    @Test
+    public void notTheDefaultHceAppOpensTheSettingsGuide() throws Exception {
+        ZalbenixTestSupport.issueCard(phone);
+        ZalbenixTestSupport.setDefaultHceApp(false);
+        ZalbeNixMainActivity home = Robolectric.buildActivity(ZalbeNixMainActivity.class,
+                ZalbeNixMainActivity.create(context, false)).setup().get();
+        Intent guide = IdentitySupport.nextScreen(home);
+        assertEquals(ZalbeNixSettingHceDefaultAppActivity.class.getName(), guide.getComponent().getClassName());
+        ZalbeNixSettingHceDefaultAppActivity screen = Robolectric.buildActivity(ZalbeNixSettingHceDefaultAppActivity.class, guide).setup().get();
+        assertEquals(context.getString(R.string.bpass_traffic_hce_default_mandatory), text(screen, R.id.list1));
+    }
+
+    @Test
+    public void chargeByBankStaysUnpaidUntilPaidThenTheHomeShowsTheNewBalance() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        int before = serverBalance(cardNo);
+
+        server("setPaid", false);
+        ZalbeNixChargeActivity unpaid = openCharge();
+        payOnPage(unpaid, R.id.tab_bank, "10000");
+        idleFor(1500);
+        assertEquals(before, serverBalance(cardNo));
+
+        server("setPaid", true);
+        ZalbeNixChargeActivity paid = openCharge();
+        payOnPage(paid, R.id.tab_bank, "10000");
+        until("charge completed", () -> IdentitySupport.shownAlert() != null);
+        assertEquals(context.getString(R.string.bpass_traffic_charge_complete), IdentitySupport.message(IdentitySupport.shownAlert()));
+        assertEquals(before + 10000, serverBalance(cardNo));
+
+        ZalbeNixMainActivity home = openHome();
+        assertEquals(context.getString(R.string.bpass_traffic_main_won2, "10,000"), text(home, R.id.changeAmount));
+    }
+
+    @Test
+    public void refundSendsTheBalanceToABankAccount() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        ZalbenixTestSupport.topUp(10000);
+        ZalbeNixRefundActivity refund = Robolectric.buildActivity(ZalbeNixRefundActivity.class).setup().get();
+        until("the refundable amount", () -> refund.findViewById(R.id.input_form).getVisibility() == android.view.View.VISIBLE);
+        refund.findViewById(R.id.bank_select_com).performClick();
+        idle();
+        android.app.Dialog banks = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = banks.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        idle();
+        ((TextView) refund.findViewById(R.id.account_number)).setText("1234567890123");
+        ((TextView) refund.findViewById(R.id.name)).setText("Hong Gildong");
+        ((android.widget.CompoundButton) refund.findViewById(R.id.agree)).setChecked(true);
+        idle();
+        assertTrue(refund.findViewById(R.id.next).isEnabled());
+        refund.findViewById(R.id.next).performClick();
+        idle();
+        IdentitySupport.press(IdentitySupport.alert(), android.content.DialogInterface.BUTTON_POSITIVE);
+        until("the refund done", () -> IdentitySupport.shownAlert() != null
+                && context.getString(R.string.bpass_traffic_refund_complete).equals(IdentitySupport.message(IdentitySupport.shownAlert())));
+        String refunds = (String) server("cardField", cardNo, "refunds");
+        assertTrue(refunds, refunds.contains("Hong Gildong"));
+    }
+
+    @Test
+    public void monthlyHistoryShowsTheChargesOfTheMonth() throws Exception {
+        ZalbenixTestSupport.issueCard(phone);
+        ZalbenixTestSupport.topUp(10000);
+        ZalbenixTestSupport.topUp(5000);
+        ZalbeNixHistoryActivity history = Robolectric.buildActivity(ZalbeNixHistoryActivity.class).setup().get();
+        until("the month's uses", () -> !text(history, R.id.total).isEmpty());
+        assertEquals("0", text(history, R.id.total));
+        history.findViewById(R.id.tab_charge).performClick();
+        idle();
+        until("the month's charges", () -> "15,000".equals(text(history, R.id.total)));
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) history.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inquiryShowsTheServiceCenterAndSendsTheApduLog() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        ZalbeNixInquiryActivity inquiry = Robolectric.buildActivity(ZalbeNixInquiryActivity.class).setup().get();
+        until("the service center", () -> !text(inquiry, R.id.call_number).isEmpty());
+        assertEquals("1500-0000", text(inquiry, R.id.call_number));
+        inquiry.findViewById(R.id.send_log).performClick();
+        until("the log sent", () -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), !ShadowToast.getTextOfLatestToast().isEmpty());
+    }
+
+    @Test
+    public void withdrawThenCancelThePendingWithdrawal() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        ZalbeNixUnregisterActivity unregister = Robolectric.buildActivity(ZalbeNixUnregisterActivity.class).setup().get();
+        ((android.widget.CompoundButton) unregister.findViewById(R.id.agree)).setChecked(true);
+        unregister.findViewById(R.id.next).performClick();
+        Intent refundIntent = IdentitySupport.nextScreen(unregister);
+        org.robolectric.android.controller.ActivityController<ZalbeNixRefundActivity> controller =
+                Robolectric.buildActivity(ZalbeNixRefundActivity.class, refundIntent);
+        shadowOf(controller.get()).setCallingActivity(unregister.getComponentName());
+        ZalbeNixRefundActivity refund = controller.setup().get();
+        android.app.Dialog nothingToRefund = IdentitySupport.alert();
+        assertEquals(context.getString(R.string.bpass_traffic_refund_amount_not_enough_withdraw), IdentitySupport.message(nothingToRefund));
+        IdentitySupport.press(nothingToRefund, android.content.DialogInterface.BUTTON_POSITIVE);
+        shadowOf(unregister).receiveResult(refundIntent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
+        idle();
+        android.app.Dialog confirm = IdentitySupport.alert();
+        assertEquals(context.getString(R.string.bapss_traffic_unreg_popup), IdentitySupport.message(confirm));
+        IdentitySupport.press(confirm, android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent main = IdentitySupport.nextScreen(unregister);
+        assertEquals(com.prilavia.bpass.activity.MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("true", server("cardField", cardNo, "left"));
+
+        // the card home finds the pending withdrawal and offers to cancel it
+        ZalbeNixMainActivity home = Robolectric.buildActivity(ZalbeNixMainActivity.class,
+                ZalbeNixMainActivity.create(context, false)).setup().get();
+        Intent cancelIntent = IdentitySupport.nextScreen(home);
+        assertEquals(ZalbeNixCancelWithdrawActivity.class.getName(), cancelIntent.getComponent().getClassName());
+        ZalbeNixCancelWithdrawActivity cancel = Robolectric.buildActivity(ZalbeNixCancelWithdrawActivity.class, cancelIntent).setup().get();
+        cancel.findViewById(R.id.cancel).performClick();
+        android.app.Dialog cancelled = IdentitySupport.alert();
+        assertEquals(context.getString(R.string.bpass_traffic_canceled_withdraw), IdentitySupport.message(cancelled));
+        IdentitySupport.press(cancelled, android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
+        assertEquals("false", server("cardField", cardNo, "left"));
+    }
+
+    @Test
+    public void incomeDeductionRegistrationOpensTheDeductionPageOfTheCard() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        ZalbeNixRegistrationDeductionActivity ask = Robolectric.buildActivity(ZalbeNixRegistrationDeductionActivity.class).setup().get();
+        ask.findViewById(R.id.ok).performClick();
+        Intent deductionIntent = IdentitySupport.nextScreen(ask);
+        ZalbeNixDeductionActivity deduction = Robolectric.buildActivity(ZalbeNixDeductionActivity.class, deductionIntent).setup().get();
+        WebView web = deduction.findViewById(R.id.webview);
+        until("the deduction page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("cshbCrdno=" + cardNo));
+        until("the deduction state", () -> !deduction.getDeductionState().isEmpty());
+    }
+
+    @Test
+    public void discountTypeChangesToYouthForATeenHolder() throws Exception {
+        String birth = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.KOREA)
+                .format(new java.util.Date(System.currentTimeMillis() - 15L * 366 * 24 * 3600 * 1000));
+        String cardNo = ZalbenixTestSupport.issueCard(phone, birth);
+        String before = (String) server("cardField", cardNo, "userCode");
+        ZalbeNixChangeDiscountTypeActivity change = Robolectric.buildActivity(ZalbeNixChangeDiscountTypeActivity.class).setup().get();
+        until("the card's type screen", () -> context.getString(R.string.bpass_traffic_discount_change).equals(text(change, R.id.issued)));
+        change.findViewById(R.id.teen).performClick();
+        change.findViewById(R.id.issued).performClick();
+        Intent auth = IdentitySupport.nextScreen(change);
+        assertEquals(ZalbeNixRequestAuthActivity.class.getName(), auth.getComponent().getClassName());
+        // the auth screen's answer: the verified claims
+        Intent claims = new Intent().putExtra("name", "Hong Gildong").putExtra("dateOfBirth", birth)
+                .putExtra("gender", "M").putExtra("ci", ZalbenixTestSupport.CI);
+        shadowOf(change).receiveResult(auth, Activity.RESULT_OK, claims);
+        until("the type changed", change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        String after = (String) server("cardField", cardNo, "userCode");
+        assertTrue(before + " -> " + after, !before.equals(after));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** Opens the card home and waits until its start checks have shown the card. */
+    private ZalbeNixMainActivity openHome() throws InterruptedException {
+        ZalbeNixMainActivity home = Robolectric.buildActivity(ZalbeNixMainActivity.class,
+                ZalbeNixMainActivity.create(context, false)).setup().get();
+        until("the card shown", () -> !text(home, R.id.cardNumber).isEmpty() && home.getEndCardCheck());
+        return home;
+    }
+
+    /** Opens the charge screen and waits for its tabs (fee info loaded). */
+    private ZalbeNixChargeActivity openCharge() throws InterruptedException {
+        ZalbeNixChargeActivity charge = Robolectric.buildActivity(ZalbeNixChargeActivity.class).setup().get();
+        until("the charge tabs", () -> charge.getSupportFragmentManager().findFragmentById(R.id.fragment) != null);
+        return charge;
+    }
+
+    /**
+     * Picks the tab, types the amount, agrees and taps charge; then acts as the payment page the
+     * charge web view opens: posts its params and hands the result URL the page goes to back
+     * through the web view's client, and the web view's result to the charge screen.
+     */
+    private void payOnPage(ZalbeNixChargeActivity charge, int tab, String amount) throws Exception {
+        charge.findViewById(tab).performClick();
+        idle();
+        ((TextView) charge.findViewById(R.id.charge_amount)).setText(amount);
+        android.widget.CompoundButton agree = charge.findViewById(R.id.agree);
+        if (agree != null) agree.setChecked(true);
+        idle();
+        charge.findViewById(R.id.charge).performClick();
+        Intent web = IdentitySupport.nextScreen(charge);
+        assertEquals(ZalbeNixChargeWebViewActivity.class.getName(), web.getComponent().getClassName());
+        ZalbeNixChargeWebViewActivity page = Robolectric.buildActivity(ZalbeNixChargeWebViewActivity.class, web).setup().get();
+        WebView webView = findWebView(page);
+        String result = postPaymentPage(web.getStringExtra("url"), web.getStringExtra("params"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(result));
+        assertTrue(page.isFinishing());
+        shadowOf(charge).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+    }
+
+    private static WebView findWebView(Activity activity) {
+        return activity.findViewById(R.id.webview);
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+    }
+
+    /** Posts the params to the payment page as the web view does; returns the URL it redirects to. */
+    private static String postPaymentPage(String url, String params) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(params.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, connection.getResponseCode());
+        String location = connection.getHeaderField("Location");
+        assertNotNull(location);
+        return location;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
