@@ -72,6 +72,7 @@ public final class ZalbenixTestSupport {
         Context context = ApplicationProvider.getApplicationContext();
         MainScreenSupport.freshPhone();
         MainScreenSupport.signedUpUser(context);
+        issueMobile("19900102");
         SQLiteHandler.INSTANCE.closeSQLite();
         SQLiteHandler.INSTANCE.clearAll(context);
         String phone = String.format("010%08d", new Random().nextInt(100_000_000));
@@ -93,6 +94,13 @@ public final class ZalbenixTestSupport {
         setDefaultHceApp(true);
         ZalbenixNetwork.INSTANCE.init(context);
         return phone;
+    }
+
+    /** The user's mobile VCs again (name, birth date, gender, mobile number, CI), with this birth date. */
+    public static void issueMobile(String birth) throws Exception {
+        MainScreenSupport.issue(ApplicationProvider.getApplicationContext(), "mobile", "NameCredential", "Hong Gildong",
+                "DateOfBirthCredential", birth, "GenderCredential", "M", "MobileNumberCredential", "01012345678",
+                "CiCredential", CI);
     }
 
     public static ZalbenixHceInterface hce() {

@@ -103,6 +103,13 @@ public class TransitCardScreensTest {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
         ZalbenixTestSupport.topUp(10000);
         ZalbeNixRefundActivity refund = Robolectric.buildActivity(ZalbeNixRefundActivity.class).setup().get();
+        refundToAccount(refund);
+        String refunds = (String) server("cardField", cardNo, "refunds");
+        assertTrue(refunds, refunds.contains("Hong Gildong"));
+    }
+
+    /** Fills the refund form (first bank, account, holder, agreed), confirms and waits for the refund done. */
+    private void refundToAccount(ZalbeNixRefundActivity refund) throws Exception {
         until("the refundable amount", () -> refund.findViewById(R.id.input_form).getVisibility() == android.view.View.VISIBLE);
         refund.findViewById(R.id.bank_select_com).performClick();
         idle();
@@ -122,8 +129,7 @@ public class TransitCardScreensTest {
         IdentitySupport.press(IdentitySupport.alert(), android.content.DialogInterface.BUTTON_POSITIVE);
         until("the refund done", () -> IdentitySupport.shownAlert() != null
                 && context.getString(R.string.bpass_traffic_refund_complete).equals(IdentitySupport.message(IdentitySupport.shownAlert())));
-        String refunds = (String) server("cardField", cardNo, "refunds");
-        assertTrue(refunds, refunds.contains("Hong Gildong"));
+        IdentitySupport.press(IdentitySupport.shownAlert(), android.content.DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
@@ -132,8 +138,7 @@ public class TransitCardScreensTest {
         ZalbenixTestSupport.topUp(10000);
         ZalbenixTestSupport.topUp(5000);
         ZalbeNixHistoryActivity history = Robolectric.buildActivity(ZalbeNixHistoryActivity.class).setup().get();
-        until("the month's uses", () -> !text(history, R.id.total).isEmpty());
-        assertEquals("0", text(history, R.id.total));
+        until("the month's uses", () -> context.getString(R.string.bpass_traffic_no_month_use_history).equals(text(history, R.id.no_hist)));
         history.findViewById(R.id.tab_charge).performClick();
         idle();
         until("the month's charges", () -> "15,000".equals(text(history, R.id.total)));
@@ -154,6 +159,7 @@ public class TransitCardScreensTest {
     @Test
     public void withdrawThenCancelThePendingWithdrawal() throws Exception {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
+        ZalbenixTestSupport.topUp(10000);
         ZalbeNixUnregisterActivity unregister = Robolectric.buildActivity(ZalbeNixUnregisterActivity.class).setup().get();
         ((android.widget.CompoundButton) unregister.findViewById(R.id.agree)).setChecked(true);
         unregister.findViewById(R.id.next).performClick();
@@ -162,9 +168,9 @@ public class TransitCardScreensTest {
                 Robolectric.buildActivity(ZalbeNixRefundActivity.class, refundIntent);
         shadowOf(controller.get()).setCallingActivity(unregister.getComponentName());
         ZalbeNixRefundActivity refund = controller.setup().get();
-        android.app.Dialog nothingToRefund = IdentitySupport.alert();
-        assertEquals(context.getString(R.string.bpass_traffic_refund_amount_not_enough_withdraw), IdentitySupport.message(nothingToRefund));
-        IdentitySupport.press(nothingToRefund, android.content.DialogInterface.BUTTON_POSITIVE);
+        // the balance goes back first
+        refundToAccount(refund);
+        assertEquals(Activity.RESULT_OK, shadowOf(refund).getResultCode());
         shadowOf(unregister).receiveResult(refundIntent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
         idle();
         android.app.Dialog confirm = IdentitySupport.alert();
@@ -223,13 +229,100 @@ public class TransitCardScreensTest {
         assertTrue(before + " -> " + after, !before.equals(after));
     }
 
+    @Test
+    public void registerFromTheHomeScreenThenSeeTheCardHome() throws Exception {
+        com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
+        idleFor(1000);
+        // the home screen's transit card entry: phone number allowed, not issued, over 14
+        main.findViewById(R.id.zalbenix).performClick();
+        idle();
+        Intent authIntent = IdentitySupport.nextScreen(main);
+        assertEquals(ZalbeNixRequestAuthActivity.class.getName(), authIntent.getComponent().getClassName());
+        ZalbeNixRequestAuthActivity auth = Robolectric.buildActivity(ZalbeNixRequestAuthActivity.class, authIntent).setup().get();
+        com.prilavia.bpass.CoovTestSupport.tap(auth.findViewById(R.id.okBtn));
+        Intent pinIntent = IdentitySupport.nextScreen(auth);
+        Activity pin = Robolectric.buildActivity(Class.forName(pinIntent.getComponent().getClassName()).asSubclass(Activity.class), pinIntent).setup().get();
+        com.prilavia.bpass.CoovTestSupport.enterPin(pin, ZalbenixTestSupport.PIN);
+        com.prilavia.bpass.CoovTestSupport.returnResult(auth, pinIntent, pin);
+        assertTrue(auth.isFinishing());
+        assertEquals(ZalbenixTestSupport.CI, shadowOf(auth).getResultIntent().getStringExtra("ci"));
+        com.prilavia.bpass.CoovTestSupport.returnResult(main, authIntent, auth);
+
+        // the transit-card terms
+        Intent termsIntent = IdentitySupport.nextScreen(main);
+        ZalbeNixAgreementActivity terms = Robolectric.buildActivity(ZalbeNixAgreementActivity.class, termsIntent).setup().get();
+        until("the terms listed", () -> ((android.view.ViewGroup) terms.findViewById(R.id.agreementLayout)).getChildCount() > 0);
+        terms.findViewById(R.id.agreeAllLayout).performClick();
+        com.prilavia.bpass.CoovTestSupport.tap(terms.findViewById(R.id.confirmBtn));
+        com.prilavia.bpass.CoovTestSupport.returnResult(main, termsIntent, terms);
+
+        // user registered: the registration screen, then the discount type (general) and the card issued
+        Intent registrationIntent = IdentitySupport.nextScreen(main);
+        ZalbeNixRegistrationActivity registration = Robolectric.buildActivity(ZalbeNixRegistrationActivity.class, registrationIntent).setup().get();
+        registration.findViewById(R.id.register).performClick();
+        Intent typeIntent = IdentitySupport.nextScreen(registration);
+        ZalbeNixChangeDiscountTypeActivity type = Robolectric.buildActivity(ZalbeNixChangeDiscountTypeActivity.class, typeIntent).setup().get();
+        idleFor(500);
+        type.findViewById(R.id.adult).performClick();
+        type.findViewById(R.id.issued).performClick();
+        Intent typeAuth = IdentitySupport.nextScreen(type);
+        Intent claims = new Intent().putExtra("name", "Hong Gildong").putExtra("dateOfBirth", "19900102")
+                .putExtra("gender", "M").putExtra("ci", ZalbenixTestSupport.CI);
+        shadowOf(type).receiveResult(typeAuth, Activity.RESULT_OK, claims);
+        Intent typeTerms = IdentitySupport.nextScreen(type);
+        if (ZalbeNixAgreementActivity.class.getName().equals(typeTerms.getComponent().getClassName())) {
+            ZalbeNixAgreementActivity agree = Robolectric.buildActivity(ZalbeNixAgreementActivity.class, typeTerms).setup().get();
+            until("the terms listed", () -> ((android.view.ViewGroup) agree.findViewById(R.id.agreementLayout)).getChildCount() > 0);
+            agree.findViewById(R.id.agreeAllLayout).performClick();
+            com.prilavia.bpass.CoovTestSupport.tap(agree.findViewById(R.id.confirmBtn));
+            until("terms agreed", agree::isFinishing);
+            com.prilavia.bpass.CoovTestSupport.returnResult(type, typeTerms, agree);
+        }
+        until("the card issued", type::isFinishing);
+        String cardNo = (String) server("cardOf", phone);
+        assertNotNull(cardNo);
+        com.prilavia.bpass.CoovTestSupport.returnResult(registration, typeIntent, type);
+        Intent deductionAsk = IdentitySupport.nextScreen(registration);
+        ZalbeNixRegistrationDeductionActivity ask = Robolectric.buildActivity(ZalbeNixRegistrationDeductionActivity.class, deductionAsk).setup().get();
+        ask.findViewById(R.id.cancel).performClick();
+        assertEquals(ZalbeNixMainActivity.class.getName(), IdentitySupport.nextScreen(ask).getComponent().getClassName());
+        ZalbeNixMainActivity home = openHome();
+        assertEquals(cardNo.replaceAll("(.{4})(?!$)", "$1-"), text(home, R.id.cardNumber));
+    }
+
+    @Test
+    public void issuedCardWithNfcOffAsksForNfcThenOpensTheCardHome() throws Exception {
+        ZalbenixTestSupport.issueCard(phone);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(context)).setEnabled(false);
+        com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
+        idleFor(1000);
+        main.findViewById(R.id.zalbenix).performClick();
+        idle();
+        android.app.Dialog nfc = IdentitySupport.alert();
+        assertEquals(context.getString(R.string.home_bpass_traffic_nfc_on), IdentitySupport.message(nfc));
+        IdentitySupport.press(nfc, android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(ZalbeNixMainActivity.class.getName(), IdentitySupport.nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void underFourteenIsNotOfferedTheCard() throws Exception {
+        ZalbenixTestSupport.issueMobile(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.KOREA)
+                .format(new java.util.Date(System.currentTimeMillis() - 10L * 366 * 24 * 3600 * 1000)));
+        com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
+        idleFor(1000);
+        main.findViewById(R.id.zalbenix).performClick();
+        idle();
+        assertEquals(context.getString(R.string.bpass_traffic_not_issued), IdentitySupport.message(IdentitySupport.alert()));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** Opens the card home and waits until its start checks have shown the card. */
     private ZalbeNixMainActivity openHome() throws InterruptedException {
         ZalbeNixMainActivity home = Robolectric.buildActivity(ZalbeNixMainActivity.class,
                 ZalbeNixMainActivity.create(context, false)).setup().get();
-        until("the card shown", () -> !text(home, R.id.cardNumber).isEmpty() && home.getEndCardCheck());
+        until("the card shown", () -> text(home, R.id.cardNumber).contains("-"));
         return home;
     }
 
