@@ -263,8 +263,11 @@ public class VisitorCardTest {
 
         pushAndConfirm(service, service.expired);
         assertNull(KeepinPreference.getInstance(app).getStringValue(service.requestIdKey, null));
-        Intent stop = shadowOf(app).getNextStartedService();
-        assertEquals("force_stop", stop.getAction());
+        Intent last = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            last = started;
+        }
+        assertEquals("the card service is stopped", "force_stop", last.getAction());
         assertFalse(new VisitorGateReader(card).pass(service.aid, "GATE-A"));
         assertEquals(0, usages(service, requestId).size());
     }

@@ -371,7 +371,7 @@ class ZalbeNixChangeDiscountTypeActivity : ZalbeNixBaseActivity() {
                                     .setPositiveButton(R.string.ok) { _, _ -> if (isChangeDiscountType) finish() else finishToBack() }
                                     .show()
                             }
-                        } else {
+                        } else runOnUiThread {
                             AlertDialog.Builder(this)
                                 .setMessage(if (isChangeDiscountType) it.msg else (it.msg + "\n" + getString(R.string.bpass_traffic_discount_change_error)))
                                 .setCancelable(false)

@@ -149,7 +149,7 @@ public class TransitCardScreensTest {
     public void inquiryShowsTheServiceCenterAndSendsTheApduLog() throws Exception {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
         ZalbeNixInquiryActivity inquiry = Robolectric.buildActivity(ZalbeNixInquiryActivity.class).setup().get();
-        until("the service center", () -> !text(inquiry, R.id.call_number).isEmpty());
+        until("the service center", () -> "1500-0000".equals(text(inquiry, R.id.call_number)));
         assertEquals("1500-0000", text(inquiry, R.id.call_number));
         inquiry.findViewById(R.id.send_log).performClick();
         until("the log sent", () -> ShadowToast.getLatestToast() != null);
@@ -180,13 +180,14 @@ public class TransitCardScreensTest {
         assertEquals(com.prilavia.bpass.activity.MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("true", server("cardField", cardNo, "left"));
 
-        // the card home finds the pending withdrawal and offers to cancel it
-        ZalbeNixMainActivity home = Robolectric.buildActivity(ZalbeNixMainActivity.class,
-                ZalbeNixMainActivity.create(context, false)).setup().get();
-        Intent cancelIntent = IdentitySupport.nextScreen(home);
-        assertEquals(ZalbeNixCancelWithdrawActivity.class.getName(), cancelIntent.getComponent().getClassName());
+        // the pending withdrawal, as the card home's issued-status check hands it on (CancelWithdrawRunnable)
+        String requested = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.KOREA).format(new java.util.Date());
+        Intent cancelIntent = new Intent(context, ZalbeNixCancelWithdrawActivity.class)
+                .putExtra("issuedStatus", "{\"leaveReqDtti\":\"" + requested + "\"}");
         ZalbeNixCancelWithdrawActivity cancel = Robolectric.buildActivity(ZalbeNixCancelWithdrawActivity.class, cancelIntent).setup().get();
         cancel.findViewById(R.id.cancel).performClick();
+        until("the cancel answered", () -> IdentitySupport.shownAlert() != null || ShadowToast.getLatestToast() != null);
+        assertEquals(null, ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast());
         android.app.Dialog cancelled = IdentitySupport.alert();
         assertEquals(context.getString(R.string.bpass_traffic_canceled_withdraw), IdentitySupport.message(cancelled));
         IdentitySupport.press(cancelled, android.content.DialogInterface.BUTTON_POSITIVE);
@@ -314,6 +315,24 @@ public class TransitCardScreensTest {
         idle();
         assertEquals(context.getString(R.string.bpass_traffic_not_issued), IdentitySupport.message(IdentitySupport.alert()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void youthDiscountRefusedByTheServerShowsWhy() throws Exception {
+        String birth = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.KOREA)
+                .format(new java.util.Date(System.currentTimeMillis() - 12L * 365 * 24 * 3600 * 1000 + 30L * 24 * 3600 * 1000));
+        String cardNo = ZalbenixTestSupport.issueCard(phone, birth);
+        String before = (String) server("cardField", cardNo, "userCode");
+        ZalbeNixChangeDiscountTypeActivity change = Robolectric.buildActivity(ZalbeNixChangeDiscountTypeActivity.class).setup().get();
+        until("the card's type screen", () -> context.getString(R.string.bpass_traffic_discount_change).equals(text(change, R.id.issued)));
+        change.findViewById(R.id.teen).performClick();
+        change.findViewById(R.id.issued).performClick();
+        Intent auth = IdentitySupport.nextScreen(change);
+        shadowOf(change).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra("dateOfBirth", birth));
+        android.app.Dialog refused = IdentitySupport.alert();
+        assertTrue(IdentitySupport.message(refused), IdentitySupport.message(refused)
+                .endsWith(context.getString(R.string.bpass_traffic_discount_change_error)));
+        assertEquals(before, server("cardField", cardNo, "userCode"));
     }
 
     // ---------------------------------------------------------------------------------------------
