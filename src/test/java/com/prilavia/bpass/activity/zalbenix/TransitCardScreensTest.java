@@ -185,6 +185,7 @@ public class TransitCardScreensTest {
         Intent cancelIntent = new Intent(context, ZalbeNixCancelWithdrawActivity.class)
                 .putExtra("issuedStatus", "{\"leaveReqDtti\":\"" + requested + "\"}");
         ZalbeNixCancelWithdrawActivity cancel = Robolectric.buildActivity(ZalbeNixCancelWithdrawActivity.class, cancelIntent).setup().get();
+        ShadowToast.reset();
         cancel.findViewById(R.id.cancel).performClick();
         until("the cancel answered", () -> IdentitySupport.shownAlert() != null || ShadowToast.getLatestToast() != null);
         assertEquals(null, ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast());

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CardTestApplication.class)
-public class CardJobsTestPayments {
+public class CardPaymentJobsTest {
 
     private CardJobs jobs;
     private String cardNo;
