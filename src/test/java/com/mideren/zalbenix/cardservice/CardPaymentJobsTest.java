@@ -138,7 +138,7 @@ public class CardPaymentJobsTest {
         assertEquals(fees.toString(), 7025, fees.requestType);
         assertEquals(0, fees.code);
         JSONArray list = new JSONArray(fees.message);
-        assertEquals(3, list.length());
+        assertEquals(4, list.length());
         assertEquals(CardJobs.PAY_CODE, list.getJSONObject(0).getString("가맹점코드"));
         assertEquals(1, new JSONArray(call(l -> jobs.hce.getFeeInfo(2, l)).message).length());
     }

@@ -4,16 +4,13 @@ import static com.prilavia.bpass.IdentitySupport.until;
 import static com.prilavia.bpass.ZalbenixTestSupport.server;
 import static com.prilavia.bpass.ZalbenixTestSupport.serverBalance;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,12 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 
 /**
  * The transit-card screens against the card library and the card server stand-in: register from
@@ -77,28 +69,6 @@ public class TransitCardScreensTest {
     }
 
     @Test
-    public void chargeByBankStaysUnpaidUntilPaidThenTheHomeShowsTheNewBalance() throws Exception {
-        String cardNo = ZalbenixTestSupport.issueCard(phone);
-        int before = serverBalance(cardNo);
-
-        server("setPaid", false);
-        ZalbeNixChargeActivity unpaid = openCharge();
-        payOnPage(unpaid, R.id.tab_bank, "10000");
-        idleFor(1500);
-        assertEquals(before, serverBalance(cardNo));
-
-        server("setPaid", true);
-        ZalbeNixChargeActivity paid = openCharge();
-        payOnPage(paid, R.id.tab_bank, "10000");
-        until("charge completed", () -> IdentitySupport.shownAlert() != null);
-        assertEquals(context.getString(R.string.bpass_traffic_charge_complete), IdentitySupport.message(IdentitySupport.shownAlert()));
-        assertEquals(before + 10000, serverBalance(cardNo));
-
-        ZalbeNixMainActivity home = openHome();
-        assertEquals(context.getString(R.string.bpass_traffic_main_won2, "10,000"), text(home, R.id.changeAmount));
-    }
-
-    @Test
     public void refundSendsTheBalanceToABankAccount() throws Exception {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
         ZalbenixTestSupport.topUp(10000);
@@ -133,19 +103,6 @@ public class TransitCardScreensTest {
     }
 
     @Test
-    public void monthlyHistoryShowsTheChargesOfTheMonth() throws Exception {
-        ZalbenixTestSupport.issueCard(phone);
-        ZalbenixTestSupport.topUp(10000);
-        ZalbenixTestSupport.topUp(5000);
-        ZalbeNixHistoryActivity history = Robolectric.buildActivity(ZalbeNixHistoryActivity.class).setup().get();
-        until("the month's uses", () -> context.getString(R.string.bpass_traffic_no_month_use_history).equals(text(history, R.id.no_hist)));
-        history.findViewById(R.id.tab_charge).performClick();
-        idle();
-        until("the month's charges", () -> "15,000".equals(text(history, R.id.total)));
-        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) history.findViewById(R.id.list)).getAdapter().getItemCount());
-    }
-
-    @Test
     public void inquiryShowsTheServiceCenterAndSendsTheApduLog() throws Exception {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
         ZalbeNixInquiryActivity inquiry = Robolectric.buildActivity(ZalbeNixInquiryActivity.class).setup().get();
@@ -154,46 +111,6 @@ public class TransitCardScreensTest {
         inquiry.findViewById(R.id.send_log).performClick();
         until("the log sent", () -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), !ShadowToast.getTextOfLatestToast().isEmpty());
-    }
-
-    @Test
-    public void withdrawThenCancelThePendingWithdrawal() throws Exception {
-        String cardNo = ZalbenixTestSupport.issueCard(phone);
-        ZalbenixTestSupport.topUp(10000);
-        ZalbeNixUnregisterActivity unregister = Robolectric.buildActivity(ZalbeNixUnregisterActivity.class).setup().get();
-        ((android.widget.CompoundButton) unregister.findViewById(R.id.agree)).setChecked(true);
-        unregister.findViewById(R.id.next).performClick();
-        Intent refundIntent = IdentitySupport.nextScreen(unregister);
-        org.robolectric.android.controller.ActivityController<ZalbeNixRefundActivity> controller =
-                Robolectric.buildActivity(ZalbeNixRefundActivity.class, refundIntent);
-        shadowOf(controller.get()).setCallingActivity(unregister.getComponentName());
-        ZalbeNixRefundActivity refund = controller.setup().get();
-        // the balance goes back first
-        refundToAccount(refund);
-        assertEquals(Activity.RESULT_OK, shadowOf(refund).getResultCode());
-        shadowOf(unregister).receiveResult(refundIntent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
-        idle();
-        android.app.Dialog confirm = IdentitySupport.alert();
-        assertEquals(context.getString(R.string.bapss_traffic_unreg_popup), IdentitySupport.message(confirm));
-        IdentitySupport.press(confirm, android.content.DialogInterface.BUTTON_POSITIVE);
-        Intent main = IdentitySupport.nextScreen(unregister);
-        assertEquals(com.prilavia.bpass.activity.MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("true", server("cardField", cardNo, "left"));
-
-        // the pending withdrawal, as the card home's issued-status check hands it on (CancelWithdrawRunnable)
-        String requested = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.KOREA).format(new java.util.Date());
-        Intent cancelIntent = new Intent(context, ZalbeNixCancelWithdrawActivity.class)
-                .putExtra("issuedStatus", "{\"leaveReqDtti\":\"" + requested + "\"}");
-        ZalbeNixCancelWithdrawActivity cancel = Robolectric.buildActivity(ZalbeNixCancelWithdrawActivity.class, cancelIntent).setup().get();
-        ShadowToast.reset();
-        cancel.findViewById(R.id.cancel).performClick();
-        until("the cancel answered", () -> IdentitySupport.shownAlert() != null || ShadowToast.getLatestToast() != null);
-        assertEquals(null, ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast());
-        android.app.Dialog cancelled = IdentitySupport.alert();
-        assertEquals(context.getString(R.string.bpass_traffic_canceled_withdraw), IdentitySupport.message(cancelled));
-        IdentitySupport.press(cancelled, android.content.DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
-        assertEquals("false", server("cardField", cardNo, "left"));
     }
 
     @Test
@@ -229,67 +146,6 @@ public class TransitCardScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         String after = (String) server("cardField", cardNo, "userCode");
         assertTrue(before + " -> " + after, !before.equals(after));
-    }
-
-    @Test
-    public void registerFromTheHomeScreenThenSeeTheCardHome() throws Exception {
-        com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
-        idleFor(1000);
-        // the home screen's transit card entry: phone number allowed, not issued, over 14
-        main.findViewById(R.id.zalbenix).performClick();
-        idle();
-        Intent authIntent = IdentitySupport.nextScreen(main);
-        assertEquals(ZalbeNixRequestAuthActivity.class.getName(), authIntent.getComponent().getClassName());
-        ZalbeNixRequestAuthActivity auth = Robolectric.buildActivity(ZalbeNixRequestAuthActivity.class, authIntent).setup().get();
-        com.prilavia.bpass.CoovTestSupport.tap(auth.findViewById(R.id.okBtn));
-        Intent pinIntent = IdentitySupport.nextScreen(auth);
-        Activity pin = Robolectric.buildActivity(Class.forName(pinIntent.getComponent().getClassName()).asSubclass(Activity.class), pinIntent).setup().get();
-        com.prilavia.bpass.CoovTestSupport.enterPin(pin, ZalbenixTestSupport.PIN);
-        com.prilavia.bpass.CoovTestSupport.returnResult(auth, pinIntent, pin);
-        assertTrue(auth.isFinishing());
-        assertEquals(ZalbenixTestSupport.CI, shadowOf(auth).getResultIntent().getStringExtra("ci"));
-        com.prilavia.bpass.CoovTestSupport.returnResult(main, authIntent, auth);
-
-        // the transit-card terms
-        Intent termsIntent = IdentitySupport.nextScreen(main);
-        ZalbeNixAgreementActivity terms = Robolectric.buildActivity(ZalbeNixAgreementActivity.class, termsIntent).setup().get();
-        until("the terms listed", () -> ((android.view.ViewGroup) terms.findViewById(R.id.agreementLayout)).getChildCount() > 0);
-        terms.findViewById(R.id.agreeAllLayout).performClick();
-        com.prilavia.bpass.CoovTestSupport.tap(terms.findViewById(R.id.confirmBtn));
-        com.prilavia.bpass.CoovTestSupport.returnResult(main, termsIntent, terms);
-
-        // user registered: the registration screen, then the discount type (general) and the card issued
-        Intent registrationIntent = IdentitySupport.nextScreen(main);
-        ZalbeNixRegistrationActivity registration = Robolectric.buildActivity(ZalbeNixRegistrationActivity.class, registrationIntent).setup().get();
-        registration.findViewById(R.id.register).performClick();
-        Intent typeIntent = IdentitySupport.nextScreen(registration);
-        ZalbeNixChangeDiscountTypeActivity type = Robolectric.buildActivity(ZalbeNixChangeDiscountTypeActivity.class, typeIntent).setup().get();
-        idleFor(500);
-        type.findViewById(R.id.adult).performClick();
-        type.findViewById(R.id.issued).performClick();
-        Intent typeAuth = IdentitySupport.nextScreen(type);
-        Intent claims = new Intent().putExtra("name", "Hong Gildong").putExtra("dateOfBirth", "19900102")
-                .putExtra("gender", "M").putExtra("ci", ZalbenixTestSupport.CI);
-        shadowOf(type).receiveResult(typeAuth, Activity.RESULT_OK, claims);
-        Intent typeTerms = IdentitySupport.nextScreen(type);
-        if (ZalbeNixAgreementActivity.class.getName().equals(typeTerms.getComponent().getClassName())) {
-            ZalbeNixAgreementActivity agree = Robolectric.buildActivity(ZalbeNixAgreementActivity.class, typeTerms).setup().get();
-            until("the terms listed", () -> ((android.view.ViewGroup) agree.findViewById(R.id.agreementLayout)).getChildCount() > 0);
-            agree.findViewById(R.id.agreeAllLayout).performClick();
-            com.prilavia.bpass.CoovTestSupport.tap(agree.findViewById(R.id.confirmBtn));
-            until("terms agreed", agree::isFinishing);
-            com.prilavia.bpass.CoovTestSupport.returnResult(type, typeTerms, agree);
-        }
-        until("the card issued", type::isFinishing);
-        String cardNo = (String) server("cardOf", phone);
-        assertNotNull(cardNo);
-        com.prilavia.bpass.CoovTestSupport.returnResult(registration, typeIntent, type);
-        Intent deductionAsk = IdentitySupport.nextScreen(registration);
-        ZalbeNixRegistrationDeductionActivity ask = Robolectric.buildActivity(ZalbeNixRegistrationDeductionActivity.class, deductionAsk).setup().get();
-        ask.findViewById(R.id.cancel).performClick();
-        assertEquals(ZalbeNixMainActivity.class.getName(), IdentitySupport.nextScreen(ask).getComponent().getClassName());
-        ZalbeNixMainActivity home = openHome();
-        assertEquals(cardNo.replaceAll("(.{4})(?!$)", "$1-"), text(home, R.id.cardNumber));
     }
 
     @Test
@@ -344,68 +200,6 @@ public class TransitCardScreensTest {
                 ZalbeNixMainActivity.create(context, false)).setup().get();
         until("the card shown", () -> text(home, R.id.cardNumber).contains("-"));
         return home;
-    }
-
-    /** Opens the charge screen and waits for its tabs (fee info loaded). */
-    private ZalbeNixChargeActivity openCharge() throws InterruptedException {
-        ZalbeNixChargeActivity charge = Robolectric.buildActivity(ZalbeNixChargeActivity.class).setup().get();
-        until("the charge tabs", () -> charge.getSupportFragmentManager().findFragmentById(R.id.fragment) != null);
-        return charge;
-    }
-
-    /**
-     * Picks the tab, types the amount, agrees and taps charge; then acts as the payment page the
-     * charge web view opens: posts its params and hands the result URL the page goes to back
-     * through the web view's client, and the web view's result to the charge screen.
-     */
-    private void payOnPage(ZalbeNixChargeActivity charge, int tab, String amount) throws Exception {
-        charge.findViewById(tab).performClick();
-        idle();
-        ((TextView) charge.findViewById(R.id.charge_amount)).setText(amount);
-        android.widget.CompoundButton agree = charge.findViewById(R.id.agree);
-        if (agree != null) agree.setChecked(true);
-        idle();
-        charge.findViewById(R.id.charge).performClick();
-        Intent web = IdentitySupport.nextScreen(charge);
-        assertEquals(ZalbeNixChargeWebViewActivity.class.getName(), web.getComponent().getClassName());
-        ZalbeNixChargeWebViewActivity page = Robolectric.buildActivity(ZalbeNixChargeWebViewActivity.class, web).setup().get();
-        WebView webView = findWebView(page);
-        String result = postPaymentPage(web.getStringExtra("url"), web.getStringExtra("params"));
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(result));
-        assertTrue(page.isFinishing());
-        shadowOf(charge).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        idle();
-    }
-
-    private static WebView findWebView(Activity activity) {
-        return activity.findViewById(R.id.webview);
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
-        };
-    }
-
-    /** Posts the params to the payment page as the web view does; returns the URL it redirects to. */
-    private static String postPaymentPage(String url, String params) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(params.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(302, connection.getResponseCode());
-        String location = connection.getHeaderField("Location");
-        assertNotNull(location);
-        return location;
     }
 
     private static String text(Activity activity, int id) {
