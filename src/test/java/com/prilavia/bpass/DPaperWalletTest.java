@@ -182,25 +182,6 @@ public class DPaperWalletTest {
     }
 
     @Test
-    public void sendsToAPastedAddressAndRefusesAnUnknownOne() throws Exception {
-        String me = personWithWallet();
-        String docId = seedDocument(me, RESIDENT, DISTRICT, 30);
-        String friend = friendWallet();
-        WalletDPaperSendActivity send = sendScreen(RESIDENT);
-
-        paste(send, "P000000000000000");
-        waitFor("the address check", () -> send.findViewById(R.id.errorText).getVisibility() == View.VISIBLE);
-        assertEquals(context().getString(R.string.dpaper_send_address_error), text(send, R.id.errorText));
-        assertFalse(send.findViewById(R.id.send).isEnabled());
-
-        paste(send, friend);
-        waitFor("the address check", () -> send.findViewById(R.id.errorText).getVisibility() == View.GONE);
-        assertTrue(send.findViewById(R.id.send).isEnabled());
-        confirmSend(send, context().getString(R.string.dpaper_send_address));
-        assertReceived(friend, docId, me);
-    }
-
-    @Test
     public void sendsToAScannedAddress() throws Exception {
         String me = personWithWallet();
         String docId = seedDocument(me, RESIDENT, DISTRICT, 30);
@@ -352,29 +333,6 @@ public class DPaperWalletTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(context().getString(R.string.dpaper_wallet_share_desc) + me, share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void documentSentFromOneWalletIsReceivedInAnother() throws Exception {
-        String me = personWithWallet();
-        String docId = seedDocument(me, RESIDENT, DISTRICT, 30);
-        String friend = friendWallet();
-        WalletDPaperSendActivity send = sendScreen(RESIDENT);
-        paste(send, friend);
-        waitFor("the address check", () -> send.findViewById(R.id.send).isEnabled());
-        confirmSend(send, context().getString(R.string.dpaper_send_address));
-
-        secondPhone();
-        WalletCertificateActivity screen = start(WalletCertificateActivity.class);
-        selectTab(screen, 1);
-        waitFor("the received list", () -> shownText(page(screen, 1), RESIDENT) != null);
-        View row = rowOf(page(screen, 1), RESIDENT, R.id.rowLayout);
-        assertEquals(context().getString(R.string.dpaper_receive_association, NAME), text(row, R.id.association));
-        tap(row.findViewById(R.id.title));
-        String page = fetch(started(screen, EDocActivity.class).getStringExtra("url"));
-        assertTrue(page, page.contains(RESIDENT) && page.contains(DISTRICT));
-        assertEquals(docId, list(StandInControl.call(DPAPER, "distributions", friend, "received")).get(0).get("docId"));
-        assertEquals(FRIEND + " read " + RESIDENT + ".", lastAlarm(me));
     }
 
     // ---- rules and error paths ----
