@@ -127,9 +127,9 @@ public class GateVoucherTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         TextView balance = main.findViewById(R.id.voucher_balance);
-        runUntil(() -> main.findViewById(R.id.voucher_balance_layout).getVisibility() == View.VISIBLE, 10_000);
+        runUntil(() -> main.findViewById(R.id.balance_confirm).getVisibility() == View.INVISIBLE, 10_000);
         assertEquals(StringUtils.moneyFormat(20000L), balance.getText().toString());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.balance_confirm).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.voucher_balance_layout).getVisibility());
     }
 
     @Test
@@ -137,9 +137,8 @@ public class GateVoucherTest {
         StandInControl.call(BANK, "setBalance", CI, "Busan voucher", 15000L);
         StandInControl.call(BANK, "setFailure", "E999");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.settle(main);
+        runUntil(() -> main.findViewById(R.id.voucher_balance_layout).getVisibility() == View.INVISIBLE, 10_000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.balance_confirm).getVisibility());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.voucher_balance_layout).getVisibility());
 
         StandInControl.call(BANK, "reset");
         MainActivity noWallet = Robolectric.buildActivity(MainActivity.class).setup().get();
