@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
@@ -23,7 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -31,8 +34,9 @@ import java.util.List;
  *   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * Builds the manifest's launcher activity under Robolectric with the stand-ins up (the StandIns
  * listener), runs the main looper while network answers arrive, follows each activity the app
- * starts and prints each screen (class, visible texts, a shown dialog) up to the one that waits for
- * the user. StartChainTest uses its helpers.
+ * starts and prints each screen (class, visible texts, a shown dialog). Where a screen waits, a
+ * scripted first-time user answers it (see answer), up to the main screen. StartChainTest uses its
+ * helpers.
  * The phone is a non-rooted release device, without touching SplashActivity's RootBeer check (it
  * would see this host as rooted: /usr/bin/su on the PATH, `which su`, getprop/mount output):
  * Build.TAGS is "release-keys" (PhoneEnvironment, before each test; "test-keys" counts as rooted),
@@ -44,20 +48,101 @@ import java.util.List;
 public class AppStart {
     /** Upper bound for one screen to settle, and the quiet time that counts as waiting for the user. */
     private static final long MAX_MS = 30_000, QUIET_MS = 1_500;
+    private static final String MOBILE_NUMBER = "01012345678";
 
     @Test
     public void start() throws Exception {
         presentDevice("release-keys");
+        Deque<Activity> callers = new ArrayDeque<>();
+        Deque<Intent> requests = new ArrayDeque<>();
         Activity activity = launch();
-        for (int screen = 0; activity != null && screen < 30; screen++) {
+        for (int step = 0; activity != null && step < 60; step++) {
             Intent next = settle(activity);
-            System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
-            screenTexts(activity).forEach(text -> System.out.println("   " + text));
-            if (next == null) {
-                System.out.println("-- waits for the user");
-                return;
+            if (activity.isFinishing()) {
+                System.out.println("== " + activity.getClass().getName() + " (finished)");
+            } else {
+                System.out.println("== " + activity.getClass().getName());
+                screenTexts(activity).forEach(text -> System.out.println("   " + text));
             }
-            activity = build(next);
+            if (next != null) {
+                callers.push(activity);
+                requests.push(next);
+                activity = build(next);
+            } else if (activity.isFinishing()) {
+                activity = returnTo(callers, requests, activity);
+            } else {
+                String answer = answer(activity);
+                if (answer == null) {
+                    System.out.println("-- waits for the user");
+                    return;
+                }
+                System.out.println("-> the user " + answer);
+            }
+        }
+    }
+
+    /**
+     * Back to the latest caller still open; a finished screen's result goes to it when it asked
+     * for one.
+     */
+    private static Activity returnTo(Deque<Activity> callers, Deque<Intent> requests, Activity finished) {
+        while (!callers.isEmpty()) {
+            Activity caller = callers.pop();
+            Intent request = requests.pop();
+            if (!caller.isFinishing()) {
+                try {
+                    shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                } catch (RuntimeException startedWithoutResult) {
+                    // a plain start: nothing to return
+                }
+                return caller;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user of a first start, answering the screen that waits: grants the permissions, skips
+     * the intro, signs up, agrees to the terms, declines push, verifies the mobile number with the
+     * code the verification stand-in sent, registers PIN 135790 and confirms service ready.
+     * Returns what was done, or null where the user stops.
+     */
+    private static String answer(Activity screen) throws InterruptedException {
+        Dialog dialog = shownDialog();
+        switch (screen.getClass().getSimpleName()) {
+            case "PermissionActivity":
+                IdentitySupport.tap(screen, R.id.ok);
+                return "taps OK";
+            case "IntroActivity":
+                shadowOf(screen).clickMenuItem(R.id.skip);
+                return "skips the intro";
+            case "SelectServiceActivity":
+                IdentitySupport.tap(screen, R.id.registerBtn);
+                return "signs up";
+            case "TncActivity":
+                if (dialog != null) {
+                    IdentitySupport.press(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    return "declines push notices";
+                }
+                IdentitySupport.tap(screen, R.id.agreeAllLayout);
+                IdentitySupport.tap(screen, R.id.confirmBtn);
+                return "agrees to all terms";
+            case "AuthMobileActivity":
+                if (VerifySupport.codeSentTo(MOBILE_NUMBER) == null) {
+                    VerifySupport.fillMobileForm(screen, "Hong Gildong", "900101", "1", MOBILE_NUMBER);
+                    VerifySupport.requestCode(screen);
+                    return "fills in the form and asks for a code";
+                }
+                VerifySupport.typeCode(screen, VerifySupport.codeSentTo(MOBILE_NUMBER));
+                return "types the code sent to " + MOBILE_NUMBER;
+            case "RegisterPinActivity":
+                VerifySupport.enterPin(VerifySupport.topPinFragment(screen), "135790");
+                return "enters PIN 135790";
+            case "ServiceReadyActivity":
+                IdentitySupport.tap(screen, R.id.okBtn);
+                return "taps OK";
+            default:
+                return null;
         }
     }
 

@@ -4,10 +4,14 @@ import static com.prilavia.bpass.VerifySupport.VERIFY;
 import static com.prilavia.bpass.VerifySupport.alertMessage;
 import static com.prilavia.bpass.VerifySupport.assertScreen;
 import static com.prilavia.bpass.VerifySupport.build;
+import static com.prilavia.bpass.VerifySupport.codeSentTo;
 import static com.prilavia.bpass.VerifySupport.enterPin;
+import static com.prilavia.bpass.VerifySupport.fillMobileForm;
 import static com.prilavia.bpass.VerifySupport.pressOk;
+import static com.prilavia.bpass.VerifySupport.requestCode;
 import static com.prilavia.bpass.VerifySupport.shownDialog;
 import static com.prilavia.bpass.VerifySupport.topPinFragment;
+import static com.prilavia.bpass.VerifySupport.typeCode;
 import static com.prilavia.bpass.VerifySupport.waitFor;
 import static com.prilavia.bpass.VerifySupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -24,12 +28,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.prilavia.bpass.activity.MainActivity;
 import com.prilavia.bpass.activity.ServiceReadyActivity;
 import com.prilavia.bpass.activity.pincode.AppLockBase;
@@ -239,41 +241,5 @@ public class VerificationTest {
 
     private Activity startAuthMobile() {
         return Robolectric.buildActivity(AuthMobileActivity.class, AuthMobileActivity.create(context, false)).setup().get();
-    }
-
-    /** Types name, birth date, ID digit (the carrier sheet opens: the first carrier is picked), number; agrees to all. */
-    private void fillMobileForm(Activity auth, String name, String birth, String idDigit, String number) {
-        ((EditText) auth.findViewById(R.id.nameTv)).setText(name);
-        ((EditText) auth.findViewById(R.id.birthTv)).setText(birth);
-        ((EditText) auth.findViewById(R.id.idNumberTv)).setText(idDigit);
-        BottomSheetDialog carriers = (BottomSheetDialog) shownDialog();
-        assertNotNull("carrier sheet not shown", carriers);
-        ListView list = carriers.findViewById(R.id.carrier_list);
-        shadowOf(list).performItemClick(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(context.getResources().getStringArray(R.array.carriers)[0], ((TextView) auth.findViewById(R.id.carrierId)).getText().toString());
-        ((EditText) auth.findViewById(R.id.mobileNumberTv)).setText(number);
-        Button request = auth.findViewById(R.id.requestAuthcodeBtn);
-        assertFalse(request.isEnabled());
-        auth.findViewById(R.id.agreeAllLayout).performClick();
-        assertTrue(request.isEnabled());
-    }
-
-    private static void requestCode(Activity auth) throws InterruptedException {
-        Button request = auth.findViewById(R.id.requestAuthcodeBtn);
-        assertTrue(request.isEnabled());
-        request.performClick();
-        assertTrue("no code sent", waitFor(() -> auth.findViewById(R.id.authCode).isEnabled() && !request.isEnabled()));
-    }
-
-    private static void typeCode(Activity auth, String code) {
-        ((EditText) auth.findViewById(R.id.authCode)).setText(code);
-        View verify = auth.findViewById(R.id.verifyBtn);
-        assertTrue(verify.isEnabled());
-        verify.performClick();
-    }
-
-    private static String codeSentTo(String destination) {
-        return (String) StandInControl.call(VERIFY, "codeSentTo", destination);
     }
 }

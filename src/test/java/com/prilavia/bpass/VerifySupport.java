@@ -1,6 +1,7 @@
 package com.prilavia.bpass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.prilavia.bpass.activity.pincode.RegisterPinActivity;
 import com.prilavia.bpass.activity.verification.StoreVcData;
 import com.prilavia.bpass.data.RegistryManager;
@@ -223,5 +228,41 @@ final class VerifySupport {
             out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** Types name, birth date, ID digit (the carrier sheet opens: the first carrier is picked), number; agrees to all. */
+    static void fillMobileForm(Activity auth, String name, String birth, String idDigit, String number) {
+        ((EditText) auth.findViewById(R.id.nameTv)).setText(name);
+        ((EditText) auth.findViewById(R.id.birthTv)).setText(birth);
+        ((EditText) auth.findViewById(R.id.idNumberTv)).setText(idDigit);
+        BottomSheetDialog carriers = (BottomSheetDialog) shownDialog();
+        assertNotNull("carrier sheet not shown", carriers);
+        ListView list = carriers.findViewById(R.id.carrier_list);
+        shadowOf(list).performItemClick(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(auth.getResources().getStringArray(R.array.carriers)[0], ((TextView) auth.findViewById(R.id.carrierId)).getText().toString());
+        ((EditText) auth.findViewById(R.id.mobileNumberTv)).setText(number);
+        Button request = auth.findViewById(R.id.requestAuthcodeBtn);
+        assertFalse(request.isEnabled());
+        auth.findViewById(R.id.agreeAllLayout).performClick();
+        assertTrue(request.isEnabled());
+    }
+
+    static void requestCode(Activity auth) throws InterruptedException {
+        Button request = auth.findViewById(R.id.requestAuthcodeBtn);
+        assertTrue(request.isEnabled());
+        request.performClick();
+        assertTrue("no code sent", waitFor(() -> auth.findViewById(R.id.authCode).isEnabled() && !request.isEnabled()));
+    }
+
+    static void typeCode(Activity auth, String code) {
+        ((EditText) auth.findViewById(R.id.authCode)).setText(code);
+        View verify = auth.findViewById(R.id.verifyBtn);
+        assertTrue(verify.isEnabled());
+        verify.performClick();
+    }
+
+    static String codeSentTo(String destination) {
+        return (String) StandInControl.call(VERIFY, "codeSentTo", destination);
     }
 }
