@@ -48,6 +48,7 @@ public class CentapVisitorCardAPI {
     private static String LOG_TAG = "CentapVisitorCardAPI";
 
     private Context context;
+    private String requestIdKey;
 
     /**
      * synchronized so that concurrent first calls build only one instance. The context from the
@@ -76,8 +77,17 @@ public class CentapVisitorCardAPI {
      * Builds the single HTTP client and service proxy. It runs once, from getInstance.
      */
     private CentapVisitorCardAPI(Context context) {
+        this(context, URL, CentapRequestActivity.CentapVisitCardRequestId);
+    }
+
+    /**
+     * The same service at another host, whose request id is stored under requestIdKey (the city
+     * hall's, VisitorCardAPI).
+     */
+    protected CentapVisitorCardAPI(Context context, String url, String requestIdKey) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         this.context = context;
+        this.requestIdKey = requestIdKey;
 
         // Every request made through this service passes this interceptor.
         builder.addInterceptor(new SigInterceptor(context, "application/json", "TIMESTAMP", "SIG", "DID"));
@@ -87,7 +97,7 @@ public class CentapVisitorCardAPI {
         visitorCardAPIInfo = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(URL)
+                .baseUrl(url)
                 .client(builder.build())
                 .build().create(VisitorCardAPIInfo.class);
     }
@@ -202,7 +212,7 @@ public class CentapVisitorCardAPI {
 
     public void getCert(MutableLiveData<VisitorCardAPIResponseVo> result) {
         // The id is read on every call, so an id newly stored under this key takes effect at once.
-        String requestId = KeepinPreference.getInstance(context).getStringValue(CentapRequestActivity.CentapVisitCardRequestId, null);
+        String requestId = KeepinPreference.getInstance(context).getStringValue(requestIdKey, null);
 
         // Without a stored id no request is made, and null is posted straight away.
         if(requestId != null) {
@@ -248,7 +258,7 @@ public class CentapVisitorCardAPI {
      */
     public void deleteCert(MutableLiveData<VisitorCardAPIResponseVo> result) {
 
-        String requestId = KeepinPreference.getInstance(context).getStringValue(CentapRequestActivity.CentapVisitCardRequestId, null);
+        String requestId = KeepinPreference.getInstance(context).getStringValue(requestIdKey, null);
 
         if(requestId != null) {
             Call<VisitorCardAPIResponseVo> call = visitorCardAPIInfo.deleteCert(requestId);
@@ -293,7 +303,7 @@ public class CentapVisitorCardAPI {
      * result is never set.
      */
     public void registerHistory(String gateId, MutableLiveData<VisitorCardAPIResponseVo> result) {
-        String requestId = KeepinPreference.getInstance(context).getStringValue(CentapRequestActivity.CentapVisitCardRequestId, null);
+        String requestId = KeepinPreference.getInstance(context).getStringValue(requestIdKey, null);
 
         if(requestId != null) {
             VisitorCardAPICertUsageRequestVo request =  new VisitorCardAPICertUsageRequestVo(gateId, requestId);
