@@ -182,6 +182,23 @@ public class DPaperWalletTest {
     }
 
     @Test
+    public void refusesAnUnknownPastedAddress() throws Exception {
+        String me = personWithWallet();
+        seedDocument(me, RESIDENT, DISTRICT, 30);
+        String friend = friendWallet();
+        WalletDPaperSendActivity send = sendScreen(RESIDENT);
+
+        paste(send, "P000000000000000");
+        waitFor("the address check", () -> send.findViewById(R.id.errorText).getVisibility() == View.VISIBLE);
+        assertEquals(context().getString(R.string.dpaper_send_address_error), text(send, R.id.errorText));
+        assertFalse(send.findViewById(R.id.send).isEnabled());
+
+        pasteChecked(send, friend);
+        assertEquals(View.GONE, send.findViewById(R.id.errorText).getVisibility());
+        assertTrue(send.findViewById(R.id.send).isEnabled());
+    }
+
+    @Test
     public void sendsToAScannedAddress() throws Exception {
         String me = personWithWallet();
         String docId = seedDocument(me, RESIDENT, DISTRICT, 30);
@@ -335,6 +352,28 @@ public class DPaperWalletTest {
         assertEquals(context().getString(R.string.dpaper_wallet_share_desc) + me, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void documentSentFromOneWalletIsReceivedInAnother() throws Exception {
+        String me = personWithWallet();
+        String docId = seedDocument(me, RESIDENT, DISTRICT, 30);
+        String friend = friendWallet();
+        WalletDPaperSendActivity send = sendScreen(RESIDENT);
+        pasteChecked(send, friend);
+        confirmSend(send, context().getString(R.string.dpaper_send_address));
+
+        secondPhone();
+        WalletCertificateActivity screen = start(WalletCertificateActivity.class);
+        selectTab(screen, 1);
+        waitFor("the received list", () -> shownText(page(screen, 1), RESIDENT) != null);
+        View row = rowOf(page(screen, 1), RESIDENT, R.id.rowLayout);
+        assertEquals(context().getString(R.string.dpaper_receive_association, NAME), text(row, R.id.association));
+        tap(row.findViewById(R.id.title));
+        String page = fetch(started(screen, EDocActivity.class).getStringExtra("url"));
+        assertTrue(page, page.contains(RESIDENT) && page.contains(DISTRICT));
+        assertEquals(docId, list(StandInControl.call(DPAPER, "distributions", friend, "received")).get(0).get("docId"));
+        assertEquals(FRIEND + " read " + RESIDENT + ".", lastAlarm(me));
+    }
+
     // ---- rules and error paths ----
 
     @Test
@@ -421,6 +460,15 @@ public class DPaperWalletTest {
     private static void paste(WalletDPaperSendActivity send, String address) {
         context().getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("address", address));
         send.findViewById(R.id.pasteBtn).performClick();
+    }
+
+    /**
+     * Pastes the address and waits for the server's check: the pasted text reaches the address
+     * field only with the check's reply, and send reads the field (the paste itself enables send).
+     */
+    private static void pasteChecked(WalletDPaperSendActivity send, String address) throws Exception {
+        paste(send, address);
+        waitFor("the address check", () -> address.equals(text(send, R.id.adressEdit)));
     }
 
     /** Presses send, confirms the recipient and closes the sent notice, which opens the history. */
