@@ -8,16 +8,17 @@ import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.mideren.zalbenix.cardservice.hce.CardService;
-import com.mideren.zalbenix.cardservice.hce.IZalbenixApplication;
 import com.mideren.zalbenix.cardservice.hce.ZalbenixHceInterface;
 import com.mideren.zalbenix.cardservice.hce.common.ZalbeNixListener;
 import com.mideren.zalbenix.cardservice.hce.db.SQLiteHandler;
 import com.mideren.zalbenix.cardservice.hce.network.ZalbenixNetwork;
+import com.prilavia.bpass.BPassApplication;
 import com.prilavia.stubs.GateTerminal;
 import com.prilavia.stubs.StandInControl;
 
@@ -31,16 +32,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
  * What the card tests share: a phone of its own per test (a fresh number, so the card server
- * stand-in sees a new member), the library's manager as the application holds it, the results
- * its listener reports, the steps that bring a member to an issued card, the payment page a
- * charge opens and a gate terminal at the phone's card service.
+ * stand-in sees a new member), the library's manager as the app's BPassApplication holds it, the
+ * results its listener reports, a wait for what the app's WorkManager and network executor do,
+ * the steps that bring a member to an issued card, the payment page a charge opens and a gate
+ * terminal at the phone's card service.
  */
 final class CardJobs {
 
@@ -86,7 +90,7 @@ final class CardJobs {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        hce = ((IZalbenixApplication) context).getZalbenixManager();
+        hce = ((BPassApplication) context).getZalbenixManager();
         ZalbenixNetwork.INSTANCE.init(context);
     }
 
@@ -186,9 +190,21 @@ final class CardJobs {
         return new GateTerminal(card, (cardNo, ntep) -> (String) server("sessionKey", cardNo, ntep), "0102030405060708", "00001234");
     }
 
-    /** Lets WorkManager run what was enqueued. */
-    static void idle() {
-        ((CardTestApplication) ApplicationProvider.getApplicationContext()).settle();
+    /**
+     * Waits (up to 60 s) for what the app's WorkManager and network executor do in the
+     * background, running the main looper meanwhile (workers start on it). True once the
+     * condition holds.
+     */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return true;
     }
 
     /** The card balance the library shows. */

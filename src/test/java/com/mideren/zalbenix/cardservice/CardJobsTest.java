@@ -21,14 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * The transit-card library's membership and card jobs against the card server stand-in: start,
- * terms, issue, user registration, full sync, ownership, server status and blocks, session keys.
+ * The transit-card library's membership and card jobs, run from the app's BPassApplication
+ * managers against the card server stand-in: start, terms, issue, user registration, full sync,
+ * ownership, server status and blocks, session keys.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CardTestApplication.class)
 public class CardJobsTest {
 
     private CardJobs jobs;
@@ -44,20 +43,13 @@ public class CardJobsTest {
     }
 
     @Test
-    public void startReportsReadyForTheCardServer() {
-        ZalbenixHce hce = new ZalbenixHce();
-        Result[] started = new Result[1];
-        hce.setOnZalbenixListener((type, code, message) -> {
-            started[0] = new Result();
-            started[0].requestType = type;
-            started[0].code = code;
-        });
-        hce.initialize(jobs.context, CardTestApplication.AFFILIATES_KEY, Common.MOB_STT_MEAN_CD.INAPP, ZalbenixHce.SERVER_REAL, false);
-        assertEquals(1000, started[0].requestType);
-        assertEquals(0, started[0].code);
+    public void theAppsStartInitialisesTheLibraryForTheCardServer() {
+        // BPassApplication.onCreate ran ZalbenixHce.initialize with the app's merchant number
+        assertTrue(jobs.hce instanceof ZalbenixHce);
+        assertEquals("R", LocalPreference.getServerType(jobs.context));
+        assertEquals("1022191030", LocalPreference.getLocalMchtNo(jobs.context));
         assertEquals("https://hce.payment.example", Common.SERVER_IP);
         assertEquals(50070, Common.SERVER_PORT);
-        assertEquals("R", LocalPreference.getServerType(jobs.context));
     }
 
     @Test

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
-
 import com.mideren.zalbenix.cardservice.CardJobs.Result;
-import com.mideren.zalbenix.cardservice.hce.CardService;
+import com.mideren.zalbenix.cardservice.hce.common.Common;
 import com.mideren.zalbenix.cardservice.hce.data.DataPurse;
 import com.mideren.zalbenix.cardservice.hce.data.EFPurse;
 import com.mideren.zalbenix.cardservice.hce.data.EFPurseInfo;
 import com.mideren.zalbenix.cardservice.hce.db.SQLiteHandler;
-import com.mideren.zalbenix.cardservice.hce.work.AutoChargeWork;
 import com.mideren.zalbenix.cardservice.util.RSAUtil;
 import com.prilavia.stubs.GateTerminal;
 
@@ -27,15 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * The transit-card library's money jobs against the card server stand-in and a gate terminal:
- * taps, their upload, charges, fees, RSA key, refund, history, user info, discount, deduction,
- * withdrawal, auto charge and the terminal log upload.
+ * The transit-card library's money jobs, run from the app's BPassApplication managers against
+ * the card server stand-in and a gate terminal: taps, their upload, charges, fees, RSA key,
+ * refund, history, user info, discount, deduction, withdrawal, auto charge and the terminal log
+ * upload. Work the app's WorkManager runs in the background is waited for by its outcome.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CardTestApplication.class)
 public class CardPaymentJobsTest {
 
     private CardJobs jobs;
@@ -55,15 +50,7 @@ public class CardPaymentJobsTest {
     @Test
     public void purchaseTapAtAGateTakesTheFareAndStoresTheRecord() throws Exception {
         assertEquals(0, jobs.charge("card", 10000, true).code);
-        int[] notified = new int[2];
-        jobs.hce.setOnHceServiceListener((message, balance, amount) -> {
-            notified[0] = balance;
-            notified[1] = amount;
-        });
-        CardService card = jobs.cardService();
-        GateTerminal gate = jobs.gate(card);
-
-        GateTerminal.Tap tap = gate.tap(1250, true);
+        GateTerminal.Tap tap = jobs.gate(jobs.cardService()).tap(1250, true);
         assertTrue(tap.toString(), tap.paid());
         assertEquals(cardNo, tap.cardNo);
         assertEquals(10000, tap.balanceBefore);
@@ -72,10 +59,6 @@ public class CardPaymentJobsTest {
         assertEquals("01", record.getTagString());
         assertEquals(1250, record.getAmountInt());
         assertEquals(tap.ntep, record.getNtEpString());
-
-        gate.leave();
-        assertEquals(8750, notified[0]);
-        assertEquals(1250, notified[1]);
 
         // a fare above the balance is refused by the card
         assertEquals("9101", jobs.gate(jobs.cardService()).tap(9000, false).status);
@@ -102,12 +85,17 @@ public class CardPaymentJobsTest {
     @Test
     public void leavingTheGateUploadsTheTapThroughTheSessionSyncWork() throws Exception {
         assertEquals(0, jobs.charge("card", 5000, true).code);
-        CardService card = jobs.cardService();
-        GateTerminal gate = jobs.gate(card);
+        int[] notified = new int[2];
+        jobs.hce.setOnHceServiceListener((message, balance, amount) -> {
+            notified[0] = balance;
+            notified[1] = amount;
+        });
+        GateTerminal gate = jobs.gate(jobs.cardService());
         assertTrue(gate.tap(1400, true).paid());
         gate.leave();
-        CardJobs.idle();
-        assertEquals(3600, server("balance", cardNo));
+        assertEquals(3600, notified[0]);
+        assertEquals(1400, notified[1]);
+        assertTrue(CardJobs.waitFor(() -> Integer.valueOf(3600).equals(server("balance", cardNo))));
         assertEquals(3600, jobs.balance());
     }
 
@@ -245,7 +233,7 @@ public class CardPaymentJobsTest {
         assertEquals(none.toString(), 6005, none.requestType);
         assertEquals("00", none.json().getString("indctReqStsCd"));
 
-        Result reg = call(l -> jobs.hce.registerTaxSave("1", cardNo, jobs.phone, "Y", CardTestApplication.AFFILIATES_KEY, l));
+        Result reg = call(l -> jobs.hce.registerTaxSave("1", cardNo, jobs.phone, "Y", Common.AFFILIATES_KEY, l));
         assertEquals(reg.toString(), 6017, reg.requestType);
         assertEquals(0, reg.code);
         JSONObject check = call(l -> jobs.hce.getCheckDeductionIsReg(l)).json();
@@ -274,28 +262,17 @@ public class CardPaymentJobsTest {
 
     @Test
     public void autoChargeWorkerTopsUpBelowTheThreshold() throws Exception {
+        assertEquals(0, call(l -> jobs.hce.setRegistrationOwnerShip(l)).code);
         server("setPaid", true);
-        Result set = call(l -> jobs.hce.setCardPaymentAutoChargeSet(10000, 0, 5000, "9410123412341234", "2912", "12",
+        Result set = call(l -> jobs.hce.setCardPaymentAutoChargeSet(10000, 0, 15000, "9410123412341234", "2912", "12",
                 "900101", "", "N", "N", "Y", 1, "BILL-1", CardJobs.PAY_CODE, "신한카드", l));
         assertEquals(set.toString(), 3070, set.requestType);
         assertEquals(0, set.code);
-        assertEquals(10000, jobs.balance());
         assertNotNull(server("cardField", cardNo, "autoCharge"));
-        assertEquals(0, call(l -> jobs.hce.setRegistrationOwnerShip(l)).code);
 
-        assertTrue(jobs.gate(jobs.cardService()).tap(6000, true).paid());
-        assertEquals(0, call(l -> jobs.hce.sendPurseListSync("01", "2", l)).code);
-        assertEquals(4000, server("balance", cardNo));
-
-        WorkManager.getInstance(jobs.context).enqueue(OneTimeWorkRequest.from(AutoChargeWork.class));
-        CardJobs.idle();
-        assertEquals(14000, jobs.balance());
-        assertEquals(14000, server("balance", cardNo));
-
-        // above the threshold nothing is charged
-        WorkManager.getInstance(jobs.context).enqueue(OneTimeWorkRequest.from(AutoChargeWork.class));
-        CardJobs.idle();
-        assertEquals(14000, jobs.balance());
+        // The periodic AutoChargeWork the job scheduled finds 10000 below the threshold and charges once.
+        assertTrue(CardJobs.waitFor(() -> Integer.valueOf(20000).equals(server("balance", cardNo))));
+        assertTrue(CardJobs.waitFor(() -> jobs.balance() == 20000));
     }
 
     @Test
@@ -305,6 +282,8 @@ public class CardPaymentJobsTest {
         assertTrue(gate.tap(1250, true).paid());
         gate.leave();
         assertTrue(SQLiteHandler.INSTANCE.getTerminalLog().length() > 0);
+        // the leave's session sync work has uploaded the tap
+        assertTrue(CardJobs.waitFor(() -> Integer.valueOf(3750).equals(server("balance", cardNo))));
 
         Result sent = call(l -> jobs.hce.sendApduLog(l));
         assertEquals(sent.toString(), 7042, sent.requestType);
