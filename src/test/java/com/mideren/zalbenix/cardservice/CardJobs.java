@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -191,13 +192,16 @@ final class CardJobs {
     }
 
     /**
-     * Waits (up to 60 s) for what the app's WorkManager and network executor do in the
-     * background, running the main looper meanwhile (workers start on it). True once the
-     * condition holds.
+     * Waits (up to 60 s) for a state that work the app runs in the background (its WorkManager
+     * workers and network executor) brings about at the stand-ins or in WorkManager, then for the
+     * app's network executor to finish that work, which goes on writing the card store after the
+     * server answered. The main looper runs meanwhile (workers start on it); the library's local
+     * state is not read until the work is done. True once both hold.
      */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        ThreadPoolExecutor networkIO = (ThreadPoolExecutor) BPassApplication.getInstance().getNetworkIO();
         long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
+        while (!done.getAsBoolean() || networkIO.getActiveCount() > 0 || !networkIO.getQueue().isEmpty()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }

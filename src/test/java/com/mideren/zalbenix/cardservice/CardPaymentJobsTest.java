@@ -7,12 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.mideren.zalbenix.cardservice.CardJobs.Result;
 import com.mideren.zalbenix.cardservice.hce.common.Common;
 import com.mideren.zalbenix.cardservice.hce.data.DataPurse;
 import com.mideren.zalbenix.cardservice.hce.data.EFPurse;
 import com.mideren.zalbenix.cardservice.hce.data.EFPurseInfo;
 import com.mideren.zalbenix.cardservice.hce.db.SQLiteHandler;
+import com.mideren.zalbenix.cardservice.hce.work.AutoChargeWork;
 import com.mideren.zalbenix.cardservice.util.RSAUtil;
 import com.prilavia.stubs.GateTerminal;
 
@@ -272,7 +276,22 @@ public class CardPaymentJobsTest {
 
         // The periodic AutoChargeWork the job scheduled finds 10000 below the threshold and charges once.
         assertTrue(CardJobs.waitFor(() -> Integer.valueOf(20000).equals(server("balance", cardNo))));
-        assertTrue(CardJobs.waitFor(() -> jobs.balance() == 20000));
+        assertEquals(20000, jobs.balance());
+
+        // above the threshold nothing is charged
+        OneTimeWorkRequest again = OneTimeWorkRequest.from(AutoChargeWork.class);
+        WorkManager.getInstance(jobs.context).enqueue(again);
+        assertTrue(CardJobs.waitFor(() -> finished(again)));
+        assertEquals(20000, jobs.balance());
+        assertEquals(20000, server("balance", cardNo));
+    }
+
+    private boolean finished(OneTimeWorkRequest work) {
+        try {
+            return WorkManager.getInstance(jobs.context).getWorkInfoById(work.getId()).get().getState().isFinished();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -281,9 +300,9 @@ public class CardPaymentJobsTest {
         GateTerminal gate = jobs.gate(jobs.cardService());
         assertTrue(gate.tap(1250, true).paid());
         gate.leave();
-        assertTrue(SQLiteHandler.INSTANCE.getTerminalLog().length() > 0);
-        // the leave's session sync work has uploaded the tap
+        // the session sync work the leave started has uploaded the tap
         assertTrue(CardJobs.waitFor(() -> Integer.valueOf(3750).equals(server("balance", cardNo))));
+        assertTrue(SQLiteHandler.INSTANCE.getTerminalLog().length() > 0);
 
         Result sent = call(l -> jobs.hce.sendApduLog(l));
         assertEquals(sent.toString(), 7042, sent.requestType);
