@@ -4,6 +4,7 @@ import com.prilavia.bpass.util.PrintLog
 import com.prilavia.zalbenix.response.TrafficTransaction
 import com.mideren.zalbenix.cardservice.hce.common.ZalbeNixListener
 import com.google.gson.Gson
+import org.json.JSONObject
 
 /**
  * 카드 이용 실적을 요청하는 [ZalbeNixListener]
@@ -17,10 +18,10 @@ internal class TrafficUseListListener(val activity: ZalbeNixMainActivity) : Zalb
         PrintLog.e("message = $message")
         when (responseCode) {
             0 -> {
-                // Gson returns null for an empty or "null" message; the later update then does
-                // nothing.
+                // The reply object carries the uses in "list"; Gson returns null for a missing
+                // one, and the later update then does nothing.
                 val trafficTransactionResponse: ArrayList<TrafficTransaction>? =
-                    Gson().fromJson(message, TrafficTransactionListType().type)
+                    Gson().fromJson(JSONObject(message).optJSONArray("list")?.toString(), TrafficTransactionListType().type)
                 activity.runOnUiThread(TrafficUseListUpdate(this, trafficTransactionResponse))
             }
             else -> {

@@ -213,10 +213,10 @@ class ZalbeNixHistoryActivity : ZalbeNixBaseActivity() {
 
         runOnUiThread { showProgressDialog() }
         zalbeNixHce.getMonthlyUseList(
-            page,
+            100,
             startDate,
             endDate,
-            100,
+            page,
             true,
             object : ZalbeNixListener {
                 override fun onResult(status: Int, resultCode: Int, resultDescription: String) {
