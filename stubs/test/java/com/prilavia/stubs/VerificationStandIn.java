@@ -300,7 +300,7 @@ public class VerificationStandIn extends Dispatcher {
         if (kind.equals("mobile")) {
             Map<String, Object> d = pending.details;
             vcs.add(issue(pending.did, "NameCredential", "name", d.get("name")));
-            vcs.add(issue(pending.did, "DateOfBirthCredential", "date_of_birth", d.get("date_of_birth")));
+            vcs.add(issue(pending.did, "DateOfBirthCredential", "dateOfBirth", d.get("date_of_birth")));
             vcs.add(issue(pending.did, "GenderCredential", "gender", d.get("gender")));
             vcs.add(issue(pending.did, "CiCredential", "ci", ci(d)));
             vcs.add(issue(pending.did, "MobileNumberCredential", "mobile_number", d.get("mobile_number")));
