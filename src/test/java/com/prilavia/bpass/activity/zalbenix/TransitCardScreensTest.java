@@ -4,13 +4,16 @@ import static com.prilavia.bpass.IdentitySupport.until;
 import static com.prilavia.bpass.ZalbenixTestSupport.server;
 import static com.prilavia.bpass.ZalbenixTestSupport.serverBalance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The transit-card screens against the card library and the card server stand-in: register from
@@ -48,12 +52,20 @@ public class TransitCardScreensTest {
     }
 
     @Test
-    public void cardHomeShowsCardNumberAndBalance() throws Exception {
+    public void cardHomeShowsCardNumberBalanceAndRecentTrips() throws Exception {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
+        ZalbenixTestSupport.topUp(10000);
+        // a bus gate takes a fare of 1,250 and the trip goes up to the card server
+        com.mideren.zalbenix.cardservice.hce.CardService card = Robolectric.buildService(com.mideren.zalbenix.cardservice.hce.CardService.class).create().get();
+        assertTrue(new com.prilavia.stubs.GateTerminal(card, (no, ntep) -> (String) server("sessionKey", no, ntep),
+                "0102030405060708", "00001234").tap(1250, true).paid());
+        assertEquals(0, ZalbenixTestSupport.call(l -> ZalbenixTestSupport.hce().sendPurseListSync("01", "2", l))[0]);
+
         ZalbeNixMainActivity home = openHome();
         assertEquals(cardNo.replaceAll("(.{4})(?!$)", "$1-"), text(home, R.id.cardNumber));
-        assertEquals(context.getString(R.string.bpass_traffic_main_won2, String.valueOf(serverBalance(cardNo))),
-                text(home, R.id.changeAmount));
+        assertEquals(context.getString(R.string.bpass_traffic_main_won2, "8,750"), text(home, R.id.changeAmount));
+        androidx.recyclerview.widget.RecyclerView recent = home.findViewById(R.id.list);
+        until("the recent trip", () -> recent.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -66,6 +78,29 @@ public class TransitCardScreensTest {
         assertEquals(ZalbeNixSettingHceDefaultAppActivity.class.getName(), guide.getComponent().getClassName());
         ZalbeNixSettingHceDefaultAppActivity screen = Robolectric.buildActivity(ZalbeNixSettingHceDefaultAppActivity.class, guide).setup().get();
         assertEquals(context.getString(R.string.bpass_traffic_hce_default_mandatory), text(screen, R.id.list1));
+    }
+
+    @Test
+    public void chargeByBankStaysUnpaidUntilPaidThenTheHomeShowsTheNewBalance() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        int before = serverBalance(cardNo);
+
+        server("setPaid", false);
+        ZalbeNixChargeActivity unpaid = openCharge();
+        ShadowToast.reset();
+        payOnPage(unpaid, R.id.tab_bank);
+        until("the unpaid charge refused", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(before, serverBalance(cardNo));
+
+        server("setPaid", true);
+        ZalbeNixChargeActivity paid = openCharge();
+        payOnPage(paid, R.id.tab_bank);
+        until("charge completed", () -> IdentitySupport.shownAlert() != null);
+        assertEquals(context.getString(R.string.bpass_traffic_charge_complete), IdentitySupport.message(IdentitySupport.shownAlert()));
+        assertEquals(before + 10000, serverBalance(cardNo));
+
+        ZalbeNixMainActivity home = openHome();
+        assertEquals(context.getString(R.string.bpass_traffic_main_won2, "10,000"), text(home, R.id.changeAmount));
     }
 
     @Test
@@ -103,6 +138,19 @@ public class TransitCardScreensTest {
     }
 
     @Test
+    public void monthlyHistoryShowsTheChargesOfTheMonth() throws Exception {
+        ZalbenixTestSupport.issueCard(phone);
+        ZalbenixTestSupport.topUp(10000);
+        ZalbenixTestSupport.topUp(5000);
+        ZalbeNixHistoryActivity history = Robolectric.buildActivity(ZalbeNixHistoryActivity.class).setup().get();
+        until("the month's uses", () -> context.getString(R.string.bpass_traffic_no_month_use_history).equals(text(history, R.id.no_hist)));
+        history.findViewById(R.id.tab_charge).performClick();
+        idle();
+        until("the month's charges", () -> "15,000".equals(text(history, R.id.total)));
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) history.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void inquiryShowsTheServiceCenterAndSendsTheApduLog() throws Exception {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
         ZalbeNixInquiryActivity inquiry = Robolectric.buildActivity(ZalbeNixInquiryActivity.class).setup().get();
@@ -111,6 +159,43 @@ public class TransitCardScreensTest {
         inquiry.findViewById(R.id.send_log).performClick();
         until("the log sent", () -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), !ShadowToast.getTextOfLatestToast().isEmpty());
+    }
+
+    @Test
+    public void withdrawThenCancelThePendingWithdrawal() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        ZalbenixTestSupport.topUp(10000);
+        ZalbeNixUnregisterActivity unregister = Robolectric.buildActivity(ZalbeNixUnregisterActivity.class).setup().get();
+        ((android.widget.CompoundButton) unregister.findViewById(R.id.agree)).setChecked(true);
+        unregister.findViewById(R.id.next).performClick();
+        Intent refundIntent = IdentitySupport.nextScreen(unregister);
+        org.robolectric.android.controller.ActivityController<ZalbeNixRefundActivity> controller =
+                Robolectric.buildActivity(ZalbeNixRefundActivity.class, refundIntent);
+        shadowOf(controller.get()).setCallingActivity(unregister.getComponentName());
+        ZalbeNixRefundActivity refund = controller.setup().get();
+        // the balance goes back first
+        refundToAccount(refund);
+        assertEquals(Activity.RESULT_OK, shadowOf(refund).getResultCode());
+        shadowOf(unregister).receiveResult(refundIntent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
+        idle();
+        android.app.Dialog confirm = IdentitySupport.alert();
+        assertEquals(context.getString(R.string.bapss_traffic_unreg_popup), IdentitySupport.message(confirm));
+        IdentitySupport.press(confirm, android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent main = IdentitySupport.nextScreen(unregister);
+        assertEquals(com.prilavia.bpass.activity.MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("true", server("cardField", cardNo, "left"));
+
+        // the pending withdrawal, as the card home's issued-status check hands it on (CancelWithdrawRunnable)
+        String requested = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.KOREA).format(new java.util.Date());
+        Intent cancelIntent = new Intent(context, ZalbeNixCancelWithdrawActivity.class)
+                .putExtra("issuedStatus", "{\"leaveReqDtti\":\"" + requested + "\"}");
+        ZalbeNixCancelWithdrawActivity cancel = Robolectric.buildActivity(ZalbeNixCancelWithdrawActivity.class, cancelIntent).setup().get();
+        cancel.findViewById(R.id.cancel).performClick();
+        until("the withdrawal cancelled", () -> IdentitySupport.shownAlert() != null && context.getString(
+                R.string.bpass_traffic_canceled_withdraw).equals(IdentitySupport.message(IdentitySupport.shownAlert())));
+        IdentitySupport.press(IdentitySupport.shownAlert(), android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
+        assertEquals("false", server("cardField", cardNo, "left"));
     }
 
     @Test
@@ -146,6 +231,67 @@ public class TransitCardScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         String after = (String) server("cardField", cardNo, "userCode");
         assertTrue(before + " -> " + after, !before.equals(after));
+    }
+
+    @Test
+    public void registerFromTheHomeScreenThenSeeTheCardHome() throws Exception {
+        com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
+        until("the user's birth date", () -> com.prilavia.bpass.data.service.ServiceDataSet.getInstance()
+                .getClaimOfVc("mobile", "DateOfBirthCredential") != null);
+        // the home screen's transit card entry: phone number allowed, not issued, over 14
+        main.findViewById(R.id.zalbenix).performClick();
+        idle();
+        Intent authIntent = IdentitySupport.nextScreen(main);
+        assertEquals(ZalbeNixRequestAuthActivity.class.getName(), authIntent.getComponent().getClassName());
+        ZalbeNixRequestAuthActivity auth = Robolectric.buildActivity(ZalbeNixRequestAuthActivity.class, authIntent).setup().get();
+        com.prilavia.bpass.CoovTestSupport.tap(auth.findViewById(R.id.okBtn));
+        Intent pinIntent = IdentitySupport.nextScreen(auth);
+        Activity pin = Robolectric.buildActivity(Class.forName(pinIntent.getComponent().getClassName()).asSubclass(Activity.class), pinIntent).setup().get();
+        com.prilavia.bpass.CoovTestSupport.enterPin(pin, ZalbenixTestSupport.PIN);
+        com.prilavia.bpass.CoovTestSupport.returnResult(auth, pinIntent, pin);
+        assertTrue(auth.isFinishing());
+        assertEquals(ZalbenixTestSupport.CI, shadowOf(auth).getResultIntent().getStringExtra("ci"));
+        com.prilavia.bpass.CoovTestSupport.returnResult(main, authIntent, auth);
+
+        // the transit-card terms
+        Intent termsIntent = IdentitySupport.nextScreen(main);
+        ZalbeNixAgreementActivity terms = Robolectric.buildActivity(ZalbeNixAgreementActivity.class, termsIntent).setup().get();
+        until("the terms listed", () -> ((android.view.ViewGroup) terms.findViewById(R.id.agreementLayout)).getChildCount() > 0);
+        terms.findViewById(R.id.agreeAllLayout).performClick();
+        com.prilavia.bpass.CoovTestSupport.tap(terms.findViewById(R.id.confirmBtn));
+        com.prilavia.bpass.CoovTestSupport.returnResult(main, termsIntent, terms);
+
+        // user registered: the registration screen, then the discount type (general) and the card issued
+        Intent registrationIntent = IdentitySupport.nextScreen(main);
+        ZalbeNixRegistrationActivity registration = Robolectric.buildActivity(ZalbeNixRegistrationActivity.class, registrationIntent).setup().get();
+        registration.findViewById(R.id.register).performClick();
+        Intent typeIntent = IdentitySupport.nextScreen(registration);
+        ZalbeNixChangeDiscountTypeActivity type = Robolectric.buildActivity(ZalbeNixChangeDiscountTypeActivity.class, typeIntent).setup().get();
+        type.findViewById(R.id.adult).performClick();
+        type.findViewById(R.id.issued).performClick();
+        Intent typeAuth = IdentitySupport.nextScreen(type);
+        Intent claims = new Intent().putExtra("name", "Hong Gildong").putExtra("dateOfBirth", "19900102")
+                .putExtra("gender", "M").putExtra("ci", ZalbenixTestSupport.CI);
+        shadowOf(type).receiveResult(typeAuth, Activity.RESULT_OK, claims);
+        until("the card issued", type::isFinishing);
+        String cardNo = (String) server("cardOf", phone);
+        assertNotNull(cardNo);
+        com.prilavia.bpass.CoovTestSupport.returnResult(registration, typeIntent, type);
+        Intent deductionAsk = IdentitySupport.nextScreen(registration);
+        ZalbeNixRegistrationDeductionActivity ask = Robolectric.buildActivity(ZalbeNixRegistrationDeductionActivity.class, deductionAsk).setup().get();
+        ask.findViewById(R.id.cancel).performClick();
+        Intent homeIntent = IdentitySupport.nextScreen(ask);
+        assertEquals(ZalbeNixMainActivity.class.getName(), homeIntent.getComponent().getClassName());
+
+        // the card home: the new card's ownership is registered on the default-HCE-app guide first
+        ZalbeNixMainActivity home = Robolectric.buildActivity(ZalbeNixMainActivity.class, homeIntent).setup().get();
+        Intent guideIntent = IdentitySupport.nextScreen(home);
+        ZalbeNixSettingHceDefaultAppActivity guide = Robolectric.buildActivity(ZalbeNixSettingHceDefaultAppActivity.class, guideIntent).setup().get();
+        guide.findViewById(R.id.setup).performClick();
+        until("the ownership registered", guide::isFinishing);
+        com.prilavia.bpass.CoovTestSupport.returnResult(home, guideIntent, guide);
+        until("the card shown", () -> text(home, R.id.cardNumber).contains("-"));
+        assertEquals(cardNo.replaceAll("(.{4})(?!$)", "$1-"), text(home, R.id.cardNumber));
     }
 
     @Test
@@ -200,6 +346,52 @@ public class TransitCardScreensTest {
                 ZalbeNixMainActivity.create(context, false)).setup().get();
         until("the card shown", () -> text(home, R.id.cardNumber).contains("-"));
         return home;
+    }
+
+    /** Opens the charge screen and waits for its tabs (fee info loaded). */
+    private ZalbeNixChargeActivity openCharge() throws InterruptedException {
+        ZalbeNixChargeActivity charge = Robolectric.buildActivity(ZalbeNixChargeActivity.class).setup().get();
+        until("the charge tabs", () -> charge.getSupportFragmentManager().findFragmentById(R.id.fragment) != null);
+        return charge;
+    }
+
+    /**
+     * Picks the tab, taps its first amount (10,000 for the bank), agrees and taps charge; then acts as the payment page the
+     * charge web view opens: posts its params and hands the result URL the page goes to back
+     * through the web view's client, and the web view's result to the charge screen.
+     */
+    private void payOnPage(ZalbeNixChargeActivity charge, int tab) throws Exception {
+        charge.findViewById(tab).performClick();
+        idle();
+        charge.findViewById(R.id.charge_amount_fixed_1).performClick();
+        android.widget.CompoundButton agree = charge.findViewById(R.id.agree);
+        if (agree != null) agree.setChecked(true);
+        idle();
+        charge.findViewById(R.id.charge).performClick();
+        Intent web = IdentitySupport.nextScreen(charge);
+        assertEquals(ZalbeNixChargeWebViewActivity.class.getName(), web.getComponent().getClassName());
+        ZalbeNixChargeWebViewActivity page = Robolectric.buildActivity(ZalbeNixChargeWebViewActivity.class, web).setup().get();
+        WebView webView = findWebView(page);
+        String result = ZalbenixTestSupport.postPaymentPage(web.getStringExtra("url"), web.getStringExtra("params"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(result));
+        assertTrue(page.isFinishing());
+        shadowOf(charge).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+    }
+
+    private static WebView findWebView(Activity activity) {
+        return activity.findViewById(R.id.webview);
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
     }
 
     private static String text(Activity activity, int id) {
