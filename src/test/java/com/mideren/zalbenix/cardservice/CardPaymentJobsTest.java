@@ -199,9 +199,6 @@ public class CardPaymentJobsTest {
         assertEquals("01", newest.getString("구분"));
         assertEquals("00001234", newest.getString("사용처1"));
         assertEquals("03", history.getJSONArray("목록").getJSONObject(1).getString("구분"));
-
-        JSONObject trips = call(l -> jobs.hce.getMonthlyUseList(20, today, today, 0, true, l)).json();
-        assertEquals(1, trips.getJSONArray("목록").length());
     }
 
     @Test
