@@ -72,7 +72,6 @@ public final class CoovTestSupport {
 
     /** Sets up a signed-up user whose mobile VC carries this CI; returns the DID. */
     public static String seedUser(String ci) throws Exception {
-        initServerTls();
         Context context = ApplicationProvider.getApplicationContext();
         // The app's singletons keep the Context (and preferences) of the test that made them.
         for (Class<?> type : Arrays.asList(KeepinPreference.class, KeyManager.class, StoreVcData.class, CoovData.class)) {
@@ -85,29 +84,6 @@ public final class CoovTestSupport {
         storePin(context, PIN);
         ServiceDataSet.clear();
         return did;
-    }
-
-    /**
-     * Initialises the JDK's TLS tables (sun.security.ssl) that the stand-ins' server side uses, once
-     * per JVM, with Robolectric's Conscrypt provider set aside meanwhile: initialised under
-     * Conscrypt they fail (it knows no binary-field EC curves) and every later handshake of the
-     * stand-ins breaks.
-     */
-    static synchronized void initServerTls() {
-        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
-        int position = Arrays.asList(java.security.Security.getProviders()).indexOf(conscrypt) + 1;
-        if (conscrypt != null) {
-            java.security.Security.removeProvider("Conscrypt");
-        }
-        try {
-            Class.forName("sun.security.ssl.SSLSessionImpl", true, null);
-        } catch (Throwable e) {
-            System.out.println("!! JDK TLS tables: " + e);
-        } finally {
-            if (conscrypt != null) {
-                java.security.Security.insertProviderAt(conscrypt, position);
-            }
-        }
     }
 
     /** Syncs the registry from the auth stand-in, as the splash screen does. */

@@ -84,7 +84,6 @@ final class DPaperTestSupport {
      */
     static void freshPhone() throws Exception {
         AppStart.presentDevice("release-keys");
-        initServerTls();
         for (Class<?> type : new Class<?>[]{KeyManager.class, StoreVcData.class, KeepinPreference.class, DPaperAPI.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
@@ -97,28 +96,6 @@ final class DPaperTestSupport {
         boolean[] loaded = {false};
         RegistryManager.loadInfoData(context(), () -> loaded[0] = true);
         waitFor("registry sync", () -> loaded[0] && RegistryManager.getVCNameList(context()) != null);
-    }
-
-    /**
-     * Initialises the JDK's TLS tables (sun.security.ssl) the stand-ins' server side uses, once per
-     * JVM, with Robolectric's Conscrypt provider set aside meanwhile: initialised under Conscrypt
-     * (which knows no binary-field EC curves) they fail and every later stand-in handshake breaks.
-     */
-    private static synchronized void initServerTls() {
-        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
-        int position = Arrays.asList(java.security.Security.getProviders()).indexOf(conscrypt) + 1;
-        if (conscrypt != null) {
-            java.security.Security.removeProvider("Conscrypt");
-        }
-        try {
-            Class.forName("sun.security.ssl.SSLSessionImpl", true, null);
-        } catch (Throwable e) {
-            System.out.println("!! JDK TLS tables: " + e);
-        } finally {
-            if (conscrypt != null) {
-                java.security.Security.insertProviderAt(conscrypt, position);
-            }
-        }
     }
 
     /**

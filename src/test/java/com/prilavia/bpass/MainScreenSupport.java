@@ -83,7 +83,6 @@ final class MainScreenSupport {
      */
     static void freshPhone() {
         AppStart.presentDevice("release-keys");
-        initServerTls();
         ReflectionHelpers.setStaticField(KeepinPreference.class, "instance", null);
         ReflectionHelpers.setStaticField(KeyManager.class, "instance", null);
         ReflectionHelpers.setStaticField(StoreVcData.class, "instance", null);
@@ -92,29 +91,6 @@ final class MainScreenSupport {
         StandInControl.call("com.prilavia.stubs.AuthStandIn", "reset");
         StandInControl.call("com.prilavia.stubs.PushStandIn", "reset");
         StandInControl.call("com.prilavia.stubs.StaticStandIn", "reset");
-    }
-
-    /**
-     * Initialises the JDK's TLS tables (sun.security.ssl) that the stand-ins' server side uses,
-     * once per JVM and with Robolectric's Conscrypt provider set aside meanwhile: initialised under
-     * Conscrypt they fail (Conscrypt knows no binary-field EC curves) and every later handshake of
-     * the stand-ins breaks.
-     */
-    private static synchronized void initServerTls() {
-        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
-        int position = java.util.Arrays.asList(java.security.Security.getProviders()).indexOf(conscrypt) + 1;
-        if (conscrypt != null) {
-            java.security.Security.removeProvider("Conscrypt");
-        }
-        try {
-            Class.forName("sun.security.ssl.SSLSessionImpl", true, null);
-        } catch (Throwable e) {
-            System.out.println("!! JDK TLS tables: " + e);
-        } finally {
-            if (conscrypt != null) {
-                java.security.Security.insertProviderAt(conscrypt, position);
-            }
-        }
     }
 
     /**
