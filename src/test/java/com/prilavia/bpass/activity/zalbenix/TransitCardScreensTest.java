@@ -82,25 +82,42 @@ public class TransitCardScreensTest {
 
     @Test
     public void chargeByBankStaysUnpaidUntilPaidThenTheHomeShowsTheNewBalance() throws Exception {
+        chargeUnpaidThenPaid(R.id.tab_bank, 10000);
+        ZalbeNixMainActivity home = openHome();
+        assertEquals(context.getString(R.string.bpass_traffic_main_won2, "10,000"), text(home, R.id.changeAmount));
+    }
+
+    @Test
+    public void chargeByCardSimplePayStaysUnpaidUntilPaid() throws Exception {
+        chargeUnpaidThenPaid(R.id.tab_card, 1000);
+    }
+
+    @Test
+    public void chargeByPhoneBillStaysUnpaidUntilPaid() throws Exception {
+        chargeUnpaidThenPaid(R.id.tab_phone, 1000);
+    }
+
+    /**
+     * Charges the tab's first amount with payments unpaid (refused, the server balance kept), then
+     * paid (completed, the balance up by the amount).
+     */
+    private void chargeUnpaidThenPaid(int tab, int amount) throws Exception {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
         int before = serverBalance(cardNo);
 
         server("setPaid", false);
         ZalbeNixChargeActivity unpaid = openCharge();
         ShadowToast.reset();
-        payOnPage(unpaid, R.id.tab_bank);
-        until("the unpaid charge refused", () -> ShadowToast.getLatestToast() != null);
+        payOnPage(unpaid, tab);
+        until("the unpaid charge refused", () -> "결제가 완료되지 않았습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, serverBalance(cardNo));
 
         server("setPaid", true);
         ZalbeNixChargeActivity paid = openCharge();
-        payOnPage(paid, R.id.tab_bank);
+        payOnPage(paid, tab);
         until("charge completed", () -> IdentitySupport.shownAlert() != null);
         assertEquals(context.getString(R.string.bpass_traffic_charge_complete), IdentitySupport.message(IdentitySupport.shownAlert()));
-        assertEquals(before + 10000, serverBalance(cardNo));
-
-        ZalbeNixMainActivity home = openHome();
-        assertEquals(context.getString(R.string.bpass_traffic_main_won2, "10,000"), text(home, R.id.changeAmount));
+        assertEquals(before + amount, serverBalance(cardNo));
     }
 
     @Test
@@ -118,12 +135,7 @@ public class TransitCardScreensTest {
         until("the refundable amount", () -> refund.findViewById(R.id.input_form).getVisibility() == android.view.View.VISIBLE);
         refund.findViewById(R.id.bank_select_com).performClick();
         idle();
-        android.app.Dialog banks = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        androidx.recyclerview.widget.RecyclerView list = banks.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
-        idle();
+        tapFirstInDialog();
         ((TextView) refund.findViewById(R.id.account_number)).setText("1234567890123");
         ((TextView) refund.findViewById(R.id.name)).setText("Hong Gildong");
         ((android.widget.CompoundButton) refund.findViewById(R.id.agree)).setChecked(true);
@@ -356,13 +368,23 @@ public class TransitCardScreensTest {
     }
 
     /**
-     * Picks the tab, taps its first amount (10,000 for the bank), agrees and taps charge; then acts as the payment page the
-     * charge web view opens: posts its params and hands the result URL the page goes to back
-     * through the web view's client, and the web view's result to the charge screen.
+     * Picks the tab (on the card tab the first card company, simple pay), waits for its fee of no
+     * amount, taps its first amount (10,000 for the bank, 1,000 otherwise), agrees and taps charge;
+     * then acts as the payment page the charge web view opens: posts its params and hands the
+     * result URL the page goes to back through the web view's client, and the web view's result
+     * to the charge screen.
      */
     private void payOnPage(ZalbeNixChargeActivity charge, int tab) throws Exception {
         charge.findViewById(tab).performClick();
         idle();
+        if (tab == R.id.tab_card) {
+            charge.findViewById(R.id.card_select_com).performClick();
+            idle();
+            tapFirstInDialog();
+        }
+        com.prilavia.bpass.activity.zalbenix.charge.ChargeBaseFragment fragment =
+                (com.prilavia.bpass.activity.zalbenix.charge.ChargeBaseFragment) charge.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        until("the fee of no amount", () -> fragment.getFeeInfo() != null && "0".equals(fragment.getFeeInfo().getPrepaidChargeAmount()));
         charge.findViewById(R.id.charge_amount_fixed_1).performClick();
         android.widget.CompoundButton agree = charge.findViewById(R.id.agree);
         if (agree != null) agree.setChecked(true);
@@ -376,6 +398,15 @@ public class TransitCardScreensTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(result));
         assertTrue(page.isFinishing());
         shadowOf(charge).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+    }
+
+    /** Taps the first item of the list in the latest dialog (a bank or card company picker). */
+    private static void tapFirstInDialog() {
+        androidx.recyclerview.widget.RecyclerView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
         idle();
     }
 
