@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -311,7 +310,7 @@ public class TransitCardScreensTest {
         ZalbenixTestSupport.issueCard(phone);
         shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(context)).setEnabled(false);
         com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
-        idleFor(1000);
+        until("the issued card's balance", () -> "0".equals(text(main, R.id.zalbenix_balance)));
         main.findViewById(R.id.zalbenix).performClick();
         idle();
         android.app.Dialog nfc = IdentitySupport.alert();
@@ -322,10 +321,12 @@ public class TransitCardScreensTest {
 
     @Test
     public void underFourteenIsNotOfferedTheCard() throws Exception {
-        ZalbenixTestSupport.issueMobile(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.KOREA)
-                .format(new java.util.Date(System.currentTimeMillis() - 10L * 366 * 24 * 3600 * 1000)));
+        String birth = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.KOREA)
+                .format(new java.util.Date(System.currentTimeMillis() - 10L * 366 * 24 * 3600 * 1000));
+        ZalbenixTestSupport.issueMobile(birth);
         com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
-        idleFor(1000);
+        until("the user's birth date", () -> birth.equals(com.prilavia.bpass.data.service.ServiceDataSet.getInstance()
+                .getClaimOfVc("mobile", "DateOfBirthCredential")));
         main.findViewById(R.id.zalbenix).performClick();
         idle();
         assertEquals(context.getString(R.string.bpass_traffic_not_issued), IdentitySupport.message(IdentitySupport.alert()));
@@ -431,13 +432,5 @@ public class TransitCardScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }
