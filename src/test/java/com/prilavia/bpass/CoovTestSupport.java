@@ -158,17 +158,12 @@ public final class CoovTestSupport {
 
     /** Runs the main looper (its clock following real time) until the condition holds; fails after timeoutMs. */
     public static void runUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        try {
+            if (!VerifySupport.waitFor(condition, timeoutMs)) {
                 throw new AssertionError("timed out after " + timeoutMs + " ms");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

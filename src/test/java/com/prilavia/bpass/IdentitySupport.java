@@ -58,12 +58,7 @@ public final class IdentitySupport {
 
     /** Runs the main looper (its clock follows real time) until condition holds; fails after 30 s. */
     public static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        long start = System.currentTimeMillis();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() - start < MAX_MS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        assertTrue("timed out waiting for " + what, VerifySupport.waitFor(condition, MAX_MS));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

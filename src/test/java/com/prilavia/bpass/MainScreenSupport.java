@@ -233,13 +233,8 @@ final class MainScreenSupport {
 
     /** Runs the main looper (its clock following real time) until the condition holds; fails after 20 s. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
+        if (!VerifySupport.waitFor(condition)) {
+            throw new AssertionError("timed out waiting");
         }
         idle();
     }

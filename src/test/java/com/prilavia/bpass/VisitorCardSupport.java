@@ -65,13 +65,9 @@ final class VisitorCardSupport {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        if (!VerifySupport.waitFor(condition)) {
+            throw new AssertionError("timed out waiting for " + what);
         }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** A user's tap, a while after the last one (the app's OnSingleClickListener drops taps within 1 s). */

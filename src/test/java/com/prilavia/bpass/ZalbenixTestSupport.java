@@ -73,9 +73,26 @@ public final class ZalbenixTestSupport {
         MainScreenSupport.freshPhone();
         MainScreenSupport.signedUpUser(context);
         issueMobile("19900102");
+        String phone = String.format("010%08d", new Random().nextInt(100_000_000));
+        cardPhone(context, phone);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
+        shadowOf(adapter).setEnabled(true);
+        setDefaultHceApp(true);
+        ZalbenixNetwork.INSTANCE.init(context);
+        return phone;
+    }
+
+    /**
+     * The phone the card library sees: an empty card store (the library keeps its database handle
+     * and card caches in process-wide singletons, which outlive one test's application), this
+     * number and an IMEI made from it, the phone-state permissions, and a validated network, which
+     * the library's network-bound work waits for.
+     */
+    public static void cardPhone(Context context, String phone) {
         SQLiteHandler.INSTANCE.closeSQLite();
         SQLiteHandler.INSTANCE.clearAll(context);
-        String phone = String.format("010%08d", new Random().nextInt(100_000_000));
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_PHONE_NUMBERS);
         TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
@@ -87,13 +104,6 @@ public final class ZalbenixTestSupport {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
-        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
-        shadowOf(adapter).setEnabled(true);
-        setDefaultHceApp(true);
-        ZalbenixNetwork.INSTANCE.init(context);
-        return phone;
     }
 
     /** The user's mobile VCs again (name, birth date, gender, mobile number, CI), with this birth date. */

@@ -4,28 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.mideren.zalbenix.cardservice.hce.CardService;
 import com.mideren.zalbenix.cardservice.hce.ZalbenixHceInterface;
 import com.mideren.zalbenix.cardservice.hce.common.ZalbeNixListener;
-import com.mideren.zalbenix.cardservice.hce.db.SQLiteHandler;
 import com.mideren.zalbenix.cardservice.hce.network.ZalbenixNetwork;
 import com.prilavia.bpass.BPassApplication;
+import com.prilavia.bpass.ZalbenixTestSupport;
 import com.prilavia.stubs.GateTerminal;
 import com.prilavia.stubs.StandInControl;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -75,22 +70,7 @@ final class CardJobs {
     }
 
     CardJobs() {
-        // The library keeps its database handle and card caches in process-wide singletons,
-        // which outlive one test's application: start each test from an empty store.
-        SQLiteHandler.INSTANCE.closeSQLite();
-        SQLiteHandler.INSTANCE.clearAll(context);
-        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_PHONE_NUMBERS);
-        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
-        shadowOf(telephony).setLine1Number(phone);
-        shadowOf(telephony).setImei("35" + phone + "01");
-        // a validated network, which the library's network-bound work waits for
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        ZalbenixTestSupport.cardPhone(context, phone);
         hce = ((BPassApplication) context).getZalbenixManager();
         ZalbenixNetwork.INSTANCE.init(context);
     }
