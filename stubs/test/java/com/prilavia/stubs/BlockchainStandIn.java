@@ -119,7 +119,7 @@ public class BlockchainStandIn extends Dispatcher {
             id = call.get("id");
             String method = call.path("method").asText();
             JsonNode params = call.path("params");
-            String host = hostOf(request);
+            String host = StandIns.hostOf(request);
             Object result = DELEGATOR_HOST.equals(host) ? delegator(method, params.path(0)) : node(method, params);
             ObjectNode reply = mapper.createObjectNode().put("jsonrpc", "2.0");
             reply.set("id", id);
@@ -443,18 +443,6 @@ public class BlockchainStandIn extends Dispatcher {
     /** ABI encoding of {@code values} as a tuple (0x hex). */
     private static String encode(Type... values) {
         return Numeric.prependHexPrefix(FunctionEncoder.encodeConstructor(Arrays.asList(values)));
-    }
-
-    /** The host the request was sent to: HTTP/2 ":authority", else "Host", else the URL's host; no port. */
-    private static String hostOf(RecordedRequest request) {
-        String host = request.getHeader(":authority");
-        if (host == null) {
-            host = request.getHeader("Host");
-        }
-        if (host == null) {
-            host = request.getRequestUrl().host();
-        }
-        return host.replaceAll(":\\d+$", "");
     }
 
     private static String selector(String signature) {

@@ -4,10 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.nimbusds.jose.JOSEObjectType;
 import com.nimbusds.jose.JWSAlgorithm;
-import com.nimbusds.jose.JWSHeader;
-import com.nimbusds.jose.crypto.ECDSASigner;
 import com.nimbusds.jose.jwk.Curve;
 import com.nimbusds.jose.jwk.ECKey;
 import com.nimbusds.jose.util.Base64URL;
@@ -17,7 +14,6 @@ import com.nimbusds.jwt.SignedJWT;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.interfaces.ECPrivateKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -30,10 +26,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
-import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
 
 /**
@@ -66,7 +60,6 @@ public class IssuerStandIn extends Dispatcher {
 
     /** VCs are valid for a year. */
     private static final long VC_LIFETIME_MS = 365L * 24 * 3600 * 1000;
-    private static final BouncyCastleProvider BC = new BouncyCastleProvider();
     private static final Gson gson = new Gson();
 
     /** The issuers' key and DID (one for all hosts). */
@@ -90,18 +83,12 @@ public class IssuerStandIn extends Dispatcher {
         }
     }
 
-    /** One issued VC: holder and whether it is revoked. */
-    static class Issued {
-        String holderDid;
-        boolean revoked;
-    }
-
-    /** Status URL (the VC's id) → issued VC. */
-    private static final Map<String, Issued> credentials = new LinkedHashMap<>();
+    /** The VCs issued here. */
+    private static final IssuedCredentials credentials = new IssuedCredentials();
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        String host = hostOf(request);
+        String host = StandIns.hostOf(request);
         String path = request.getRequestUrl().encodedPath();
         String method = request.getMethod();
         synchronized (IssuerStandIn.class) {
@@ -126,10 +113,10 @@ public class IssuerStandIn extends Dispatcher {
                             + gson.toJson(vcs).replace("'", "\\'") + "');</script>");
                 }
                 if (path.startsWith("/credentials/")) {
-                    return credential(request, "https://" + host + path);
+                    return credentials.status(request, "https://" + host + path);
                 }
                 if (path.startsWith("/issued")) {
-                    return issued(request, path);
+                    return credentials.issued(request, path, "/issued");
                 }
                 return StandIns.json(404, "{\"error\":\"" + method + " " + path + "\"}");
             } catch (Exception e) {
@@ -239,64 +226,7 @@ public class IssuerStandIn extends Dispatcher {
                 .issuer(issuerDid).subject(holderDid).jwtID(id)
                 .notBeforeTime(new Date(now)).issueTime(new Date(now)).expirationTime(new Date(now + VC_LIFETIME_MS))
                 .claim("vc", vc).build();
-        SignedJWT jwt = new SignedJWT(new JWSHeader.Builder(JWSAlgorithm.ES256K).type(JOSEObjectType.JWT).keyID(issuerKid).build(), claims);
-        ECDSASigner signer = new ECDSASigner((ECPrivateKey) issuerKey.toECPrivateKey(BC));
-        signer.getJCAContext().setProvider(BC);
-        jwt.sign(signer);
-        Issued issued = new Issued();
-        issued.holderDid = holderDid;
-        credentials.put(id, issued);
-        return jwt.serialize();
-    }
-
-    /** GET: status of an issued VC; DELETE: its revocation, signed by the holder's management key. */
-    private static MockResponse credential(RecordedRequest request, String url) {
-        Issued issued = credentials.get(url);
-        if (issued == null) {
-            return StandIns.json(404, "{\"status\":\"unknown\"}");
-        }
-        if ("DELETE".equals(request.getMethod())) {
-            String signer = personalSigner(url, request.getHeader("SIG"));
-            BlockchainStandIn chain = (BlockchainStandIn) StandIns.ROUTES.get(BlockchainStandIn.NODE_HOST);
-            BigInteger ein = Numeric.toBigInt(issued.holderDid.substring(issued.holderDid.lastIndexOf(':') + 1));
-            if (signer == null || !ein.equals(chain.einOf(signer))) {
-                return StandIns.json(403, "{\"status\":\"forbidden\"}");
-            }
-            issued.revoked = true;
-            return StandIns.json(200, "{\"status\":\"revoked\"}");
-        }
-        return issued.revoked ? StandIns.json(410, "{\"status\":\"revoked\"}") : StandIns.json(200, "{\"status\":\"active\"}");
-    }
-
-    /** GET /issued/{did}: whether the DID holds an active VC here; DELETE /issued: revokes all of the signer's VCs. */
-    private static MockResponse issued(RecordedRequest request, String path) {
-        if ("DELETE".equals(request.getMethod()) && path.equals("/issued")) {
-            String did = request.getHeader("DID"), timestamp = request.getHeader("TIMESTAMP");
-            try {
-                DidSignatures.check(did, timestamp, request.getHeader("SIG"), "DELETE" + path + did + timestamp);
-            } catch (IllegalArgumentException e) {
-                return StandIns.json(401, "{\"status\":\"forbidden\"}");
-            }
-            revokeAllOf(did);
-            return StandIns.json(200, "{\"status\":\"revoked\"}");
-        }
-        String did = path.substring(path.lastIndexOf('/') + 1);
-        return "GET".equals(request.getMethod()) && activeCredentialsOf(did) > 0
-                ? StandIns.json(200, "{\"status\":\"issued\"}") : StandIns.json(404, "{\"status\":\"not issued\"}");
-    }
-
-    /** The address whose web3j personal signature {@code sigHex} (r, s, v) of {@code message} is, or null. */
-    private static String personalSigner(String message, String sigHex) {
-        try {
-            byte[] sig = Numeric.hexStringToByteArray(sigHex);
-            if (sig.length != 65) {
-                return null;
-            }
-            Sign.SignatureData data = new Sign.SignatureData(sig[64], Arrays.copyOfRange(sig, 0, 32), Arrays.copyOfRange(sig, 32, 64));
-            return "0x" + Keys.getAddress(Sign.signedMessageToKey(message.getBytes(StandardCharsets.UTF_8), data));
-        } catch (Exception e) {
-            return null;
-        }
+        return credentials.sign(claims, issuerKey, issuerKid);
     }
 
     /** The attestation of registry.json whose request page is on {@code host}, or null. */
@@ -318,38 +248,16 @@ public class IssuerStandIn extends Dispatcher {
         return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8").setBody(body);
     }
 
-    /** The host the request was sent to: ":authority", else "Host", else the URL's host; no port. */
-    private static String hostOf(RecordedRequest request) {
-        String host = request.getHeader(":authority");
-        if (host == null) {
-            host = request.getHeader("Host");
-        }
-        if (host == null) {
-            host = request.getRequestUrl().host();
-        }
-        return host.replaceAll(":\\d+$", "");
-    }
-
     // ---------------------------------------------------------------- state, for the tests
 
     /** How many VCs issued to the DID (by any of the hosts) are not revoked. */
     public static synchronized int activeCredentialsOf(String did) {
-        int count = 0;
-        for (Issued issued : credentials.values()) {
-            if (issued.holderDid.equals(did) && !issued.revoked) {
-                count++;
-            }
-        }
-        return count;
+        return credentials.activeOf(did);
     }
 
     /** Revokes every VC issued to the DID (as the issuer would), so their status URLs answer 410. */
     public static synchronized void revokeAllOf(String did) {
-        for (Issued issued : credentials.values()) {
-            if (issued.holderDid.equals(did)) {
-                issued.revoked = true;
-            }
-        }
+        credentials.revokeAllOf(did);
     }
 
     /** Forgets every issued VC. */

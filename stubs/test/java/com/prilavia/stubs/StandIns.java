@@ -130,18 +130,23 @@ public class StandIns extends RunListener {
         }
     }
 
+    /** The host a request was sent to: HTTP/2 ":authority", else "Host", else the URL's host; no port. */
+    static String hostOf(RecordedRequest request) {
+        String host = request.getHeader(":authority");
+        if (host == null) {
+            host = request.getHeader("Host");
+        }
+        if (host == null) {
+            host = request.getRequestUrl().host();
+        }
+        return host.replaceAll(":\\d+$", "");
+    }
+
     /** Hands each request to the stand-in of its host; 404 where none is registered. */
     static class Router extends Dispatcher {
         @Override
         public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-            String host = request.getHeader(":authority");
-            if (host == null) {
-                host = request.getHeader("Host");
-            }
-            if (host == null) {
-                host = request.getRequestUrl().host();
-            }
-            host = host.replaceAll(":\\d+$", "");
+            String host = hostOf(request);
             Dispatcher target = ROUTES.get(host);
             if (target == null) {
                 return new MockResponse().setResponseCode(404).setBody("no stand-in for " + host);

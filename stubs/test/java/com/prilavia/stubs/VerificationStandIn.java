@@ -3,10 +3,7 @@ package com.prilavia.stubs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nimbusds.jose.JOSEException;
-import com.nimbusds.jose.JOSEObjectType;
 import com.nimbusds.jose.JWSAlgorithm;
-import com.nimbusds.jose.JWSHeader;
-import com.nimbusds.jose.crypto.ECDSASigner;
 import com.nimbusds.jose.crypto.ECDSAVerifier;
 import com.nimbusds.jose.jwk.Curve;
 import com.nimbusds.jose.jwk.ECKey;
@@ -18,7 +15,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -40,7 +36,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
-import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
 
 /**
@@ -136,20 +131,14 @@ public class VerificationStandIn extends Dispatcher {
         boolean closed;
     }
 
-    /** One issued VC: its holder (for revocation) and whether it is revoked. */
-    static class Issued {
-        String holderDid;
-        boolean revoked;
-    }
-
     private static final Map<String, Pending> requests = new HashMap<>();
     /** Destination → the latest code sent to it. */
     private static final Map<String, String> outbox = new HashMap<>();
     /** Destination → send times within the last day. */
     private static final Map<String, List<Long>> sends = new HashMap<>();
     private static final Set<String> seenJti = new HashSet<>();
-    /** Status URL → issued VC. */
-    private static final Map<String, Issued> credentials = new LinkedHashMap<>();
+    /** The VCs issued here. */
+    private static final IssuedCredentials credentials = new IssuedCredentials();
     private static long codeLifetimeSeconds;
     private static int resendLimit;
 
@@ -163,10 +152,10 @@ public class VerificationStandIn extends Dispatcher {
         synchronized (VerificationStandIn.class) {
             try {
                 if (path.startsWith("/v1/credentials/")) {
-                    return credential(request, BASE_URL + path.substring(1));
+                    return credentials.status(request, BASE_URL + path.substring(1));
                 }
                 if (path.startsWith("/v1/issued")) {
-                    return issuedTo(request, path);
+                    return credentials.issued(request, path, "/v1/issued");
                 }
                 if (path.equals("/v1/issuer") && "GET".equals(request.getMethod())) {
                     JsonObject body = new JsonObject();
@@ -314,44 +303,6 @@ public class VerificationStandIn extends Dispatcher {
         return StandIns.json(200, body.toString());
     }
 
-    /** GET: status of an issued VC; DELETE: its revocation, signed by the holder's management key. */
-    private MockResponse credential(RecordedRequest request, String url) {
-        Issued issued = credentials.get(url);
-        if (issued == null) {
-            return StandIns.json(404, "{\"status\":\"unknown\"}");
-        }
-        if ("DELETE".equals(request.getMethod())) {
-            String signer = recoverPersonalSigner(url, request.getHeader("SIG"));
-            if (signer == null || !signer.equalsIgnoreCase(managementAddressOf(issued.holderDid, signer))) {
-                return StandIns.json(403, "{\"status\":\"forbidden\"}");
-            }
-            issued.revoked = true;
-            return StandIns.json(200, "{\"status\":\"revoked\"}");
-        }
-        return issued.revoked ? StandIns.json(410, "{\"status\":\"revoked\"}") : StandIns.json(200, "{\"status\":\"active\"}");
-    }
-
-    /**
-     * The attestations' "issued" URL: GET v1/issued/{did} answers 200 when the DID holds an active
-     * VC of this server, else 404; DELETE v1/issued (headers DID, TIMESTAMP, SIG over "DELETE" +
-     * path + DID + timestamp: DidSignatures) revokes all of the DID's VCs.
-     */
-    private MockResponse issuedTo(RecordedRequest request, String path) {
-        if ("DELETE".equals(request.getMethod()) && path.equals("/v1/issued")) {
-            String did = request.getHeader("DID"), timestamp = request.getHeader("TIMESTAMP");
-            try {
-                DidSignatures.check(did, timestamp, request.getHeader("SIG"), "DELETE" + path + did + timestamp);
-            } catch (IllegalArgumentException e) {
-                return StandIns.json(401, "{\"status\":\"forbidden\"}");
-            }
-            revokeAllOf(did);
-            return StandIns.json(200, "{\"status\":\"revoked\"}");
-        }
-        String did = path.substring(path.lastIndexOf('/') + 1);
-        return "GET".equals(request.getMethod()) && activeCredentialsOf(did) > 0
-                ? StandIns.json(200, "{\"status\":\"issued\"}") : StandIns.json(404, "{\"status\":\"not issued\"}");
-    }
-
     // ---------------------------------------------------------------- checks
 
     /**
@@ -457,35 +408,7 @@ public class VerificationStandIn extends Dispatcher {
                 .expirationTime(new Date((now + VC_LIFETIME_MS) / 1000 * 1000))
                 .claim("vc", vc)
                 .build();
-        SignedJWT jwt = new SignedJWT(new JWSHeader.Builder(JWSAlgorithm.ES256K).type(JOSEObjectType.JWT).keyID(issuerKid).build(), claims);
-        ECDSASigner signer = new ECDSASigner((ECPrivateKey) issuerKey.toECPrivateKey(BC));
-        signer.getJCAContext().setProvider(BC);
-        jwt.sign(signer);
-        Issued issued = new Issued();
-        issued.holderDid = holderDid;
-        credentials.put(id, issued);
-        return jwt.serialize();
-    }
-
-    /** The address whose web3j personal signature {@code sigHex} (r, s, v) of {@code message} is, or null. */
-    private static String recoverPersonalSigner(String message, String sigHex) {
-        try {
-            byte[] sig = Numeric.hexStringToByteArray(sigHex);
-            if (sig.length != 65) {
-                return null;
-            }
-            Sign.SignatureData data = new Sign.SignatureData(sig[64], Arrays.copyOfRange(sig, 0, 32), Arrays.copyOfRange(sig, 32, 64));
-            return "0x" + Keys.getAddress(Sign.signedMessageToKey(message.getBytes(StandardCharsets.UTF_8), data));
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** {@code address} when it is associated with the DID's EIN on the chain, else null. */
-    private static String managementAddressOf(String did, String address) {
-        BlockchainStandIn chain = (BlockchainStandIn) StandIns.ROUTES.get(BlockchainStandIn.NODE_HOST);
-        BigInteger ein = Numeric.toBigInt(did.substring(did.lastIndexOf(':') + 1));
-        return ein.equals(chain.einOf(address)) ? address : null;
+        return credentials.sign(claims, issuerKey, issuerKid);
     }
 
     private static byte[] sha256(byte[] key, byte[] data) {
@@ -551,22 +474,12 @@ public class VerificationStandIn extends Dispatcher {
 
     /** How many VCs issued to the DID are not revoked. */
     public static synchronized int activeCredentialsOf(String did) {
-        int count = 0;
-        for (Issued issued : credentials.values()) {
-            if (issued.holderDid.equals(did) && !issued.revoked) {
-                count++;
-            }
-        }
-        return count;
+        return credentials.activeOf(did);
     }
 
     /** Revokes every VC issued to the DID (as the issuer would), so their status URLs answer 410. */
     public static synchronized void revokeAllOf(String did) {
-        for (Issued issued : credentials.values()) {
-            if (issued.holderDid.equals(did)) {
-                issued.revoked = true;
-            }
-        }
+        credentials.revokeAllOf(did);
     }
 
     /** Forgets all requests, codes, quotas and settings (issued VCs stay valid). */

@@ -63,11 +63,7 @@ public class VisitorCardStandIn extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        String host = request.getHeader(":authority");
-        if (host == null) {
-            host = request.getHeader("Host");
-        }
-        host = host == null ? request.getRequestUrl().host() : host.replaceAll(":\\d+$", "");
+        String host = StandIns.hostOf(request);
         synchronized (VisitorCardStandIn.class) {
             Server server = servers.get(host);
             String did = request.getHeader("DID");
