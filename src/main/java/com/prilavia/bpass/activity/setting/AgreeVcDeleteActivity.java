@@ -52,6 +52,7 @@ import com.nimbusds.jwt.JWTClaimsSet;
 import com.nimbusds.jwt.SignedJWT;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -238,7 +239,10 @@ public class AgreeVcDeleteActivity extends BaseActivity implements View.OnClickL
                 FCMService.unsubscribeAdNotice();
 
                 // 2. Delete Backup
-                List<String> requests = new ArrayList<>();
+                // Callbacks on OkHttp's threads and the main thread remove their tags while this
+                // thread adds more; a synchronized list (locked on itself, as the wait below is)
+                // keeps concurrent removals from losing one and the wait from never ending.
+                List<String> requests = Collections.synchronizedList(new ArrayList<>());
                 // If building or signing the token throws, the tag is never added, so the backup
                 // step is skipped without holding up the wait loop.
                 try {
