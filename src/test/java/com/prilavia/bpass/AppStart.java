@@ -49,6 +49,8 @@ public class AppStart {
     /** Upper bound for one screen to settle, and the quiet time that counts as waiting for the user. */
     private static final long MAX_MS = 30_000, QUIET_MS = 1_500;
     private static final String MOBILE_NUMBER = "01012345678";
+    /** The terms are answered once; then the user waits for the identity they start. */
+    private static boolean termsAgreed;
 
     @Test
     public void start() throws Exception {
@@ -124,9 +126,17 @@ public class AppStart {
                     IdentitySupport.press(dialog, DialogInterface.BUTTON_NEGATIVE);
                     return "declines push notices";
                 }
-                IdentitySupport.tap(screen, R.id.agreeAllLayout);
-                IdentitySupport.tap(screen, R.id.confirmBtn);
-                return "agrees to all terms";
+                if (!termsAgreed) {
+                    termsAgreed = true;
+                    IdentitySupport.tap(screen, R.id.agreeAllLayout);
+                    IdentitySupport.tap(screen, R.id.confirmBtn);
+                    return "agrees to all terms";
+                }
+                for (long start = System.currentTimeMillis(); shownDialog() == null && System.currentTimeMillis() - start < MAX_MS; ) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    Thread.sleep(20);
+                }
+                return "waits while the identity is made";
             case "AuthMobileActivity":
                 if (VerifySupport.codeSentTo(MOBILE_NUMBER) == null) {
                     VerifySupport.fillMobileForm(screen, "Hong Gildong", "900101", "1", MOBILE_NUMBER);

@@ -85,7 +85,7 @@ public class CoovPassTest {
         ArrayList<String> stored = CoovData.getInstance(context).getAllVCData();
         assertEquals(1, stored.size());
         assertEquals(1, ((java.util.List<?>) StandInControl.call(COOV, "standing", ci)).size());
-        result.findViewById(R.id.resultOk).performClick();
+        IdentitySupport.click(result.findViewById(R.id.resultOk));
         assertEquals(CoovMainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -125,7 +125,7 @@ public class CoovPassTest {
         StandInControl.call(COOV, "addDose", ci, "Pfizer", "20210901", "KR");
         CoovMainActivity main = Robolectric.buildActivity(CoovMainActivity.class).setup().get();
 
-        main.findViewById(R.id.refreshbtn).performClick();
+        IdentitySupport.click(main.findViewById(R.id.refreshbtn));
         passAuthAndPin(main);
 
         Intent result = nextStarted(main, 15_000);
@@ -141,7 +141,7 @@ public class CoovPassTest {
         seedPass();
         CoovMainActivity main = Robolectric.buildActivity(CoovMainActivity.class).setup().get();
         runUntil(() -> main.findViewById(R.id.coov_qr_view) != null, 5_000);
-        main.findViewById(R.id.coov_qr_view).performClick();
+        IdentitySupport.click(main.findViewById(R.id.coov_qr_view));
         CoovQrActivity qr = build(CoovQrActivity.class, nextStarted(main, 5_000));
 
         ImageView image = qr.findViewById(R.id.coovQrImage);
@@ -161,7 +161,7 @@ public class CoovPassTest {
     public void verifierModeScansAnotherUsersQr() throws Exception {
         seedPass();
         CoovMainActivity main = Robolectric.buildActivity(CoovMainActivity.class).setup().get();
-        main.findViewById(R.id.qrScan).performClick();
+        IdentitySupport.click(main.findViewById(R.id.qrScan));
         CoovQRCodeScanActivity scanner = build(CoovQRCodeScanActivity.class, nextStarted(main, 5_000));
 
         String other = (String) StandInControl.call(SOCKET, "addOtherHolder");
@@ -180,11 +180,11 @@ public class CoovPassTest {
     /** CoovNot → agreement (agree all, confirm) → auth and PIN → the result screen it opens. */
     private CoovResultActivity issueThroughAgreement() throws Exception {
         CoovNotActivity not = Robolectric.buildActivity(CoovNotActivity.class).setup().get();
-        not.findViewById(R.id.button).performClick();
+        IdentitySupport.click(not.findViewById(R.id.button));
         CoovAgreementActivity agreement = build(CoovAgreementActivity.class, shadowOf(not).getNextStartedActivity());
         View confirm = agreement.findViewById(R.id.confirmBtn);
         assertFalse(confirm.isEnabled());
-        agreement.findViewById(R.id.agreeAllLayout).performClick();
+        IdentitySupport.click(agreement.findViewById(R.id.agreeAllLayout));
         assertTrue(confirm.isEnabled());
         CoovTestSupport.tap(confirm);
         passAuthAndPin(agreement);

@@ -190,7 +190,7 @@ public final class CoovTestSupport {
      */
     public static void tap(View button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        button.performClick();
+        IdentitySupport.click(button);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -199,7 +199,7 @@ public final class CoovTestSupport {
         for (char digit : pin.toCharArray()) {
             View key = keyOf(pinScreen.getWindow().getDecorView(), String.valueOf(digit));
             assertNotNull("no key " + digit, key);
-            key.performClick();
+            IdentitySupport.click(key);
         }
         runUntil(pinScreen::isFinishing, 10_000);
     }

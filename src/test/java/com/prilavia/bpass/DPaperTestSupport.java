@@ -244,9 +244,9 @@ final class DPaperTestSupport {
         Dialog dialog = alert();
         assertNotNull("no alert showing", dialog);
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+            IdentitySupport.click(((androidx.appcompat.app.AlertDialog) dialog).getButton(which));
         } else {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+            IdentitySupport.click(((android.app.AlertDialog) dialog).getButton(which));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
@@ -258,7 +258,7 @@ final class DPaperTestSupport {
             for (int id : keys) {
                 TextView key = pinScreen.findViewById(id);
                 if (key.getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
+                    IdentitySupport.click(key);
                     break;
                 }
             }

@@ -120,11 +120,11 @@ public class DPaperWalletTest {
         freshPhone();
         verifiedPerson(NAME, CI, MOBILE, 365);
         WalletIsNotActivity noWallet = start(WalletIsNotActivity.class);
-        noWallet.findViewById(R.id.button).performClick();
+        IdentitySupport.click(noWallet.findViewById(R.id.button));
         WalletAgreementActivity agreement = start(next(noWallet, WalletAgreementActivity.class));
         waitFor("the terms", () -> agreement.findViewById(R.id.agreeAllLayout).hasOnClickListeners());
 
-        agreement.findViewById(R.id.agreeAllLayout).performClick();
+        IdentitySupport.click(agreement.findViewById(R.id.agreeAllLayout));
         assertTrue(((CheckBox) agreement.findViewById(R.id.checkAgree1)).isChecked());
         assertTrue(((CheckBox) agreement.findViewById(R.id.checkAgree2)).isChecked());
         tap(agreement.findViewById(R.id.confirmBtn));
@@ -205,7 +205,7 @@ public class DPaperWalletTest {
         String friend = friendWallet();
         WalletDPaperSendActivity send = sendScreen(RESIDENT);
 
-        send.findViewById(R.id.qrBtn).performClick();
+        IdentitySupport.click(send.findViewById(R.id.qrBtn));
         ShadowActivity.IntentForResult scan = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(QRCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         Intent scanned = new Intent().putExtra("SCAN_RESULT", friend).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
@@ -224,16 +224,16 @@ public class DPaperWalletTest {
         String cityHall = (String) StandInControl.call(DPAPER, "institutionAddress", "Busan Metropolitan City Hall");
         WalletDPaperSendActivity send = sendScreen(RESIDENT);
 
-        send.findViewById(R.id.searchBtn).performClick();
+        IdentitySupport.click(send.findViewById(R.id.searchBtn));
         ShadowActivity.IntentForResult searchFor = shadowOf(send).getNextStartedActivityForResult();
         WalletDPaperSearchAddressActivity search = start(searchFor.intent);
         ((EditText) search.findViewById(R.id.searchEdit)).setText("busan");
-        search.findViewById(R.id.searchBtn).performClick();
+        IdentitySupport.click(search.findViewById(R.id.searchBtn));
         waitFor("the search", () -> shownText(decor(search), "Busan Metropolitan City Hall") != null);
         assertEquals(context().getString(R.string.dpaper_search_result, "2"), text(search, R.id.resultText));
         assertNotNull(shownText(decor(search), "Busan Harbour Bank"));
 
-        rowOf(decor(search), "Busan Metropolitan City Hall", R.id.row).performClick();
+        IdentitySupport.click(rowOf(decor(search), "Busan Metropolitan City Hall", R.id.row));
         assertTrue(search.isFinishing());
         shadowOf(send).receiveResult(searchFor.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         waitFor("the address check", () -> send.findViewById(R.id.send).isEnabled());
@@ -263,7 +263,7 @@ public class DPaperWalletTest {
         controller.pause().resume();
         waitFor("the list after reading", () -> shownText(decor(screen), context().getString(R.string.dpaper_send_read)) != null);
 
-        rowOf(decor(screen), "Certificate of employment", R.id.rowLayout).findViewById(R.id.checkLayout).performClick();
+        IdentitySupport.click(rowOf(decor(screen), "Certificate of employment", R.id.rowLayout).findViewById(R.id.checkLayout));
         tap(page(screen, 1).findViewById(R.id.delete));
         assertEquals(context().getString(R.string.dpaper_receive_delete), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -285,7 +285,7 @@ public class DPaperWalletTest {
         assertEquals(context().getString(R.string.dpaper_send_association, FRIEND), text(row, R.id.association));
         assertEquals(context().getString(R.string.dpaper_send_unread), text(row, R.id.read));
 
-        row.findViewById(R.id.checkLayout).performClick();
+        IdentitySupport.click(row.findViewById(R.id.checkLayout));
         tap(page(history, 0).findViewById(R.id.send));
         assertEquals(context().getString(R.string.dpaper_send_cancel_message), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -293,7 +293,7 @@ public class DPaperWalletTest {
         assertEquals("4", list(StandInControl.call(DPAPER, "distributions", friend, "received")).get(0).get("dbxStatsCode"));
         assertTrue(lastAlarm(friend).contains("cancelled " + RESIDENT));
 
-        rowOf(page(history, 0), RESIDENT, R.id.rowLayout).findViewById(R.id.checkLayout).performClick();
+        IdentitySupport.click(rowOf(page(history, 0), RESIDENT, R.id.rowLayout).findViewById(R.id.checkLayout));
         tap(page(history, 0).findViewById(R.id.delete));
         assertEquals(context().getString(R.string.dpaper_send_delete), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -311,18 +311,18 @@ public class DPaperWalletTest {
         WalletMainActivity main = start(WalletMainActivity.class);
         waitFor("the wallet check", () -> main.findViewById(R.id.notice).hasOnClickListeners());
 
-        main.findViewById(R.id.notice).performClick();
+        IdentitySupport.click(main.findViewById(R.id.notice));
         WalletNoticeActivity notices = start(next(main, WalletNoticeActivity.class));
         waitFor("the notices", () -> shownText(decor(notices), "Document wallet opens") != null);
         List<String> shown = texts(decor(notices));
         assertTrue(shown.toString(), shown.indexOf("Service maintenance on Sunday") < shown.indexOf("Document wallet opens"));
-        rowOf(decor(notices), "Document wallet opens", R.id.title_layout).performClick();
+        IdentitySupport.click(rowOf(decor(notices), "Document wallet opens", R.id.title_layout));
         WalletNoticeDetailActivity detail = start(next(notices, WalletNoticeDetailActivity.class));
         assertEquals("Document wallet opens", text(detail, R.id.title));
         assertTrue(text(detail, R.id.detail).startsWith("The document wallet keeps the certificates issued to you."));
         assertEquals("2024. 3. 1. 9:00", text(detail, R.id.time));
 
-        main.findViewById(R.id.historyLayout).performClick();
+        IdentitySupport.click(main.findViewById(R.id.historyLayout));
         WalletHistoryActivity history = start(next(main, WalletHistoryActivity.class));
         selectTab(history, 1);
         String received = FRIEND + " sent you Certificate of employment.";
@@ -343,10 +343,10 @@ public class DPaperWalletTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals(me, decoded);
 
-        screen.findViewById(R.id.copyaddress).performClick();
+        IdentitySupport.click(screen.findViewById(R.id.copyaddress));
         ClipboardManager clipboard = context().getSystemService(ClipboardManager.class);
         assertEquals(me, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        screen.findViewById(R.id.shareLayout).performClick();
+        IdentitySupport.click(screen.findViewById(R.id.shareLayout));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(context().getString(R.string.dpaper_wallet_share_desc) + me, share.getStringExtra(Intent.EXTRA_TEXT));
@@ -404,7 +404,7 @@ public class DPaperWalletTest {
         tap(row.findViewById(R.id.title));
         assertEquals(context().getString(R.string.dpaper_expired_view), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
-        row.findViewById(R.id.checkLayout).performClick();
+        IdentitySupport.click(row.findViewById(R.id.checkLayout));
         tap(page(screen, 0).findViewById(R.id.send));
         assertEquals(context().getString(R.string.dpaper_expired_send), alertMessage());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -423,14 +423,14 @@ public class DPaperWalletTest {
         WalletCertificateActivity certificates = start(WalletCertificateActivity.class);
         selectTab(certificates, 1);
         waitFor("the received list", () -> shownText(page(certificates, 1), "Certificate of employment") != null);
-        rowOf(page(certificates, 1), "Certificate of employment", R.id.rowLayout).findViewById(R.id.checkLayout).performClick();
+        IdentitySupport.click(rowOf(page(certificates, 1), "Certificate of employment", R.id.rowLayout).findViewById(R.id.checkLayout));
         tap(page(certificates, 1).findViewById(R.id.delete));
         assertEquals(context().getString(R.string.dpaper_receive_delete_fail), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
 
         WalletHistoryActivity history = start(WalletHistoryActivity.class);
         waitFor("the sent list", () -> rowHasText(history, RESIDENT, context().getString(R.string.dpaper_send_read)));
-        rowOf(page(history, 0), RESIDENT, R.id.rowLayout).findViewById(R.id.checkLayout).performClick();
+        IdentitySupport.click(rowOf(page(history, 0), RESIDENT, R.id.rowLayout).findViewById(R.id.checkLayout));
         tap(page(history, 0).findViewById(R.id.send));
         assertEquals(context().getString(R.string.dpaper_send_viewed_cancel), alertMessage());
         assertEquals("2", list(StandInControl.call(DPAPER, "distributions", me, "sent")).get(0).get("dbxStatsCode"));
@@ -448,9 +448,9 @@ public class DPaperWalletTest {
     private static WalletDPaperSendActivity sendScreen(String title) throws Exception {
         WalletCertificateActivity screen = start(WalletCertificateActivity.class);
         waitFor("the issued list", () -> shownText(page(screen, 0), title) != null);
-        rowOf(page(screen, 0), title, R.id.rowLayout).findViewById(R.id.checkLayout).performClick();
+        IdentitySupport.click(rowOf(page(screen, 0), title, R.id.rowLayout).findViewById(R.id.checkLayout));
         assertTrue(page(screen, 0).findViewById(R.id.send).isEnabled());
-        page(screen, 0).findViewById(R.id.send).performClick();
+        IdentitySupport.click(page(screen, 0).findViewById(R.id.send));
         WalletDPaperSendActivity send = start(next(screen, WalletDPaperSendActivity.class));
         assertNotNull(shownText(decor(send), title));
         return send;
@@ -459,7 +459,7 @@ public class DPaperWalletTest {
     /** Copies the address (as typed elsewhere) and pastes it into the send screen. */
     private static void paste(WalletDPaperSendActivity send, String address) {
         context().getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("address", address));
-        send.findViewById(R.id.pasteBtn).performClick();
+        IdentitySupport.click(send.findViewById(R.id.pasteBtn));
     }
 
     /**
@@ -473,7 +473,7 @@ public class DPaperWalletTest {
 
     /** Presses send, confirms the recipient and closes the sent notice, which opens the history. */
     private static void confirmSend(WalletDPaperSendActivity send, String question) throws Exception {
-        send.findViewById(R.id.send).performClick();
+        IdentitySupport.click(send.findViewById(R.id.send));
         assertEquals(question, alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the sent notice", () -> context().getString(R.string.dpaper_send_ok).equals(message()));
@@ -549,7 +549,7 @@ public class DPaperWalletTest {
     /** Taps a view whose listener drops taps less than a second apart (OnSingleClickListener). */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view.performClick();
+        IdentitySupport.click(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -86,7 +86,7 @@ public class GateVoucherTest {
         services.layout(0, 0, 1080, 1920);
         View row = services.findViewHolderForAdapterPosition(position).itemView;
         assertTrue(AppStart.screenTexts(main).toString(), textView(row, "Library gate") != null);
-        row.performClick();
+        IdentitySupport.click(row);
         Intent open = nextStarted(main, 5_000);
         assertEquals(GATE, open.getStringExtra("serviceId"));
 
@@ -110,7 +110,7 @@ public class GateVoucherTest {
         assertEquals(View.VISIBLE, refresh.getVisibility());
         assertEquals(25, ((ImageView) gate.findViewById(R.id.qrCode)).getImageAlpha());
 
-        refresh.performClick();
+        IdentitySupport.click(refresh);
         runUntil(() -> ((ImageView) gate.findViewById(R.id.qrCode)).getImageAlpha() == 255, 15_000);
         JWSObject jws = JWSObject.parse(decodeQr(gate));
         assertTrue(jws.verify(new MACVerifier(Hash.sha3((GATE + "YOUR_API_KEY").getBytes(StandardCharsets.UTF_8)))));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -99,15 +100,25 @@ public final class IdentitySupport {
         Button button = alert instanceof android.app.AlertDialog
                 ? ((android.app.AlertDialog) alert).getButton(which)
                 : ((androidx.appcompat.app.AlertDialog) alert).getButton(which);
-        button.performClick();
+        click(button);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the one-second guard of OnSingleClickListener pass, then clicks the view. */
     public static void tap(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks a view as a user's finger does: only one that is enabled and shown (performClick
+     * alone also runs a disabled or hidden view's listener).
+     */
+    public static void click(View view) {
+        assertTrue("a user can't tap " + view + " (enabled " + view.isEnabled() + ", shown " + view.isShown() + ")",
+                view.isEnabled() && view.isShown());
+        view.performClick();
     }
 
     /** Types text into an EditText (its watchers run). */

@@ -105,37 +105,37 @@ public class MainScreenTest {
     public void serviceListByTabFavouriteToggleAndOrderEditSaved() throws Exception {
         MainScreenSupport.issue(context, MainScreenSupport.LIBRARY, "NameCredential", "Hong Gildong", "UserNoCredential", "L-0042");
         MainActivity main = startMain();
-        main.findViewById(R.id.service).performClick();
+        IdentitySupport.click(main.findViewById(R.id.service));
         idle();
         Fragment services = fragment(main, ServiceFragment.class);
         RecyclerView list = list(services, R.id.service_list);
 
-        services.getView().findViewById(R.id.issued).performClick();
+        IdentitySupport.click(services.getView().findViewById(R.id.issued));
         idle();
         assertEquals(new HashSet<>(Arrays.asList("mobile", MainScreenSupport.LIBRARY)), new HashSet<>(ids(sections(list).get(0))));
 
         // In the card view, the heart of the library card makes it a favourite.
-        services.getView().findViewById(R.id.change_list_type).performClick();
+        IdentitySupport.click(services.getView().findViewById(R.id.change_list_type));
         idle();
         int library = ids(sections(list).get(0)).indexOf(MainScreenSupport.LIBRARY);
-        row(list, library).findViewById(R.id.favorite).performClick();
+        IdentitySupport.click(row(list, library).findViewById(R.id.favorite));
         idle();
         assertEquals(MainScreenSupport.LIBRARY, new CommonServicePreference(context).getFavorites().get(0));
 
-        services.getView().findViewById(R.id.fav).performClick();
+        IdentitySupport.click(services.getView().findViewById(R.id.fav));
         idle();
         List<String> favourites = ids(sections(list).get(0));
         assertEquals(5, favourites.size());
         assertTrue(((TextView) services.getView().findViewById(R.id.count)).getText().toString().contains("5"));
 
         // Edit order: the first two favourites swap places and the order is saved on OK.
-        services.getView().findViewById(R.id.edit).performClick();
+        IdentitySupport.click(services.getView().findViewById(R.id.edit));
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(ServiceListEditActivity.class.getName(), edit.getComponent().getClassName());
         Activity editor = Robolectric.buildActivity(ServiceListEditActivity.class, edit).setup().get();
         SectionServiceEditRecyclerViewAdapter adapter = (SectionServiceEditRecyclerViewAdapter) ((RecyclerView) editor.findViewById(R.id.list)).getAdapter();
         adapter.onItemMove(0, 1);
-        editor.findViewById(R.id.ok).performClick();
+        IdentitySupport.click(editor.findViewById(R.id.ok));
         assertTrue(editor.isFinishing());
         List<String> expected = new ArrayList<>(favourites);
         Collections.swap(expected, 0, 1);
@@ -144,7 +144,7 @@ public class MainScreenTest {
 
         // Taking the heart off removes it from the favourites again.
         int index = ids(sections(list).get(0)).indexOf(MainScreenSupport.LIBRARY);
-        row(list, index).findViewById(R.id.favorite).performClick();
+        IdentitySupport.click(row(list, index).findViewById(R.id.favorite));
         idle();
         assertFalse(new CommonServicePreference(context).getFavorites().contains(MainScreenSupport.LIBRARY));
     }
@@ -152,7 +152,7 @@ public class MainScreenTest {
     @Test
     public void serviceDetailPageOpensFromTheServiceList() throws Exception {
         MainActivity main = startMain();
-        main.findViewById(R.id.service).performClick();
+        IdentitySupport.click(main.findViewById(R.id.service));
         idle();
         Fragment services = fragment(main, ServiceFragment.class);
         RecyclerView list = list(services, R.id.service_list);
@@ -163,7 +163,7 @@ public class MainScreenTest {
             CommonItemBase item = ((SectionServiceRecyclerViewAdapter) list.getAdapter()).getItem(i);
             if (item != null && PORTAL.equals(item.id())) portal = i;
         }
-        row(list, portal).performClick();
+        IdentitySupport.click(row(list, portal));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ids(all), detail.getStringArrayListExtra("service_ids"));
@@ -172,7 +172,7 @@ public class MainScreenTest {
         assertTrue(texts(page).contains("City portal"));
         ViewPager2 pager = page.findViewById(R.id.viewpager);
         assertEquals(ids(all).indexOf(PORTAL), pager.getCurrentItem());
-        page.findViewById(R.id.next).performClick();
+        IdentitySupport.click(page.findViewById(R.id.next));
         idle();
         assertEquals(ids(all).indexOf(PORTAL) + 1, pager.getCurrentItem());
         assertTrue(texts(page).contains(all.get(pager.getCurrentItem()).name()));
@@ -195,8 +195,8 @@ public class MainScreenTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (MainScreenSupport.BUSAN_CITIZEN.equals(adapter.getItem(i).getItemBase().id())) busan = i;
         }
-        row(cards, busan).performClick();
-        chooser.findViewById(R.id.ok).performClick();
+        IdentitySupport.click(row(cards, busan));
+        IdentitySupport.click(chooser.findViewById(R.id.ok));
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(MainScreenSupport.BUSAN_CITIZEN, new CommonServicePreference(context).getRepresentativeCard());
         Activity again = Robolectric.buildActivity(RepresentActivity.class, represent).setup().get();
@@ -208,11 +208,11 @@ public class MainScreenTest {
         assertEquals(SelectCardActivity.class.getName(), design.getComponent().getClassName());
         Activity designs = Robolectric.buildActivity(SelectCardActivity.class, design).setup().get();
         ((ViewPager2) designs.findViewById(R.id.viewpager)).setCurrentItem(2, false);
-        designs.findViewById(R.id.ok).performClick();
+        IdentitySupport.click(designs.findViewById(R.id.ok));
         assertEquals(2, new CommonServicePreference(context).getBusanCitizenCardIndex());
         Activity reopened = Robolectric.buildActivity(SelectCardActivity.class, design).setup().get();
         assertEquals(2, ((ViewPager2) reopened.findViewById(R.id.viewpager)).getCurrentItem());
-        reopened.findViewById(R.id.cancel).performClick();
+        IdentitySupport.click(reopened.findViewById(R.id.cancel));
         assertEquals(2, new CommonServicePreference(context).getBusanCitizenCardIndex());
     }
 
@@ -248,7 +248,7 @@ public class MainScreenTest {
         Activity screen = Robolectric.buildActivity(ServiceAuthHistoryActivity.class,
                 ServiceAuthHistoryActivity.create(context, PORTAL)).setup().get();
         idleUntil(() -> AppStart.shownDialog() != null && texts(screen).contains("[dialog] " + context.getString(R.string.error_network_description)));
-        ((android.app.AlertDialog) AppStart.shownDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        IdentitySupport.click(((android.app.AlertDialog) AppStart.shownDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         idle();
         assertTrue(screen.isFinishing());
     }
@@ -262,7 +262,7 @@ public class MainScreenTest {
         StandInControl.call(PUSH, "send", did, "city", "Card expires soon", now - 30_000L);
         MainActivity main = startMain();
 
-        main.findViewById(R.id.notification).performClick();
+        IdentitySupport.click(main.findViewById(R.id.notification));
         Intent pushList = shadowOf(main).getNextStartedActivity();
         assertEquals(PushListActivity.class.getName(), pushList.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(PushListActivity.class, pushList).setup().get();
@@ -294,14 +294,14 @@ public class MainScreenTest {
         Activity screen = openSettings();
         CompoundButton lock = screen.findViewById(R.id.app_lock);
         assertFalse(lock.isChecked());
-        lock.performClick();
+        IdentitySupport.click(lock);
         assertTrue(AppLockBase.isAppLock(context));
         assertFalse(screen.findViewById(R.id.biometric).isEnabled());
 
         Activity again = Robolectric.buildActivity(SettingActivity.class, screen.getIntent()).setup().get();
         assertTrue(((CompoundButton) again.findViewById(R.id.app_lock)).isChecked());
         // Turning the lock off asks for the PIN first.
-        ((CompoundButton) again.findViewById(R.id.app_lock)).performClick();
+        IdentitySupport.click(((CompoundButton) again.findViewById(R.id.app_lock)));
         Intent verify = shadowOf(again).getNextStartedActivityForResult().intent;
         assertEquals(com.prilavia.bpass.activity.pincode.VerifyPinActivity.class.getName(), verify.getComponent().getClassName());
         assertTrue(AppLockBase.isAppLock(context));
@@ -315,7 +315,7 @@ public class MainScreenTest {
         Activity screen = openSettings();
         CompoundButton push = screen.findViewById(R.id.normal_notification);
         assertTrue(push.isChecked());
-        push.performClick();
+        IdentitySupport.click(push);
         idleUntil(() -> !KeepinPreference.getInstance(context).getBooleanValue(PushAPI.SET_PUSH, false));
         assertEquals("", StandInControl.call(PUSH, "tokensOf", did));
         Activity again = Robolectric.buildActivity(SettingActivity.class, screen.getIntent()).setup().get();
@@ -325,9 +325,9 @@ public class MainScreenTest {
     /** Main screen → More tab → Settings. */
     private Activity openSettings() throws InterruptedException {
         MainActivity main = startMain();
-        main.findViewById(R.id.more).performClick();
+        IdentitySupport.click(main.findViewById(R.id.more));
         idle();
-        fragment(main, SettingFragment.class).getView().findViewById(R.id.setting).performClick();
+        IdentitySupport.click(fragment(main, SettingFragment.class).getView().findViewById(R.id.setting));
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
@@ -340,8 +340,8 @@ public class MainScreenTest {
         EventDialog dialog = awaitEventDialog();
         assertEquals(2, ((ViewPager2) dialog.findViewById(R.id.viewpager)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.event).getVisibility());
-        dialog.findViewById(R.id.do_not_view_7).performClick();
-        dialog.findViewById(R.id.cancel).performClick();
+        IdentitySupport.click(dialog.findViewById(R.id.do_not_view_7));
+        IdentitySupport.click(dialog.findViewById(R.id.cancel));
         idle();
         assertFalse(dialog.isShowing());
         long hiddenAt = KeepinPreference.getInstance(context).getLongValue(KeepinPreference.EVENT_NOT_SHOW, 0);
@@ -357,14 +357,14 @@ public class MainScreenTest {
         KeepinPreference.getInstance(context).setValue(KeepinPreference.EVENT_NOT_SHOW, hiddenAt - 8 * 24 * 3600L);
         startMain();
         EventDialog back = awaitEventDialog();
-        back.findViewById(R.id.cancel).performClick();
+        IdentitySupport.click(back.findViewById(R.id.cancel));
         assertEquals(hiddenAt - 8 * 24 * 3600L, KeepinPreference.getInstance(context).getLongValue(KeepinPreference.EVENT_NOT_SHOW, 0));
     }
 
     @Test
     public void aScannedQrCodeIsRoutedAsTheCodeSays() throws Exception {
         MainActivity main = startMain();
-        main.findViewById(R.id.qr_scan).performClick();
+        IdentitySupport.click(main.findViewById(R.id.qr_scan));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
         assertEquals(QRCodeScanActivity.class.getName(), scan.getComponent().getClassName());
@@ -389,12 +389,12 @@ public class MainScreenTest {
         KeepinPreference.getInstance(context).setValue(KeepinPreference.NEW_NOTICE, true);
         MainActivity main = startMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tab4_new).getVisibility());
-        main.findViewById(R.id.more).performClick();
+        IdentitySupport.click(main.findViewById(R.id.more));
         idle();
         View settings = fragment(main, SettingFragment.class).getView();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.notice_new).getVisibility());
 
-        settings.findViewById(R.id.notice).performClick();
+        IdentitySupport.click(settings.findViewById(R.id.notice));
         Intent notice = shadowOf(main).getNextStartedActivity();
         assertEquals(LicenseWebViewActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(View.GONE, settings.findViewById(R.id.notice_new).getVisibility());
@@ -403,7 +403,7 @@ public class MainScreenTest {
         assertEquals(context.getString(R.string.url_notice), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(texts(page).contains(context.getString(R.string.setting_notice)));
 
-        settings.findViewById(R.id.term).performClick();
+        IdentitySupport.click(settings.findViewById(R.id.term));
         Intent terms = shadowOf(main).getNextStartedActivity();
         Activity termsPage = Robolectric.buildActivity(LicenseWebViewActivity.class, terms).setup().get();
         assertEquals(context.getString(R.string.url_term_and_privacy), shadowOf((WebView) termsPage.findViewById(R.id.web_view)).getLastLoadedUrl());

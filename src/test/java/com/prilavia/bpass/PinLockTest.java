@@ -160,7 +160,7 @@ public class PinLockTest {
     public void changingThePinAsksForTheOldOneThenTheNewOneTwice() throws Exception {
         registerPin();
         ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
-        setting.get().findViewById(R.id.change_pin_code).performClick();
+        IdentitySupport.click(setting.get().findViewById(R.id.change_pin_code));
         Intent changeIntent = started(RegisterPinActivity.class);
 
         ActivityController<RegisterPinActivity> change = Robolectric.buildActivity(RegisterPinActivity.class, changeIntent).setup();
@@ -195,7 +195,7 @@ public class PinLockTest {
         assertTrue(appLock.isChecked());
 
         // Backing out of the PIN screen leaves the lock on.
-        appLock.performClick();
+        IdentitySupport.click(appLock);
         Intent verify = started(VerifyPinActivity.class);
         assertEquals(context.getString(R.string.setting_app_lock), verify.getStringExtra(VerifyPinActivity.INTENT_KEY_TITLE));
         ActivityController<VerifyPinActivity> back = Robolectric.buildActivity(VerifyPinActivity.class, verify).setup();
@@ -207,7 +207,7 @@ public class PinLockTest {
         assertTrue(appLock.isChecked());
         close(back);
 
-        appLock.performClick();
+        IdentitySupport.click(appLock);
         verify = started(VerifyPinActivity.class);
         Activity unlocked = unlock(verify, PIN);
         shadowOf(setting).receiveResult(verify, Activity.RESULT_OK, shadowOf(unlocked).getResultIntent());
@@ -219,7 +219,7 @@ public class PinLockTest {
         controller.pause().stop().restart().resume();
         assertNull(shadowOf(setting).getNextStartedActivity());
 
-        appLock.performClick();
+        IdentitySupport.click(appLock);
         assertTrue(AppLockBase.isAppLock(context));
         assertNull(shadowOf(setting).getNextStartedActivity());
         controller.pause().stop().restart().resume();
@@ -237,7 +237,7 @@ public class PinLockTest {
         assertFalse(biometric.isChecked());
 
         // A failed touch keeps it off; a recognised one turns it on.
-        biometric.performClick();
+        IdentitySupport.click(biometric);
         BiometricDialog dialog = (BiometricDialog) shownDialog();
         assertNotNull(dialog);
         sensor.authenticationFails();
@@ -255,7 +255,7 @@ public class PinLockTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lock.get()).getResultCode());
         close(lock);
 
-        biometric.performClick();
+        IdentitySupport.click(biometric);
         assertFalse(AppLockBase.isEnableBioMetric(context));
         assertFalse(biometric.isChecked());
         ActivityController<VerifyPinActivity> again = Robolectric.buildActivity(VerifyPinActivity.class, VerifyPinActivity.verifyTo(context)).setup();
@@ -280,12 +280,12 @@ public class PinLockTest {
 
         // The setting screen: "next time" turns it off; a recognised finger finishes with OK.
         BioSettingActivity later = Robolectric.buildActivity(BioSettingActivity.class).setup().get();
-        later.findViewById(R.id.nextTime).performClick();
+        IdentitySupport.click(later.findViewById(R.id.nextTime));
         assertTrue(later.isFinishing());
         assertFalse(AppLockBase.isEnableBioMetric(context));
 
         BioSettingActivity bio = Robolectric.buildActivity(BioSettingActivity.class).setup().get();
-        bio.findViewById(R.id.register).performClick();
+        IdentitySupport.click(bio.findViewById(R.id.register));
         assertNotNull(shownDialog());
         sensor.authenticationSucceeds();
         assertTrue(waitFor(bio::isFinishing));

@@ -91,7 +91,7 @@ public class SignInTest {
 
         Activity done = Robolectric.buildActivity(AuthFinishActivity.class, finish).setup().get();
         android.widget.Button ok = (android.widget.Button) ((android.view.ViewGroup) ((android.view.ViewGroup) done.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        ok.performClick();
+        IdentitySupport.click(ok);
         shadowOf(auth).receiveResult(finish, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         assertTrue(auth.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
@@ -217,8 +217,8 @@ public class SignInTest {
         Activity leave = Robolectric.buildActivity(AgreeVcDeleteActivity.class).setup().get();
         String listed = MainScreenSupport.texts(leave).toString();
         assertTrue(listed, listed.contains("Mobile ID") || listed.contains("Mobile phone"));
-        leave.findViewById(R.id.checkAgreeAll).performClick();
-        leave.findViewById(R.id.withdraw).performClick();
+        IdentitySupport.click(leave.findViewById(R.id.checkAgreeAll));
+        IdentitySupport.click(leave.findViewById(R.id.withdraw));
         Dialog sure = IdentitySupport.alert();
         assertEquals(context.getString(R.string.withdraw_popup_message), IdentitySupport.message(sure));
         IdentitySupport.press(sure, DialogInterface.BUTTON_POSITIVE);

@@ -58,7 +58,7 @@ public class StartChainTest {
         Intent permission = AppStart.settle(splash);
         assertScreen(PermissionActivity.class, permission);
         Activity permissionScreen = AppStart.build(permission);
-        permissionScreen.findViewById(R.id.ok).performClick();
+        IdentitySupport.click(permissionScreen.findViewById(R.id.ok));
         assertTrue(KeepinPreference.getInstance(context).getBooleanValue("permission_pass", false));
         shadowOf(splash).receiveResult(permission, shadowOf(permissionScreen).getResultCode(), null);
 
@@ -169,9 +169,9 @@ public class StartChainTest {
     /** Presses a button of an alert dialog (platform or AppCompat) and runs what it posts. */
     private static void press(Dialog dialog, int which) {
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+            IdentitySupport.click(((androidx.appcompat.app.AlertDialog) dialog).getButton(which));
         } else {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+            IdentitySupport.click(((android.app.AlertDialog) dialog).getButton(which));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

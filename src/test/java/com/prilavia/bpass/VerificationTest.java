@@ -109,7 +109,7 @@ public class VerificationTest {
 
         Activity readyScreen = build(ready);
         assertTrue(KeepinPreference.getInstance(context).getBooleanValue("service_ready_pass", false));
-        readyScreen.findViewById(R.id.okBtn).performClick();
+        IdentitySupport.click(readyScreen.findViewById(R.id.okBtn));
         assertScreen(MainActivity.class, shadowOf(readyScreen).getNextStartedActivity());
         assertTrue(readyScreen.isFinishing());
     }
@@ -161,13 +161,13 @@ public class VerificationTest {
 
         // The re-request button comes back 30 s after a send.
         assertTrue(waitFor(request::isEnabled, 40_000));
-        request.performClick();
+        IdentitySupport.click(request);
         assertTrue(waitFor(() -> !request.isEnabled() && !first.equals(codeSentTo(NUMBER))));
         String second = codeSentTo(NUMBER);
         assertNotEquals(first, second);
 
         assertTrue(waitFor(request::isEnabled, 40_000));
-        request.performClick();
+        IdentitySupport.click(request);
         assertTrue(waitFor(() -> shownDialog() != null && alertMessage() != null));
         assertTrue(alertMessage(), alertMessage().contains("at most 1"));
         assertEquals(second, codeSentTo(NUMBER));
@@ -185,13 +185,13 @@ public class VerificationTest {
         assertFalse(request.isEnabled());
         email.setText("Gildong@Mail.example");
         assertTrue(request.isEnabled());
-        request.performClick();
+        IdentitySupport.click(request);
         assertTrue(waitFor(() -> !request.isEnabled() && auth.findViewById(R.id.countTimer).getVisibility() == View.VISIBLE));
 
         String code = (String) StandInControl.call(VERIFY, "codeSentTo", "gildong@mail.example");
         assertNotNull(code);
         ((EditText) auth.findViewById(R.id.authCode)).setText(code);
-        auth.findViewById(R.id.verifyBtn).performClick();
+        IdentitySupport.click(auth.findViewById(R.id.verifyBtn));
         assertTrue(waitFor(auth::isFinishing));
 
         assertEquals(1, StoreVcData.getInstance().getVCData(context, AuthEmailActivity.EMAIL).size());
@@ -213,7 +213,7 @@ public class VerificationTest {
         assertEquals("900101", ((EditText) again.findViewById(R.id.birthTv)).getText().toString());
         assertEquals("1", ((EditText) again.findViewById(R.id.idNumberTv)).getText().toString());
         ((EditText) again.findViewById(R.id.nameTv)).setText("Kim Cheolsu");
-        again.findViewById(R.id.agreeAllLayout).performClick();
+        IdentitySupport.click(again.findViewById(R.id.agreeAllLayout));
         requestCode(again);
         typeCode(again, codeSentTo(NUMBER));
         assertTrue(waitFor(() -> context.getString(R.string.auth_mobile_invalid_pi).equals(alertMessage())));
@@ -228,7 +228,7 @@ public class VerificationTest {
         VerifySupport.seedDid(context);
         Activity auth = startAuthMobile();
         fillMobileForm(auth, "Hong Gildong", "900101", "1", NUMBER);
-        auth.findViewById(R.id.requestAuthcodeBtn).performClick();
+        IdentitySupport.click(auth.findViewById(R.id.requestAuthcodeBtn));
         assertTrue(waitFor(() -> shownDialog() != null && alertMessage() != null));
         assertTrue(alertMessage(), alertMessage().contains("not registered"));
         assertNull(codeSentTo(NUMBER));

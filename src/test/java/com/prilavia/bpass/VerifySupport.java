@@ -160,7 +160,7 @@ final class VerifySupport {
                 TextView key = root.findViewById(id);
                 if (key.getText().toString().equals(String.valueOf(digit))) {
                     assertTrue("keypad disabled", key.isClickable());
-                    key.performClick();
+                    IdentitySupport.click(key);
                     tapped = true;
                     break;
                 }
@@ -214,7 +214,7 @@ final class VerifySupport {
     static void pressOk() {
         Dialog dialog = shownDialog();
         assertNotNull("no dialog", dialog);
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        IdentitySupport.click(((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -244,14 +244,14 @@ final class VerifySupport {
         ((EditText) auth.findViewById(R.id.mobileNumberTv)).setText(number);
         Button request = auth.findViewById(R.id.requestAuthcodeBtn);
         assertFalse(request.isEnabled());
-        auth.findViewById(R.id.agreeAllLayout).performClick();
+        IdentitySupport.click(auth.findViewById(R.id.agreeAllLayout));
         assertTrue(request.isEnabled());
     }
 
     static void requestCode(Activity auth) throws InterruptedException {
         Button request = auth.findViewById(R.id.requestAuthcodeBtn);
         assertTrue(request.isEnabled());
-        request.performClick();
+        IdentitySupport.click(request);
         assertTrue("no code sent", waitFor(() -> auth.findViewById(R.id.authCode).isEnabled() && !request.isEnabled()));
     }
 
@@ -259,7 +259,7 @@ final class VerifySupport {
         ((EditText) auth.findViewById(R.id.authCode)).setText(code);
         View verify = auth.findViewById(R.id.verifyBtn);
         assertTrue(verify.isEnabled());
-        verify.performClick();
+        IdentitySupport.click(verify);
     }
 
     static String codeSentTo(String destination) {

@@ -73,7 +73,7 @@ final class VisitorCardSupport {
     /** A user's tap, a while after the last one (the app's OnSingleClickListener drops taps within 1 s). */
     static void tap(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view.performClick();
+        IdentitySupport.click(view);
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -128,7 +128,7 @@ public class VisitorCardTest {
         Intent consent = nextStarted(main);
         assertEquals(InternalSpLicenseActivity.class.getName(), consent.getComponent().getClassName());
         Activity consentScreen = Robolectric.buildActivity(InternalSpLicenseActivity.class, consent).setup().get();
-        consentScreen.findViewById(R.id.checkAgreeAll).performClick();
+        IdentitySupport.click(consentScreen.findViewById(R.id.checkAgreeAll));
         VisitorCardSupport.tap(consentScreen.findViewById(R.id.confirmBtn));
         Intent formIntent = shadowOf(consentScreen).getNextStartedActivityForResult().intent;
         assertEquals(service.form.getName(), formIntent.getComponent().getClassName());
@@ -312,7 +312,7 @@ public class VisitorCardTest {
         assertTrue(texts.contains("Choi Yuna"));
         assertFalse(texts.contains("Someone Else"));
         int row = rowOf(requestList, "Lee Jiwon");
-        requestList.getAdapter().getView(row, null, requestList).findViewById(R.id.itemLayout).performClick();
+        IdentitySupport.click(requestList.getAdapter().getView(row, null, requestList).findViewById(R.id.itemLayout));
         Intent picked = shadowOf(requests).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(requests).getResultCode());
         assertEquals(olderDept, picked.getStringExtra("visitor_dept"));
@@ -326,9 +326,9 @@ public class VisitorCardTest {
 
         VisitorCardSupport.tap(visits.findViewById(R.id.filterLayout));
         com.google.android.material.bottomsheet.BottomSheetDialog filter = (com.google.android.material.bottomsheet.BottomSheetDialog) ShadowDialog.getLatestDialog();
-        filter.findViewById(R.id.statusBtn4).performClick();
-        filter.findViewById(R.id.sortBtn2).performClick();
-        filter.findViewById(R.id.ok).performClick();
+        IdentitySupport.click(filter.findViewById(R.id.statusBtn4));
+        IdentitySupport.click(filter.findViewById(R.id.sortBtn2));
+        IdentitySupport.click(filter.findViewById(R.id.ok));
         try {
             waitFor("the expired visits", () -> rows(visitList).size() == 1);
         } catch (AssertionError e) {
@@ -338,9 +338,9 @@ public class VisitorCardTest {
 
         VisitorCardSupport.tap(visits.findViewById(R.id.filterLayout));
         filter = (com.google.android.material.bottomsheet.BottomSheetDialog) ShadowDialog.getLatestDialog();
-        filter.findViewById(R.id.rangeBtn2).performClick();
-        filter.findViewById(R.id.statusBtn1).performClick();
-        filter.findViewById(R.id.ok).performClick();
+        IdentitySupport.click(filter.findViewById(R.id.rangeBtn2));
+        IdentitySupport.click(filter.findViewById(R.id.statusBtn1));
+        IdentitySupport.click(filter.findViewById(R.id.ok));
         waitFor("three months of visits, oldest first", () -> rows(visitList).size() == 4);
         List<String> shown = rows(visitList);
         assertTrue(shown.get(0), shown.get(0).endsWith("기간 만료"));
@@ -385,7 +385,7 @@ public class VisitorCardTest {
             throw new AssertionError(latest + " " + (latest instanceof AlertDialog ? shadowOf((AlertDialog) latest).getMessage() : "")
                     + " finishing=" + alertScreen.isFinishing() + " stored=" + KeepinPreference.getInstance(app).getStringValue(service.dataKey, null), e);
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        IdentitySupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent detail = shadowOf(alertScreen).getNextStartedActivity();
         assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());

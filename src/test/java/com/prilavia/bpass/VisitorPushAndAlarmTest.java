@@ -71,6 +71,7 @@ public class VisitorPushAndAlarmTest {
     @Test
     public void aNoticePushOpensItsPage() throws Exception {
         String url = "https://static.service.example/notice/42";
+        VisitorCardSupport.push("NOTICE", "Earlier notice", "Closed on Sunday", Collections.singletonMap("url", "https://static.service.example/notice/41"));
         VisitorCardSupport.push("NOTICE", "New notice", "Opening hours change on Monday", Collections.singletonMap("url", url));
 
         Notification notice = shadowOf(notifications).getNotification(10);
@@ -110,7 +111,7 @@ public class VisitorPushAndAlarmTest {
         assertTrue(dialog.isShowing());
         assertTrue(String.valueOf(shadowOf(dialog).getMessage()).contains(ServiceDataSet.getInstance().getAa("mobile").name()));
         assertTrue(StoreVcData.getInstance().getVCData(app, "mobile") == null || StoreVcData.getInstance().getVCData(app, "mobile").isEmpty());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        IdentitySupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(alertScreen.isFinishing());
     }

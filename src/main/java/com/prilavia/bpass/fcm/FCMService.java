@@ -111,10 +111,10 @@ public class FCMService extends FirebaseMessagingService {
         intent.setAction("NOTICE");
         intent.putExtra("url", url);
 
-        // No update flag is given, so a still-pending intent from an earlier notice keeps its old
+        // FLAG_UPDATE_CURRENT gives a still-pending intent from an earlier notice this notice's
         // extras. FLAG_ONE_SHOT lets it fire only once.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, getString(R.string.notification_notice_channel_id))

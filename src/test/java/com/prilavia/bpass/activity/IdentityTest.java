@@ -96,11 +96,11 @@ public class IdentityTest {
     public void termsMustBothBeAcceptedBeforeConfirming() {
         TncActivity tnc = Robolectric.buildActivity(TncActivity.class).setup().get();
         assertFalse(tnc.findViewById(R.id.confirmBtn).isEnabled());
-        tnc.findViewById(R.id.checkAgree1).performClick();
+        IdentitySupport.click(tnc.findViewById(R.id.checkAgree1));
         assertFalse(tnc.findViewById(R.id.confirmBtn).isEnabled());
-        tnc.findViewById(R.id.checkAgree2).performClick();
+        IdentitySupport.click(tnc.findViewById(R.id.checkAgree2));
         assertTrue(tnc.findViewById(R.id.confirmBtn).isEnabled());
-        tnc.findViewById(R.id.checkAgree1).performClick();
+        IdentitySupport.click(tnc.findViewById(R.id.checkAgree1));
         assertFalse(tnc.findViewById(R.id.confirmBtn).isEnabled());
     }
 

@@ -104,6 +104,8 @@ public class BackupTest {
         signUp();
         InputBackupIdActivity input = open(InputBackupIdActivity.class, InputBackupIdActivity.createBackup(context));
         View ok = input.findViewById(R.id.okBtn);
+        assertTrue(input.findViewById(R.id.errorMessage).isShown());
+        assertEquals(context.getString(R.string.backup_id_desc), text(input.findViewById(R.id.errorMessage)));
         for (String bad : new String[]{"abc1234", "123456789"}) {
             type(input, R.id.backup_id, bad);
             assertFalse(bad, ok.isEnabled());

@@ -132,7 +132,7 @@ public class TransitCardScreensTest {
     /** Fills the refund form (first bank, account, holder, agreed), confirms and waits for the refund done. */
     private void refundToAccount(ZalbeNixRefundActivity refund) throws Exception {
         until("the refundable amount", () -> refund.findViewById(R.id.input_form).getVisibility() == android.view.View.VISIBLE);
-        refund.findViewById(R.id.bank_select_com).performClick();
+        IdentitySupport.click(refund.findViewById(R.id.bank_select_com));
         idle();
         tapFirstInDialog();
         ((TextView) refund.findViewById(R.id.account_number)).setText("1234567890123");
@@ -140,7 +140,7 @@ public class TransitCardScreensTest {
         ((android.widget.CompoundButton) refund.findViewById(R.id.agree)).setChecked(true);
         idle();
         assertTrue(refund.findViewById(R.id.next).isEnabled());
-        refund.findViewById(R.id.next).performClick();
+        IdentitySupport.click(refund.findViewById(R.id.next));
         idle();
         IdentitySupport.press(IdentitySupport.alert(), android.content.DialogInterface.BUTTON_POSITIVE);
         until("the refund done", () -> IdentitySupport.shownAlert() != null
@@ -155,7 +155,7 @@ public class TransitCardScreensTest {
         ZalbenixTestSupport.topUp(5000);
         ZalbeNixHistoryActivity history = Robolectric.buildActivity(ZalbeNixHistoryActivity.class).setup().get();
         until("the month's uses", () -> context.getString(R.string.bpass_traffic_no_month_use_history).equals(text(history, R.id.no_hist)));
-        history.findViewById(R.id.tab_charge).performClick();
+        IdentitySupport.click(history.findViewById(R.id.tab_charge));
         idle();
         until("the month's charges", () -> "15,000".equals(text(history, R.id.total)));
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) history.findViewById(R.id.list)).getAdapter().getItemCount());
@@ -167,7 +167,7 @@ public class TransitCardScreensTest {
         ZalbeNixInquiryActivity inquiry = Robolectric.buildActivity(ZalbeNixInquiryActivity.class).setup().get();
         until("the service center", () -> "1500-0000".equals(text(inquiry, R.id.call_number)));
         assertEquals("1500-0000", text(inquiry, R.id.call_number));
-        inquiry.findViewById(R.id.send_log).performClick();
+        IdentitySupport.click(inquiry.findViewById(R.id.send_log));
         until("the log sent", () -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), !ShadowToast.getTextOfLatestToast().isEmpty());
     }
@@ -178,7 +178,7 @@ public class TransitCardScreensTest {
         ZalbenixTestSupport.topUp(10000);
         ZalbeNixUnregisterActivity unregister = Robolectric.buildActivity(ZalbeNixUnregisterActivity.class).setup().get();
         ((android.widget.CompoundButton) unregister.findViewById(R.id.agree)).setChecked(true);
-        unregister.findViewById(R.id.next).performClick();
+        IdentitySupport.click(unregister.findViewById(R.id.next));
         Intent refundIntent = IdentitySupport.nextScreen(unregister);
         org.robolectric.android.controller.ActivityController<ZalbeNixRefundActivity> controller =
                 Robolectric.buildActivity(ZalbeNixRefundActivity.class, refundIntent);
@@ -201,7 +201,7 @@ public class TransitCardScreensTest {
         Intent cancelIntent = new Intent(context, ZalbeNixCancelWithdrawActivity.class)
                 .putExtra("issuedStatus", "{\"leaveReqDtti\":\"" + requested + "\"}");
         ZalbeNixCancelWithdrawActivity cancel = Robolectric.buildActivity(ZalbeNixCancelWithdrawActivity.class, cancelIntent).setup().get();
-        cancel.findViewById(R.id.cancel).performClick();
+        IdentitySupport.click(cancel.findViewById(R.id.cancel));
         until("the withdrawal cancelled", () -> IdentitySupport.shownAlert() != null && context.getString(
                 R.string.bpass_traffic_canceled_withdraw).equals(IdentitySupport.message(IdentitySupport.shownAlert())));
         IdentitySupport.press(IdentitySupport.shownAlert(), android.content.DialogInterface.BUTTON_POSITIVE);
@@ -213,7 +213,7 @@ public class TransitCardScreensTest {
     public void incomeDeductionRegistrationOpensTheDeductionPageOfTheCard() throws Exception {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
         ZalbeNixRegistrationDeductionActivity ask = Robolectric.buildActivity(ZalbeNixRegistrationDeductionActivity.class).setup().get();
-        ask.findViewById(R.id.ok).performClick();
+        IdentitySupport.click(ask.findViewById(R.id.ok));
         Intent deductionIntent = IdentitySupport.nextScreen(ask);
         ZalbeNixDeductionActivity deduction = Robolectric.buildActivity(ZalbeNixDeductionActivity.class, deductionIntent).setup().get();
         WebView web = deduction.findViewById(R.id.webview);
@@ -230,8 +230,8 @@ public class TransitCardScreensTest {
         String before = (String) server("cardField", cardNo, "userCode");
         ZalbeNixChangeDiscountTypeActivity change = Robolectric.buildActivity(ZalbeNixChangeDiscountTypeActivity.class).setup().get();
         until("the card's type screen", () -> context.getString(R.string.bpass_traffic_discount_change).equals(text(change, R.id.issued)));
-        change.findViewById(R.id.teen).performClick();
-        change.findViewById(R.id.issued).performClick();
+        IdentitySupport.click(change.findViewById(R.id.teen));
+        IdentitySupport.click(change.findViewById(R.id.issued));
         Intent auth = IdentitySupport.nextScreen(change);
         assertEquals(ZalbeNixRequestAuthActivity.class.getName(), auth.getComponent().getClassName());
         // the auth screen's answer: the verified claims
@@ -250,7 +250,7 @@ public class TransitCardScreensTest {
         until("the user's birth date", () -> com.prilavia.bpass.data.service.ServiceDataSet.getInstance()
                 .getClaimOfVc("mobile", "DateOfBirthCredential") != null);
         // the home screen's transit card entry: phone number allowed, not issued, over 14
-        main.findViewById(R.id.zalbenix).performClick();
+        IdentitySupport.click(main.findViewById(R.id.zalbenix));
         idle();
         Intent authIntent = IdentitySupport.nextScreen(main);
         assertEquals(ZalbeNixRequestAuthActivity.class.getName(), authIntent.getComponent().getClassName());
@@ -268,18 +268,18 @@ public class TransitCardScreensTest {
         Intent termsIntent = IdentitySupport.nextScreen(main);
         ZalbeNixAgreementActivity terms = Robolectric.buildActivity(ZalbeNixAgreementActivity.class, termsIntent).setup().get();
         until("the terms listed", () -> ((android.view.ViewGroup) terms.findViewById(R.id.agreementLayout)).getChildCount() > 0);
-        terms.findViewById(R.id.agreeAllLayout).performClick();
+        IdentitySupport.click(terms.findViewById(R.id.agreeAllLayout));
         com.prilavia.bpass.CoovTestSupport.tap(terms.findViewById(R.id.confirmBtn));
         com.prilavia.bpass.CoovTestSupport.returnResult(main, termsIntent, terms);
 
         // user registered: the registration screen, then the discount type (general) and the card issued
         Intent registrationIntent = IdentitySupport.nextScreen(main);
         ZalbeNixRegistrationActivity registration = Robolectric.buildActivity(ZalbeNixRegistrationActivity.class, registrationIntent).setup().get();
-        registration.findViewById(R.id.register).performClick();
+        IdentitySupport.click(registration.findViewById(R.id.register));
         Intent typeIntent = IdentitySupport.nextScreen(registration);
         ZalbeNixChangeDiscountTypeActivity type = Robolectric.buildActivity(ZalbeNixChangeDiscountTypeActivity.class, typeIntent).setup().get();
-        type.findViewById(R.id.adult).performClick();
-        type.findViewById(R.id.issued).performClick();
+        IdentitySupport.click(type.findViewById(R.id.adult));
+        IdentitySupport.click(type.findViewById(R.id.issued));
         Intent typeAuth = IdentitySupport.nextScreen(type);
         Intent claims = new Intent().putExtra("name", "Hong Gildong").putExtra("dateOfBirth", "19900102")
                 .putExtra("gender", "M").putExtra("ci", ZalbenixTestSupport.CI);
@@ -290,7 +290,7 @@ public class TransitCardScreensTest {
         com.prilavia.bpass.CoovTestSupport.returnResult(registration, typeIntent, type);
         Intent deductionAsk = IdentitySupport.nextScreen(registration);
         ZalbeNixRegistrationDeductionActivity ask = Robolectric.buildActivity(ZalbeNixRegistrationDeductionActivity.class, deductionAsk).setup().get();
-        ask.findViewById(R.id.cancel).performClick();
+        IdentitySupport.click(ask.findViewById(R.id.cancel));
         Intent homeIntent = IdentitySupport.nextScreen(ask);
         assertEquals(ZalbeNixMainActivity.class.getName(), homeIntent.getComponent().getClassName());
 
@@ -298,7 +298,7 @@ public class TransitCardScreensTest {
         ZalbeNixMainActivity home = Robolectric.buildActivity(ZalbeNixMainActivity.class, homeIntent).setup().get();
         Intent guideIntent = IdentitySupport.nextScreen(home);
         ZalbeNixSettingHceDefaultAppActivity guide = Robolectric.buildActivity(ZalbeNixSettingHceDefaultAppActivity.class, guideIntent).setup().get();
-        guide.findViewById(R.id.setup).performClick();
+        IdentitySupport.click(guide.findViewById(R.id.setup));
         until("the ownership registered", guide::isFinishing);
         com.prilavia.bpass.CoovTestSupport.returnResult(home, guideIntent, guide);
         until("the card shown", () -> text(home, R.id.cardNumber).contains("-"));
@@ -311,7 +311,7 @@ public class TransitCardScreensTest {
         shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(context)).setEnabled(false);
         com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
         until("the issued card's balance", () -> "0".equals(text(main, R.id.zalbenix_balance)));
-        main.findViewById(R.id.zalbenix).performClick();
+        IdentitySupport.click(main.findViewById(R.id.zalbenix));
         idle();
         android.app.Dialog nfc = IdentitySupport.alert();
         assertEquals(context.getString(R.string.home_bpass_traffic_nfc_on), IdentitySupport.message(nfc));
@@ -327,7 +327,7 @@ public class TransitCardScreensTest {
         com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
         until("the user's birth date", () -> birth.equals(com.prilavia.bpass.data.service.ServiceDataSet.getInstance()
                 .getClaimOfVc("mobile", "DateOfBirthCredential")));
-        main.findViewById(R.id.zalbenix).performClick();
+        IdentitySupport.click(main.findViewById(R.id.zalbenix));
         idle();
         assertEquals(context.getString(R.string.bpass_traffic_not_issued), IdentitySupport.message(IdentitySupport.alert()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -341,8 +341,8 @@ public class TransitCardScreensTest {
         String before = (String) server("cardField", cardNo, "userCode");
         ZalbeNixChangeDiscountTypeActivity change = Robolectric.buildActivity(ZalbeNixChangeDiscountTypeActivity.class).setup().get();
         until("the card's type screen", () -> context.getString(R.string.bpass_traffic_discount_change).equals(text(change, R.id.issued)));
-        change.findViewById(R.id.teen).performClick();
-        change.findViewById(R.id.issued).performClick();
+        IdentitySupport.click(change.findViewById(R.id.teen));
+        IdentitySupport.click(change.findViewById(R.id.issued));
         Intent auth = IdentitySupport.nextScreen(change);
         shadowOf(change).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra("dateOfBirth", birth));
         android.app.Dialog refused = IdentitySupport.alert();
@@ -376,21 +376,21 @@ public class TransitCardScreensTest {
      * to the charge screen.
      */
     private void payOnPage(ZalbeNixChargeActivity charge, int tab) throws Exception {
-        charge.findViewById(tab).performClick();
+        IdentitySupport.click(charge.findViewById(tab));
         idle();
         if (tab == R.id.tab_card) {
-            charge.findViewById(R.id.card_select_com).performClick();
+            IdentitySupport.click(charge.findViewById(R.id.card_select_com));
             idle();
             tapFirstInDialog();
         }
         com.prilavia.bpass.activity.zalbenix.charge.ChargeBaseFragment fragment =
                 (com.prilavia.bpass.activity.zalbenix.charge.ChargeBaseFragment) charge.getSupportFragmentManager().findFragmentById(R.id.fragment);
         until("the fee of no amount", () -> fragment.getFeeInfo() != null && "0".equals(fragment.getFeeInfo().getPrepaidChargeAmount()));
-        charge.findViewById(R.id.charge_amount_fixed_1).performClick();
+        IdentitySupport.click(charge.findViewById(R.id.charge_amount_fixed_1));
         android.widget.CompoundButton agree = charge.findViewById(R.id.agree);
         if (agree != null) agree.setChecked(true);
         idle();
-        charge.findViewById(R.id.charge).performClick();
+        IdentitySupport.click(charge.findViewById(R.id.charge));
         Intent web = IdentitySupport.nextScreen(charge);
         assertEquals(ZalbeNixChargeWebViewActivity.class.getName(), web.getComponent().getClassName());
         ZalbeNixChargeWebViewActivity page = Robolectric.buildActivity(ZalbeNixChargeWebViewActivity.class, web).setup().get();
@@ -407,7 +407,7 @@ public class TransitCardScreensTest {
         androidx.recyclerview.widget.RecyclerView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        IdentitySupport.click(list.getChildAt(0));
         idle();
     }
 
