@@ -182,6 +182,20 @@ public class DPaperWalletTest {
     }
 
     @Test
+    public void issuesADocumentFromTheWalletHome() throws Exception {
+        String me = personWithWallet();
+        WalletMainActivity main = start(WalletMainActivity.class);
+        waitFor("the wallet check", () -> main.findViewById(R.id.test).hasOnClickListeners());
+        tap(rowOf(decor(main), context().getString(R.string.dpaper_issue_doc), R.id.test));
+        waitFor("the issue", () -> list(StandInControl.call(DPAPER, "issued", me)).size() == 1);
+
+        WalletCertificateActivity screen = start(WalletCertificateActivity.class);
+        waitFor("the issued list", () -> shownText(page(screen, 0), "Certificate of residence") != null);
+        View row = rowOf(page(screen, 0), "Certificate of residence", R.id.rowLayout);
+        assertTrue(texts(row).contains("Issuer: " + DISTRICT));
+    }
+
+    @Test
     public void refusesAnUnknownPastedAddress() throws Exception {
         String me = personWithWallet();
         seedDocument(me, RESIDENT, DISTRICT, 30);

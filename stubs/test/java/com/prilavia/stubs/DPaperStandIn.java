@@ -31,10 +31,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Stands in for the electronic document wallet server (https://dpaper.service.example/,
  * DPaperAPIInfo): person wallets (terms, create, verify, change, close), the enterprise and
- * government address books, the documents issued to each wallet, their distribution from one
- * wallet to another or by a one-time link (sent, read, returned, cancelled, deleted on either
- * side), the wallet notifications (alarms) and the service notices, plus the document viewer and
- * terms pages the returned URLs point to.
+ * government address books, the documents issued to each wallet (on the wallet's request, the
+ * data file's "issue" kind), their distribution from one wallet to another or by a one-time link
+ * (sent, read, returned, cancelled, deleted on either side), the wallet notifications (alarms)
+ * and the service notices, plus the document viewer and terms pages the returned URLs point to.
  * Every API request must carry the headers DPaperHMacInterceptor adds: apiKey, a nonce (Unix
  * seconds, within five minutes of now) and sign = hex HMAC-SHA256 with the API secret over
  * method + path?query + apiKey + nonce + body; others get 401. The deviceId header is the phone a
@@ -134,7 +134,7 @@ public class DPaperStandIn extends Dispatcher {
                 case "POST /ecid/api/wallet/v2.0/address/person/delete": reply = closeWallet(json); break;
                 case "GET /ecid/api/wallet/v2.0/address/enterprise/search": reply = search(url, "enterprise"); break;
                 case "GET /ecid/api/wallet/v2.0/address/government/search": reply = search(url, "government"); break;
-                case "POST /ecid/api/issue/v2.0/proof": reply = deliverLatest(q(url, "ecdwAdres")); break;
+                case "POST /ecid/api/issue/v2.0/proof": reply = issueDocument(q(url, "ecdwAdres")); break;
                 case "GET /ecid/api/issue/v2.0/proof": reply = documentInfo(url); break;
                 case "POST /ecid/api/issue/v2.0/proofs/delete": reply = deleteIssued(json); break;
                 case "GET /ecid/api/issue/v2.0/proofs": reply = issuedList(url); break;
@@ -466,20 +466,18 @@ public class DPaperStandIn extends Dispatcher {
         return result("100", "OK");
     }
 
-    /** The latest document issued to the wallet (the delivery the wallet asks for). */
-    private static JsonObject deliverLatest(String owner) {
-        Document latest = null;
-        for (Document doc : documents.values()) {
-            if (doc.owner.equals(owner) && !doc.deleted && (latest == null || doc.issuDt.compareTo(latest.issuDt) >= 0)) {
-                latest = doc;
-            }
+    /** Issues the data file's "issue" document, dated now, to the person wallet in use at the address. */
+    private static JsonObject issueDocument(String owner) {
+        Wallet wallet = owner == null ? null : findPerson(owner, null);
+        if (wallet == null || !"Y".equals(wallet.useAt)) {
+            return result("404", "No wallet has the address " + owner + ".");
         }
-        if (latest == null) {
-            return result("404", "No document has been issued to this wallet.");
-        }
+        JsonObject kind = data.getAsJsonObject("issue");
+        Document doc = issue(owner, kind.get("kind").getAsString(), kind.get("issuer").getAsString(),
+                kind.get("validDays").getAsInt(), LocalDateTime.now());
         JsonObject reply = result("100", "OK");
-        reply.addProperty("docId", latest.docId);
-        reply.addProperty("docCpcty", latest.docCpcty);
+        reply.addProperty("docId", doc.docId);
+        reply.addProperty("docCpcty", doc.docCpcty);
         return reply;
     }
 
@@ -960,6 +958,11 @@ public class DPaperStandIn extends Dispatcher {
         if (!wallets.containsKey(adres)) {
             throw new IllegalArgumentException("no wallet " + adres);
         }
+        return issue(adres, kindName, issuer, validDays, LocalDateTime.now().minusDays(validDays < 0 ? 30 : 1).minusSeconds(sequence + 1)).docId;
+    }
+
+    /** Adds a document of that kind and issuer, issued then, to the wallet and tells the wallet. */
+    private static Document issue(String adres, String kindName, String issuer, int validDays, LocalDateTime issued) {
         Document doc = new Document();
         doc.docId = "DOC" + String.format("%08d", ++sequence);
         doc.owner = adres;
@@ -968,7 +971,6 @@ public class DPaperStandIn extends Dispatcher {
         doc.issuInsttNm = issuer;
         doc.issuInsttCode = String.format("%07d", Math.abs(issuer.hashCode()) % 10_000_000);
         doc.issuNo = String.format("%04d-%04d-%04d", random.nextInt(10000), random.nextInt(10000), random.nextInt(10000));
-        LocalDateTime issued = LocalDateTime.now().minusDays(validDays < 0 ? 30 : 1).minusSeconds(sequence);
         doc.issuDt = issued.format(STAMP);
         doc.vaildDt = LocalDateTime.now().plusDays(validDays).format(STAMP);
         doc.docCpcty = "20480";
@@ -976,7 +978,7 @@ public class DPaperStandIn extends Dispatcher {
         doc.applsId = "APLS" + doc.docId;
         documents.put(doc.docId, doc);
         alarm(adres, "6", issuer + " issued " + kindName + " to your wallet.");
-        return doc.docId;
+        return doc;
     }
 
     /** The issued documents the wallet still holds (JSON list). */

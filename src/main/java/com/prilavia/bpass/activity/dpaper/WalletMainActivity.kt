@@ -106,6 +106,7 @@ class WalletMainActivity : BaseActivity() {
         binding.historyLayout.setOnClickListener {
             startActivity(Intent(this, WalletHistoryActivity::class.java))
         }
+        binding.test.setOnClickListener(IssueElecDocClickListener(this))
     }
 
     private fun exitDialog() {

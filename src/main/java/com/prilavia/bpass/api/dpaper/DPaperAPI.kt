@@ -193,7 +193,7 @@ class DPaperAPI private constructor(context: Context) {
     fun disuseIndiECDWPost(body: DisuseIndiECDWBody, liveData: MutableLiveData<DPaperResponseVo>) =
         enqueue("disuseIndiECDW", dPaperAPIInfo.disuseIndiECDW(body), liveData)
 
-    /** Asks for the documents issued to the wallet to be delivered. */
+    /** Asks the server to issue a document to the wallet. */
     fun issueElecDocPost(ecdwAdres: String, liveData: MutableLiveData<IssueElecDocResponse>) =
         enqueue("issueElecDoc", dPaperAPIInfo.issueElecDoc(ecdwAdres), liveData)
 
