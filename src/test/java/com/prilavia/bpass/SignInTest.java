@@ -27,9 +27,12 @@ import com.prilavia.bpass.activity.MainActivity;
 import com.prilavia.bpass.activity.SplashActivity;
 import com.prilavia.bpass.activity.authVerify.AuthFinishActivity;
 import com.prilavia.bpass.activity.authVerify.RequestAuthActivity;
+import com.prilavia.bpass.activity.centap.CentapRequestActivity;
+import com.prilavia.bpass.activity.cityhall.CityhallRequestActivity;
 import com.prilavia.bpass.activity.setting.AgreeVcDeleteActivity;
 import com.prilavia.bpass.activity.verification.AAWebViewActivity;
 import com.prilavia.bpass.activity.verification.StoreVcData;
+import com.prilavia.bpass.api.authAPI.model.AuthTypeVo;
 import com.prilavia.bpass.data.service.ServiceDataSet;
 import com.prilavia.metadium.core.contract.IdentityRegistry;
 import com.prilavia.metadium.core.contract.ServiceKeyResolver;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.web3j.protocol.Web3j;
 import org.web3j.tx.ReadonlyTransactionManager;
 import org.web3j.utils.Numeric;
@@ -143,6 +147,20 @@ public class SignInTest {
         RequestAuthActivity auth = openRequest(RequestAuthActivity.create(context, SignInSupport.signInLink(PORTAL, 1), false), null);
         assertRefusedWith(auth, R.string.auth_error_invalid_user);
         assertEquals(Boolean.FALSE, StandInControl.call(AUTH, "signedIn", did, PORTAL));
+    }
+
+    @Test
+    public void visitorCardSignInsAreCheckedAndOneWithoutItsVpIsRefused() throws Exception {
+        approve(openRequest(RequestAuthActivity.create(context, SignInSupport.signInLink(CentapRequestActivity.CentapServiceId, 1), false), null));
+        JsonObject received = JsonParser.parseString((String) StandInControl.call(AUTH, "presented", did, CentapRequestActivity.CentapServiceId)).getAsJsonObject();
+        assertEquals("01012345678", received.get("MobileNumberCredential").getAsString());
+
+        RequestAuthActivity auth = openRequest(RequestAuthActivity.create(context, SignInSupport.signInLink(CityhallRequestActivity.BusanServiceId, 1), false), null);
+        // The phone answers with its signature alone, no VP.
+        ((AuthTypeVo) ReflectionHelpers.getField(auth, "authType")).setVp(null);
+        approve(auth);
+        assertEquals(RequestAuthActivity.SERVICE_PROVIDER_REULST_NETWORK_TIMEOUT, shadowOf(auth).getResultCode());
+        assertEquals(Boolean.FALSE, StandInControl.call(AUTH, "signedIn", did, CityhallRequestActivity.BusanServiceId));
     }
 
     @Test

@@ -24,12 +24,14 @@ import org.web3j.utils.Numeric;
  * {@link AuthStandIn} opened for that service with that code, answered once; the signature
  * (KeyManager.signMessage of the session nonce: r, s, v over keccak256) must recover to a service
  * key the blockchain stand-in lists for the DID's identity under that service id; a service whose
- * auth type asks for a VP needs one (a JWE, encrypted to the service). A signed session is a
- * sign-in (AuthStandIn.recordAuth). A service whose private key the stand-in keeps (data file
- * service-keys.json) gets its VP: the JWE (RSA-OAEP-256) is decrypted, the VP must be signed
- * ES256K by a management key of the DID (Es256k, the blockchain stand-in) and hold the DID's own
- * credentials of every type the auth type's vp names; their claims are what the service received
- * (signedIn / presented). Codes of refusals (AddSigResponseVo.code, read by RequestAuthActivity):
+ * auth type asks for a VP needs one (a JWE, encrypted to the service), unless the DID has signed
+ * in to the service before (the gate's QR refresh sends none). A signed session is a sign-in
+ * (AuthStandIn.recordAuth). Every VP sent is opened with the service's private key (data file
+ * service-keys.json; a service without one refuses it): the JWE (RSA-OAEP-256) is decrypted, the
+ * VP must be signed ES256K by a management key of the DID (Es256k, the blockchain stand-in) and
+ * hold the DID's own credentials of every type the auth type's vp names; their claims are what the
+ * service received (signedIn / presented). Codes of refusals (AddSigResponseVo.code, read by
+ * RequestAuthActivity):
  * 40401 no such session, 40901 answered already, 40902 the session is older than its lifetime,
  * 40905 the same person (the same presented claims) is signed in to the service under another DID,
  * 40907 a signature or a presentation not of the DID, 40001 no VP.
@@ -92,10 +94,9 @@ final class DidAuthSignatures {
             return reply(400, 40001, "a presentation is required");
         }
         JsonObject claims = new JsonObject();
-        com.nimbusds.jose.jwk.RSAKey serviceKey = privateKeyOf(serviceId);
-        if (serviceKey != null && text(body, "vp") != null) {
+        if (text(body, "vp") != null) {
             try {
-                claims = presentation(text(body, "vp"), serviceKey, did, requiredTypes(registry, serviceId, session));
+                claims = presentation(text(body, "vp"), privateKeyOf(serviceId), did, requiredTypes(registry, serviceId, session));
             } catch (Exception e) {
                 return reply(403, 40907, "presentation refused: " + e.getMessage());
             }
@@ -182,14 +183,13 @@ final class DidAuthSignatures {
         return types;
     }
 
-    /** The service's private RSA key from service-keys.json, or null when the stand-in has none. */
-    private static com.nimbusds.jose.jwk.RSAKey privateKeyOf(String serviceId) {
-        try {
-            JsonElement key = JsonParser.parseString(StandIns.data("service-keys.json")).getAsJsonObject().get(serviceId);
-            return key == null ? null : com.nimbusds.jose.jwk.RSAKey.parse(key.toString());
-        } catch (Exception e) {
-            throw new IllegalStateException("service-keys.json", e);
+    /** The service's private RSA key from service-keys.json; throws when the stand-in has none. */
+    private static com.nimbusds.jose.jwk.RSAKey privateKeyOf(String serviceId) throws Exception {
+        JsonElement key = JsonParser.parseString(StandIns.data("service-keys.json")).getAsJsonObject().get(serviceId);
+        if (key == null) {
+            throw new IllegalArgumentException("no key of " + serviceId);
         }
+        return com.nimbusds.jose.jwk.RSAKey.parse(key.toString());
     }
 
     /** True when {@code did} has signed in to the service. */
