@@ -73,6 +73,7 @@ final class MainScreenSupport {
     static final String PIN = "123456";
     static final String LIBRARY = "BusanLibraryPresentation";
     static final String BUSAN_CITIZEN = "BusanCitizenPresentation";
+    static final String HAEUNDAE = "HaeundaeCitizenPresentation";
 
     private MainScreenSupport() {
     }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,6 +43,7 @@ import com.prilavia.bpass.activity.main.ServiceFragment;
 import com.prilavia.bpass.activity.main.SettingFragment;
 import com.prilavia.bpass.activity.pincode.AppLockBase;
 import com.prilavia.bpass.activity.setting.SettingActivity;
+import com.prilavia.bpass.activity.verification.AAWebViewActivity;
 import com.prilavia.bpass.adapter.SectionServiceEditRecyclerViewAdapter;
 import com.prilavia.bpass.adapter.SectionServiceRecyclerViewAdapter;
 import com.prilavia.bpass.adapter.SelectCardRecyclerViewAdapter;
@@ -90,11 +92,16 @@ public class MainScreenTest {
     @Test
     public void mainScreenShowsIssuedCardsAndFavouriteServices() throws Exception {
         MainScreenSupport.issue(context, MainScreenSupport.LIBRARY, "NameCredential", "Hong Gildong", "UserNoCredential", "L-0042");
+        // A senior's Haeundae card from the district's page: the issuer grades the presented birth date.
+        MainScreenSupport.issue(context, "mobile", "NameCredential", "Hong Gildong", "DateOfBirthCredential", "19500102",
+                "MobileNumberCredential", "01012345678", "CiCredential", "ci-0001");
+        SignInSupport.issueFromPage(AAWebViewActivity.create(context, MainScreenSupport.HAEUNDAE), MainScreenSupport.PIN);
         MainActivity main = startMain();
 
         List<String> texts = texts(main);
-        assertTrue(texts.toString(), texts.contains(context.getString(R.string.main_card_count, 2)));
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.main_card_count, 3)));
         assertTrue(texts.contains("L-0042"));
+        assertEquals(R.drawable.haeundae_senior, shadowOf(((ImageView) main.findViewById(R.id.type)).getDrawable()).getCreatedFromResId());
         List<String> favourites = ids(((ServiceRecyclerViewAdapter) list(fragment(main, HomeFragment.class), R.id.service_list).getAdapter()).getItems());
         assertEquals(new HashSet<>(Arrays.asList("5933e64b-cb34-11ea-9e0f-020c6496fbdc", "0d754160-cb35-11ea-9e0f-020c6496fbdc",
                 PORTAL, "6a0b67fc-cb45-11ea-9e0f-020c6496fbdc")), new HashSet<>(favourites));

@@ -14,6 +14,9 @@ import com.nimbusds.jwt.SignedJWT;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -42,8 +45,9 @@ import org.web3j.utils.Numeric;
  * <li>POST /issue/vp (body: the VP JWT): checks the VP (ES256K by a management key of its holder's
  * identity on the blockchain stand-in, of the request's vp type, holding the holder's own VCs of
  * every type the request's aa_vcs list) and answers the attestation's VCs as a JSON array: a type
- * the VP holds keeps its value, any other (e.g. the library card number) is the issuer's own record,
- * derived from the holder's CI. POST /issue/callback does the same and answers a page that opens
+ * the VP holds keeps its value, the preferential-treatment grade is a whole number from the birth
+ * date the VP holds, any other (e.g. the library card number) is the issuer's own record, derived
+ * from the holder's CI. POST /issue/callback does the same and answers a page that opens
  * keepin://issued_vc.</li>
  * <li>GET / DELETE /credentials/{id}: the status URL that is each VC's id (200 active, 410 revoked,
  * 404 unknown); DELETE revokes when "SIG" is the holder's management-key signature of the URL.</li>
@@ -189,7 +193,8 @@ public class IssuerStandIn extends Dispatcher {
         }
         List<String> vcs = new ArrayList<>();
         for (JsonElement type : attestation.getAsJsonArray("vcs")) {
-            String value = held.containsKey(type.getAsString()) ? held.get(type.getAsString())
+            Object value = held.containsKey(type.getAsString()) ? held.get(type.getAsString())
+                    : "PreferentialTreatmentCredential".equals(type.getAsString()) ? grade(held.get("DateOfBirthCredential"))
                     : record(host, type.getAsString(), held.get("CiCredential"));
             vcs.add(issue(host, holder, type.getAsString(), claimName(type.getAsString()), value));
         }
@@ -200,6 +205,12 @@ public class IssuerStandIn extends Dispatcher {
     private static String record(String host, String type, String ci) throws Exception {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest((host + "|" + type + "|" + ci).getBytes(StandardCharsets.UTF_8));
         return String.format("%010d", new BigInteger(1, digest).mod(BigInteger.TEN.pow(10)));
+    }
+
+    /** The preferential-treatment grade by the holder's age from the birth date (yyyyMMdd): 3 senior (65 and up), 2 child (under 13), else 1. */
+    private static Long grade(String birth) {
+        int age = Period.between(LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+        return age >= 65 ? 3L : age < 13 ? 2L : 1L;
     }
 
     /** The claim name of a credential type (the registry's "vcs" list). */
@@ -213,7 +224,7 @@ public class IssuerStandIn extends Dispatcher {
     }
 
     /** Issues one VC of {@code type} with claim {@code claim} = {@code value} to {@code holderDid}; id = its status URL. */
-    private static String issue(String host, String holderDid, String type, String claim, String value) throws Exception {
+    private static String issue(String host, String holderDid, String type, String claim, Object value) throws Exception {
         String id = "https://" + host + "/credentials/" + UUID.randomUUID();
         Map<String, Object> subject = new LinkedHashMap<>();
         subject.put(claim, value);

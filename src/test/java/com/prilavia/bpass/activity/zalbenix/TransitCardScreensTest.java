@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.prilavia.bpass.R;
 import com.prilavia.bpass.ZalbenixTestSupport;
 import com.prilavia.bpass.IdentitySupport;
+import com.prilavia.zalbenix.response.UserInfoLookup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -245,6 +246,29 @@ public class TransitCardScreensTest {
     }
 
     @Test
+    public void welfareDiscountEndedFromTheCardHomeMenu() throws Exception {
+        String cardNo = ZalbenixTestSupport.issueCard(phone);
+        // a disabled person's welfare discount, sent as the discount type screen sends it
+        assertEquals(0, ZalbenixTestSupport.call(l -> ZalbenixTestSupport.hce().changeWelfareType("20240102", "Hong Gildong", "9001021234567", "",
+                UserInfoLookup.WelfareDiscountType.DISABLED.getCode(), "2600", "", "", "", "", "", "", "", "", "", "", l))[0]);
+        ZalbeNixMainActivity home = openHome();
+        tapDiscountMenu(home);
+        IdentitySupport.press(IdentitySupport.alert(), android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent auth = IdentitySupport.nextScreen(home);
+        assertEquals(ZalbeNixRequestAuthActivity.class.getName(), auth.getComponent().getClassName());
+        shadowOf(home).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra(ZalbeNixChangeDiscountTypeActivity.CLAIM_RRN2, "1234567"));
+        until("the discount ended", () -> IdentitySupport.shownAlert() != null && context.getString(
+                R.string.bpass_traffic_discount_terminate_complete).equals(IdentitySupport.message(IdentitySupport.shownAlert())));
+        String welfare = (String) server("cardField", cardNo, "welfare");
+        assertTrue(welfare, welfare.contains("\"wfcrdRegSts\":\"02\""));
+        assertEquals("00", server("cardField", cardNo, "disRate"));
+        // no welfare discount left to end: the discount menu opens the discount type screen
+        IdentitySupport.press(IdentitySupport.shownAlert(), android.content.DialogInterface.BUTTON_POSITIVE);
+        tapDiscountMenu(home);
+        assertEquals(ZalbeNixChangeDiscountTypeActivity.class.getName(), IdentitySupport.nextScreen(home).getComponent().getClassName());
+    }
+
+    @Test
     public void registerFromTheHomeScreenThenSeeTheCardHome() throws Exception {
         com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
         until("the user's birth date", () -> com.prilavia.bpass.data.service.ServiceDataSet.getInstance()
@@ -359,6 +383,12 @@ public class TransitCardScreensTest {
                 ZalbeNixMainActivity.create(context, false)).setup().get();
         until("the card shown", () -> text(home, R.id.cardNumber).contains("-"));
         return home;
+    }
+
+    /** Taps the card home's menu, then its discount type item. */
+    private static void tapDiscountMenu(ZalbeNixMainActivity home) {
+        com.prilavia.bpass.CoovTestSupport.tap(home.findViewById(R.id.menuBtn));
+        com.prilavia.bpass.CoovTestSupport.tap(IdentitySupport.shownAlert().findViewById(R.id.menu0));
     }
 
     /** Opens the charge screen and waits for its tabs (fee info loaded). */
