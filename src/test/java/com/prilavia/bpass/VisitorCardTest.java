@@ -312,7 +312,9 @@ public class VisitorCardTest {
         assertTrue(texts.contains("Choi Yuna"));
         assertFalse(texts.contains("Someone Else"));
         int row = rowOf(requestList, "Lee Jiwon");
-        IdentitySupport.click(requestList.getAdapter().getView(row, null, requestList).findViewById(R.id.itemLayout));
+        requestList.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        IdentitySupport.click(requestList.getChildAt(row - requestList.getFirstVisiblePosition()).findViewById(R.id.itemLayout));
         Intent picked = shadowOf(requests).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(requests).getResultCode());
         assertEquals(olderDept, picked.getStringExtra("visitor_dept"));
