@@ -124,6 +124,7 @@ public class DPaperWalletTest {
         WalletAgreementActivity agreement = start(next(noWallet, WalletAgreementActivity.class));
         waitFor("the terms", () -> agreement.findViewById(R.id.agreeAllLayout).hasOnClickListeners());
 
+        assertFalse(agreement.findViewById(R.id.confirmBtn).isEnabled());
         IdentitySupport.click(agreement.findViewById(R.id.agreeAllLayout));
         assertTrue(((CheckBox) agreement.findViewById(R.id.checkAgree1)).isChecked());
         assertTrue(((CheckBox) agreement.findViewById(R.id.checkAgree2)).isChecked());

@@ -235,6 +235,7 @@ public class SignInTest {
         Activity leave = Robolectric.buildActivity(AgreeVcDeleteActivity.class).setup().get();
         String listed = MainScreenSupport.texts(leave).toString();
         assertTrue(listed, listed.contains("Mobile ID") || listed.contains("Mobile phone"));
+        assertFalse(leave.findViewById(R.id.withdraw).isEnabled());
         IdentitySupport.click(leave.findViewById(R.id.checkAgreeAll));
         IdentitySupport.click(leave.findViewById(R.id.withdraw));
         Dialog sure = IdentitySupport.alert();

@@ -4,6 +4,7 @@ import static com.prilavia.bpass.IdentitySupport.until;
 import static com.prilavia.bpass.ZalbenixTestSupport.server;
 import static com.prilavia.bpass.ZalbenixTestSupport.serverBalance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +179,7 @@ public class TransitCardScreensTest {
         String cardNo = ZalbenixTestSupport.issueCard(phone);
         ZalbenixTestSupport.topUp(10000);
         ZalbeNixUnregisterActivity unregister = Robolectric.buildActivity(ZalbeNixUnregisterActivity.class).setup().get();
+        assertFalse(unregister.findViewById(R.id.next).isEnabled());
         ((android.widget.CompoundButton) unregister.findViewById(R.id.agree)).setChecked(true);
         IdentitySupport.click(unregister.findViewById(R.id.next));
         Intent refundIntent = IdentitySupport.nextScreen(unregister);
@@ -292,6 +294,7 @@ public class TransitCardScreensTest {
         Intent termsIntent = IdentitySupport.nextScreen(main);
         ZalbeNixAgreementActivity terms = Robolectric.buildActivity(ZalbeNixAgreementActivity.class, termsIntent).setup().get();
         until("the terms listed", () -> ((android.view.ViewGroup) terms.findViewById(R.id.agreementLayout)).getChildCount() > 0);
+        assertFalse(terms.findViewById(R.id.confirmBtn).isEnabled());
         IdentitySupport.click(terms.findViewById(R.id.agreeAllLayout));
         com.prilavia.bpass.CoovTestSupport.tap(terms.findViewById(R.id.confirmBtn));
         com.prilavia.bpass.CoovTestSupport.returnResult(main, termsIntent, terms);
