@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.prilavia.bpass.data.CommonServicePreference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,7 +77,7 @@ public class AppStart {
             } else {
                 String answer = answer(activity);
                 if (answer == null) {
-                    System.out.println("-- waits for the user");
+                    System.out.println("-- waits for the user; favourite services stored: " + new CommonServicePreference(activity).getFavorites());
                     return;
                 }
                 System.out.println("-> the user " + answer);
