@@ -134,10 +134,7 @@ public class AppStart {
                     IdentitySupport.tap(screen, R.id.confirmBtn);
                     return "agrees to all terms";
                 }
-                for (long start = System.currentTimeMillis(); shownDialog() == null && System.currentTimeMillis() - start < MAX_MS; ) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                    Thread.sleep(20);
-                }
+                VerifySupport.waitFor(() -> shownDialog() != null, MAX_MS);
                 return "waits while the identity is made";
             case "AuthMobileActivity":
                 if (VerifySupport.codeSentTo(MOBILE_NUMBER) == null) {

@@ -186,7 +186,7 @@ public class CoovPassTest {
         assertFalse(confirm.isEnabled());
         IdentitySupport.click(agreement.findViewById(R.id.agreeAllLayout));
         assertTrue(confirm.isEnabled());
-        CoovTestSupport.tap(confirm);
+        IdentitySupport.tap(confirm);
         passAuthAndPin(agreement);
         return build(CoovResultActivity.class, nextStarted(agreement, 15_000));
     }
@@ -196,7 +196,7 @@ public class CoovPassTest {
         Intent authIntent = shadowOf(caller).getNextStartedActivity();
         CoovRequestAuthActivity auth = build(CoovRequestAuthActivity.class, authIntent);
         assertTrue(auth.findViewById(R.id.okBtn).isEnabled());
-        CoovTestSupport.tap(auth.findViewById(R.id.okBtn));
+        IdentitySupport.tap(auth.findViewById(R.id.okBtn));
         Intent pinIntent = shadowOf(auth).getNextStartedActivity();
         VerifyPinActivity pin = build(VerifyPinActivity.class, pinIntent);
         CoovTestSupport.enterPin(pin, CoovTestSupport.PIN);

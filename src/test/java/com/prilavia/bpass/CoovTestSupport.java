@@ -49,7 +49,6 @@ import org.web3j.protocol.core.methods.response.TransactionReceipt;
 import org.web3j.utils.Numeric;
 
 import java.security.SecureRandom;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -182,16 +181,6 @@ public final class CoovTestSupport {
             throw new AssertionError("expected " + type.getName() + " but was " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /**
-     * Taps a button as a user does, a moment after the screen came up (the app's
-     * OnSingleClickListener ignores taps within a second of the clock's start or the last tap).
-     */
-    public static void tap(View button) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        IdentitySupport.click(button);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the PIN on the (shuffled) keypad of a PIN screen and waits until it has finished. */

@@ -128,13 +128,13 @@ public class DPaperWalletTest {
         IdentitySupport.click(agreement.findViewById(R.id.agreeAllLayout));
         assertTrue(((CheckBox) agreement.findViewById(R.id.checkAgree1)).isChecked());
         assertTrue(((CheckBox) agreement.findViewById(R.id.checkAgree2)).isChecked());
-        tap(agreement.findViewById(R.id.confirmBtn));
+        IdentitySupport.tap(agreement.findViewById(R.id.confirmBtn));
         ShadowActivity.IntentForResult auth = shadowOf(agreement).getNextStartedActivityForResult();
         assertEquals(WalletRequestAuthActivity.class.getName(), auth.intent.getComponent().getClassName());
 
         WalletRequestAuthActivity authScreen = start(auth.intent);
         assertTrue(authScreen.findViewById(R.id.okBtn).isEnabled());
-        tap(authScreen.findViewById(R.id.okBtn));
+        IdentitySupport.tap(authScreen.findViewById(R.id.okBtn));
         ShadowActivity.IntentForResult pin = shadowOf(authScreen).getNextStartedActivityForResult();
         VerifyPinActivity pinScreen = start(pin.intent);
         typePin(pinScreen, PIN);
@@ -172,7 +172,7 @@ public class DPaperWalletTest {
         assertTrue(shown.contains("Issuer: " + DISTRICT));
         assertTrue(shown.contains("Exp: in 10 days."));
 
-        tap(shownText(decor(screen), "Family relation certificate"));
+        IdentitySupport.tap(shownText(decor(screen), "Family relation certificate"));
         Intent viewer = started(screen, EDocActivity.class);
         String url = viewer.getStringExtra("url");
         assertTrue(url, url.startsWith("https://dpaper.service.example/viewer/"));
@@ -187,7 +187,7 @@ public class DPaperWalletTest {
         String me = personWithWallet();
         WalletMainActivity main = start(WalletMainActivity.class);
         waitFor("the wallet check", () -> main.findViewById(R.id.test).hasOnClickListeners());
-        tap(rowOf(decor(main), context().getString(R.string.dpaper_issue_doc), R.id.test));
+        IdentitySupport.tap(rowOf(decor(main), context().getString(R.string.dpaper_issue_doc), R.id.test));
         waitFor("the issue", () -> list(StandInControl.call(DPAPER, "issued", me)).size() == 1);
 
         WalletCertificateActivity screen = start(WalletCertificateActivity.class);
@@ -272,14 +272,14 @@ public class DPaperWalletTest {
         assertEquals(context().getString(R.string.dpaper_receive_association, FRIEND), text(row, R.id.association));
         assertEquals(context().getString(R.string.dpaper_send_unread), text(row, R.id.read));
 
-        tap(row.findViewById(R.id.title));
+        IdentitySupport.tap(row.findViewById(R.id.title));
         assertTrue(started(screen, EDocActivity.class).getStringExtra("url").startsWith("https://dpaper.service.example/viewer/"));
         assertEquals("2", list(StandInControl.call(DPAPER, "distributions", me, "received")).get(0).get("dbxStatsCode"));
         controller.pause().resume();
         waitFor("the list after reading", () -> shownText(decor(screen), context().getString(R.string.dpaper_send_read)) != null);
 
         IdentitySupport.click(rowOf(decor(screen), "Certificate of employment", R.id.rowLayout).findViewById(R.id.checkLayout));
-        tap(page(screen, 1).findViewById(R.id.delete));
+        IdentitySupport.tap(page(screen, 1).findViewById(R.id.delete));
         assertEquals(context().getString(R.string.dpaper_receive_delete), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the empty list", () -> shownText(page(screen, 1), context().getString(R.string.dpaper_other_empty)) != null);
@@ -301,7 +301,7 @@ public class DPaperWalletTest {
         assertEquals(context().getString(R.string.dpaper_send_unread), text(row, R.id.read));
 
         IdentitySupport.click(row.findViewById(R.id.checkLayout));
-        tap(page(history, 0).findViewById(R.id.send));
+        IdentitySupport.tap(page(history, 0).findViewById(R.id.send));
         assertEquals(context().getString(R.string.dpaper_send_cancel_message), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the cancelled send", () -> rowHasText(history, RESIDENT, context().getString(R.string.dpaper_send_cancel)));
@@ -309,7 +309,7 @@ public class DPaperWalletTest {
         assertTrue(lastAlarm(friend).contains("cancelled " + RESIDENT));
 
         IdentitySupport.click(rowOf(page(history, 0), RESIDENT, R.id.rowLayout).findViewById(R.id.checkLayout));
-        tap(page(history, 0).findViewById(R.id.delete));
+        IdentitySupport.tap(page(history, 0).findViewById(R.id.delete));
         assertEquals(context().getString(R.string.dpaper_send_delete), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the empty list", () -> shownText(page(history, 0), context().getString(R.string.dpaper_other_empty)) != null);
@@ -382,7 +382,7 @@ public class DPaperWalletTest {
         waitFor("the received list", () -> shownText(page(screen, 1), RESIDENT) != null);
         View row = rowOf(page(screen, 1), RESIDENT, R.id.rowLayout);
         assertEquals(context().getString(R.string.dpaper_receive_association, NAME), text(row, R.id.association));
-        tap(row.findViewById(R.id.title));
+        IdentitySupport.tap(row.findViewById(R.id.title));
         String page = fetch(started(screen, EDocActivity.class).getStringExtra("url"));
         assertTrue(page, page.contains(RESIDENT) && page.contains(DISTRICT));
         assertEquals(docId, list(StandInControl.call(DPAPER, "distributions", friend, "received")).get(0).get("docId"));
@@ -416,11 +416,11 @@ public class DPaperWalletTest {
         View row = rowOf(page(screen, 0), RESIDENT, R.id.rowLayout);
         assertEquals(context().getString(R.string.dpaper_certi_expired), text(row, R.id.expireDate));
 
-        tap(row.findViewById(R.id.title));
+        IdentitySupport.tap(row.findViewById(R.id.title));
         assertEquals(context().getString(R.string.dpaper_expired_view), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         IdentitySupport.click(row.findViewById(R.id.checkLayout));
-        tap(page(screen, 0).findViewById(R.id.send));
+        IdentitySupport.tap(page(screen, 0).findViewById(R.id.send));
         assertEquals(context().getString(R.string.dpaper_expired_send), alertMessage());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -439,14 +439,14 @@ public class DPaperWalletTest {
         selectTab(certificates, 1);
         waitFor("the received list", () -> shownText(page(certificates, 1), "Certificate of employment") != null);
         IdentitySupport.click(rowOf(page(certificates, 1), "Certificate of employment", R.id.rowLayout).findViewById(R.id.checkLayout));
-        tap(page(certificates, 1).findViewById(R.id.delete));
+        IdentitySupport.tap(page(certificates, 1).findViewById(R.id.delete));
         assertEquals(context().getString(R.string.dpaper_receive_delete_fail), alertMessage());
         press(DialogInterface.BUTTON_POSITIVE);
 
         WalletHistoryActivity history = start(WalletHistoryActivity.class);
         waitFor("the sent list", () -> rowHasText(history, RESIDENT, context().getString(R.string.dpaper_send_read)));
         IdentitySupport.click(rowOf(page(history, 0), RESIDENT, R.id.rowLayout).findViewById(R.id.checkLayout));
-        tap(page(history, 0).findViewById(R.id.send));
+        IdentitySupport.tap(page(history, 0).findViewById(R.id.send));
         assertEquals(context().getString(R.string.dpaper_send_viewed_cancel), alertMessage());
         assertEquals("2", list(StandInControl.call(DPAPER, "distributions", me, "sent")).get(0).get("dbxStatsCode"));
         assertEquals(1, list(StandInControl.call(DPAPER, "distributions", me, "received")).size());
@@ -559,13 +559,6 @@ public class DPaperWalletTest {
         if (shownText(root, title) == null) return false;
         View row = rowOf(root, title, R.id.rowLayout);
         return texts(row).contains(text);
-    }
-
-    /** Taps a view whose listener drops taps less than a second apart (OnSingleClickListener). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        IdentitySupport.click(view);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the activity to start one of that class. */

@@ -156,7 +156,7 @@ public class GateVoucherTest {
         Intent authIntent = nextStarted(gate, 15_000);
         RequestAuthActivity auth = build(RequestAuthActivity.class, authIntent);
         runUntil(() -> auth.findViewById(R.id.okBtn).isEnabled() && auth.findViewById(R.id.okBtn).hasOnClickListeners(), 15_000);
-        CoovTestSupport.tap(auth.findViewById(R.id.okBtn));
+        IdentitySupport.tap(auth.findViewById(R.id.okBtn));
         Intent pinIntent = shadowOf(auth).getNextStartedActivity();
         VerifyPinActivity pin = build(VerifyPinActivity.class, pinIntent);
         CoovTestSupport.enterPin(pin, MainScreenSupport.PIN);

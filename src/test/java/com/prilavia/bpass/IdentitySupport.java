@@ -106,8 +106,16 @@ public final class IdentitySupport {
 
     /** Lets the one-second guard of OnSingleClickListener pass, then clicks the view. */
     public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /**
+     * A user's tap, a while after the last one (the app's OnSingleClickListener drops taps within
+     * 1 s), then runs what it posts.
+     */
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        click(activity.findViewById(id));
+        click(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

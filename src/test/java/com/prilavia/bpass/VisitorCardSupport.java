@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.Spinner;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -25,7 +24,6 @@ import com.prilavia.stubs.StandInControl;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -70,12 +68,6 @@ final class VisitorCardSupport {
         }
     }
 
-    /** A user's tap, a while after the last one (the app's OnSingleClickListener drops taps within 1 s). */
-    static void tap(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        IdentitySupport.click(view);
-    }
-
     /** Waits for the activity to start another one and returns that intent. */
     static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -107,7 +99,7 @@ final class VisitorCardSupport {
         while (shadowOf(form).getNextStartedActivity() != null) {
             // the screens started before this form
         }
-        tap(form.findViewById(R.id.requestVisitingBtn));
+        IdentitySupport.tap(form.findViewById(R.id.requestVisitingBtn));
 
         Intent signIn = nextStarted(form);
         assertEquals(RequestAuthActivity.class.getName(), signIn.getComponent().getClassName());

@@ -119,7 +119,7 @@ public class VisitorCardTest {
 
     private void scanConsentAndRequest(Service service, String department) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VisitorCardSupport.tap(main.findViewById(R.id.qr_scan));
+        IdentitySupport.tap(main.findViewById(R.id.qr_scan));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
         assertEquals(QRCodeScanActivity.class.getName(), scan.getComponent().getClassName());
@@ -129,7 +129,7 @@ public class VisitorCardTest {
         assertEquals(InternalSpLicenseActivity.class.getName(), consent.getComponent().getClassName());
         Activity consentScreen = Robolectric.buildActivity(InternalSpLicenseActivity.class, consent).setup().get();
         IdentitySupport.click(consentScreen.findViewById(R.id.checkAgreeAll));
-        VisitorCardSupport.tap(consentScreen.findViewById(R.id.confirmBtn));
+        IdentitySupport.tap(consentScreen.findViewById(R.id.confirmBtn));
         Intent formIntent = shadowOf(consentScreen).getNextStartedActivityForResult().intent;
         assertEquals(service.form.getName(), formIntent.getComponent().getClassName());
 
@@ -156,7 +156,7 @@ public class VisitorCardTest {
     public void outsideVisitingHoursTheCityHallCodeOpensNoForm() throws Exception {
         server("setOpen", CITY_HALL_HOST, false);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VisitorCardSupport.tap(main.findViewById(R.id.qr_scan));
+        IdentitySupport.tap(main.findViewById(R.id.qr_scan));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
         MainScreenSupport.scan(main, scan, MainActivity.CITY_HALL);
@@ -168,7 +168,7 @@ public class VisitorCardTest {
     public void aRequestNeedsDepartmentAndPerson() throws Exception {
         Activity form = Robolectric.buildActivity(CityhallRequestActivity.class).setup().get();
         ((TextView) form.findViewById(R.id.managerTv)).setText("Kim Minsu");
-        VisitorCardSupport.tap(form.findViewById(R.id.requestVisitingBtn));
+        IdentitySupport.tap(form.findViewById(R.id.requestVisitingBtn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.departmentErrorTv).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.managerErrorTv).getVisibility());
@@ -326,7 +326,7 @@ public class VisitorCardTest {
         waitFor("the visit history", () -> visitList.getAdapter() != null && rows(visitList).size() == 3);
         assertEquals(app.getString(R.string.visit_card_history_setting_search_range1), ((TextView) visits.findViewById(R.id.ragnge)).getText().toString());
 
-        VisitorCardSupport.tap(visits.findViewById(R.id.filterLayout));
+        IdentitySupport.tap(visits.findViewById(R.id.filterLayout));
         com.google.android.material.bottomsheet.BottomSheetDialog filter = (com.google.android.material.bottomsheet.BottomSheetDialog) ShadowDialog.getLatestDialog();
         IdentitySupport.click(filter.findViewById(R.id.statusBtn4));
         IdentitySupport.click(filter.findViewById(R.id.sortBtn2));
@@ -338,7 +338,7 @@ public class VisitorCardTest {
         }
         assertEquals(CityhallVisitCardHistoryActivity.RequestStatusType.EXPIRED.getCustomString(), ((TextView) visits.findViewById(R.id.status)).getText().toString());
 
-        VisitorCardSupport.tap(visits.findViewById(R.id.filterLayout));
+        IdentitySupport.tap(visits.findViewById(R.id.filterLayout));
         filter = (com.google.android.material.bottomsheet.BottomSheetDialog) ShadowDialog.getLatestDialog();
         IdentitySupport.click(filter.findViewById(R.id.rangeBtn2));
         IdentitySupport.click(filter.findViewById(R.id.statusBtn1));

@@ -281,7 +281,7 @@ public class TransitCardScreensTest {
         Intent authIntent = IdentitySupport.nextScreen(main);
         assertEquals(ZalbeNixRequestAuthActivity.class.getName(), authIntent.getComponent().getClassName());
         ZalbeNixRequestAuthActivity auth = Robolectric.buildActivity(ZalbeNixRequestAuthActivity.class, authIntent).setup().get();
-        com.prilavia.bpass.CoovTestSupport.tap(auth.findViewById(R.id.okBtn));
+        IdentitySupport.tap(auth.findViewById(R.id.okBtn));
         Intent pinIntent = IdentitySupport.nextScreen(auth);
         Activity pin = Robolectric.buildActivity(Class.forName(pinIntent.getComponent().getClassName()).asSubclass(Activity.class), pinIntent).setup().get();
         com.prilavia.bpass.CoovTestSupport.enterPin(pin, ZalbenixTestSupport.PIN);
@@ -296,7 +296,7 @@ public class TransitCardScreensTest {
         until("the terms listed", () -> ((android.view.ViewGroup) terms.findViewById(R.id.agreementLayout)).getChildCount() > 0);
         assertFalse(terms.findViewById(R.id.confirmBtn).isEnabled());
         IdentitySupport.click(terms.findViewById(R.id.agreeAllLayout));
-        com.prilavia.bpass.CoovTestSupport.tap(terms.findViewById(R.id.confirmBtn));
+        IdentitySupport.tap(terms.findViewById(R.id.confirmBtn));
         com.prilavia.bpass.CoovTestSupport.returnResult(main, termsIntent, terms);
 
         // user registered: the registration screen, then the discount type (general) and the card issued
@@ -390,8 +390,8 @@ public class TransitCardScreensTest {
 
     /** Taps the card home's menu, then its discount type item. */
     private static void tapDiscountMenu(ZalbeNixMainActivity home) {
-        com.prilavia.bpass.CoovTestSupport.tap(home.findViewById(R.id.menuBtn));
-        com.prilavia.bpass.CoovTestSupport.tap(IdentitySupport.shownAlert().findViewById(R.id.menu0));
+        IdentitySupport.tap(home.findViewById(R.id.menuBtn));
+        IdentitySupport.tap(IdentitySupport.shownAlert().findViewById(R.id.menu0));
     }
 
     /** Opens the charge screen and waits for its tabs (fee info loaded). */
