@@ -460,7 +460,7 @@ public class CardService extends HostApduService {
                             String ntEpString = dataPurse.getNtEpString();
                             DataTrans dataTrans = EFTrans.INSTANCE.read(ntEpString);
 
-                            String inOutString = dataTrans.getInOutString();
+                            String inOutString = dataTrans != null ? dataTrans.getInOutString() : "";
 
                             DebugLog.d("Tagless NoPenalty inOutString : " + inOutString);
 
@@ -1066,8 +1066,8 @@ public class CardService extends HostApduService {
 
                 if (parmP1 > efTrans.getCount()) {
 
-                    if (appendCount == 1 && !StringUtil.isEmpty(pendingRecordData)) {
-                        resp = pendingRecordData + SW_APDU_OK_9000;
+                    if (parmP1 == efTrans.getCount() + 1 && appendCount == 1 && !StringUtil.isEmpty(pendingRecordData)) {
+                        resp = (parmP1 == 1 ? pendingRecordData : efTrans.read(iP1 - 1).getData()) + SW_APDU_OK_9000;
                         appendLogBuilder("\n appendRecordData + SW_APDU_OK_9000 : " + pendingRecordData + SW_APDU_OK_9000);
                     } else {
                         appendLogBuilder("\n iP1 > EFTrans.INSTANCE.getCount()");
@@ -1080,7 +1080,7 @@ public class CardService extends HostApduService {
                 String retData2;
 
                 if (appendCount == 1 && !StringUtil.isEmpty(pendingRecordData)) {
-                    retData2 = pendingRecordData;
+                    retData2 = parmP1 == 1 ? pendingRecordData : efTrans.read(iP1 - 1).getData();
                 } else {
                     retData2 = efTrans.read(iP1).getData();
                 }
@@ -1151,7 +1151,7 @@ public class CardService extends HostApduService {
                     return SW_RECORD_NOT_6A83;
                 }
 
-                resp = "6C1A";
+                resp = "6C34";
 
                 if (len == 52) {
                     if (parmP1 > efParking.getCount()) {
@@ -1174,7 +1174,7 @@ public class CardService extends HostApduService {
                     return SW_RECORD_NOT_6A83;
                 }
 
-                resp = "6C1A";
+                resp = "6C14";
 
                 if (len == 20) {
                     if (parmP1 > efTollway.getCount()) {
@@ -1199,7 +1199,7 @@ public class CardService extends HostApduService {
 
             case SFI_LOG_UPDATE: {
                 // 전주시 정기권 정보 파일 정보
-                if (LocalPreference.getTelecom(this) == Common.APP_TELECOM_HCE_JEONJU) {
+                if (Common.APP_TELECOM_HCE_JEONJU.equals(LocalPreference.getTelecom(this))) {
                     resp = EFTicketInfo.INSTANCE.getData() + SW_APDU_OK_9000;
                 } else {
                     appendLogBuilder("\n전주시 정기권 정보 파일 정보 XXXXXX");
@@ -1873,7 +1873,7 @@ public class CardService extends HostApduService {
         String IDSAM = apduLoadUnload.getIdLSAM();
         String NTSAM = apduLoadUnload.getNtLSAM();
 
-        String dataPurse = "03" + "18" + M + ntEp + hexLoadAfterBal + IDSAM + NTSAM;
+        String dataPurse = "03" + "18" + hexLoadAfterBal + ntEp + M + IDSAM + NTSAM;
         appendLogBuilder(" \n dataPurse : " + dataPurse);
         appendLogBuilder(" \n Tag       : " + "03");
         appendLogBuilder(" \n Length    : " + "18");
@@ -2512,7 +2512,7 @@ public class CardService extends HostApduService {
             appendLogBuilder("\n 전전거래 토탈금액 : " + cancelBalEp);
         }
 
-        if (cancelBalEp != receiveAmount) {
+        if (cancelBalEp != oldBalEp + receiveAmount) {
             appendLogBuilder("\n 금액오류 : " + cancelBalEp + "  " + receiveAmount);
             resp = SW_LARGEAMOUNT_9101;
             return resp;
@@ -3326,15 +3326,13 @@ public class CardService extends HostApduService {
             // Remove from app AID table
             CardService.removeAidsForService(context);
 
-            cardEmu.registerAidsForService(
+            isSuccess = cardEmu.registerAidsForService(
                     new ComponentName(context, CardService.class),
                     CardEmulation.CATEGORY_OTHER
                     , aidList
             );
 
-            isSuccess = true;
-
-            DebugLog.d("registerAidsForService is sucess");
+            DebugLog.d("registerAidsForService is " + isSuccess);
         } else {
             DebugLog.d("registerAidsForService is fail, Not Support SDK");
         }
