@@ -6750,10 +6750,10 @@ public class ZalbenixHceManager {
 
 			String idEpString = EFPurseInfo.INSTANCE.getIdEpString();
 			String totalBeforCrdCppc = String.valueOf(dataPurse.getBalEpInt()); // 충전 전 카드 잔액
-			// Rejects the charge when the current balance plus the charge amount exceeds 500000.
-			// The fee is not counted. Example: balance 480000 plus amount 30000 gives 510000,
-			// which is rejected.
-			if(amount + dataPurse.getBalEpInt() > 500000) {
+			// Rejects the charge when the current balance, or the balance plus the charge amount,
+			// reaches 500000. The fee is not counted. Example: balance 480000 plus amount 30000
+			// gives 510000, which is rejected.
+			if(dataPurse.getBalEpInt() >= 500000 || amount + dataPurse.getBalEpInt() >= 500000) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
 
@@ -6906,9 +6906,9 @@ public class ZalbenixHceManager {
 		// instead of the listener.
 		initPurseInfo();
 		try {
-			// Card type "1" is refused with status 4108 when the user code is "01"; no server call
-			// is made.
-			if("1".equals(cardTpCd) && "01".equals(EFPurseInfo.INSTANCE.getUserCodeString()) ) {
+			// Card type "1" is refused with status 4108 when the user code is not "01"; no server
+			// call is made.
+			if("1".equals(cardTpCd) && !"01".equals(EFPurseInfo.INSTANCE.getUserCodeString()) ) {
 				listener.onResult(6023, 4108, "일반(성인) 권종만 등록 가능합니다.");
 
 				return;
@@ -7352,6 +7352,7 @@ public class ZalbenixHceManager {
                 IntentFilter intentFilter = new IntentFilter("com.samsung.android.spay.action.TRANSPORTCARD_EXIST");
                 // Registered before the app is launched so a reply sent right after launch is not
                 // missed.
+                unregisterSpayReceiver();
                 mContext.registerReceiver(mSPayBR, intentFilter);
 
                 String url = "samsungpay://launch?action=transitexist&package="+mContext.getPackageName();
@@ -7366,7 +7367,16 @@ public class ZalbenixHceManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            unregisterSpayReceiver();
             mSpayListener.onResult(7043, 0, "N");
+        }
+    }
+
+    private void unregisterSpayReceiver() {
+        try {
+            mContext.unregisterReceiver(mSPayBR);
+        } catch (IllegalArgumentException e) {
+            // not registered
         }
     }
 
@@ -7534,9 +7544,9 @@ public class ZalbenixHceManager {
     }
 
     /**
-     * Every listed key must be present, or getString throws JSONException. In that case only a
-     * stack trace is printed and mZalbenixListener is never called. This entry point always sends
-     * isAirTicket = true.
+     * Every listed key must be present, or getString throws JSONException. In that case the
+     * stack trace is printed and mZalbenixListener receives an 8003 failure. This entry point
+     * always sends isAirTicket = true.
      */
     public void setChargePaymentSavingCardForPlaCar(String json, String pin) {
 
@@ -7578,6 +7588,7 @@ public class ZalbenixHceManager {
             );
         } catch (JSONException e) {
             e.printStackTrace();
+            mZalbenixListener.onResult(8003, -1, new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CE_010210, Constant.ERROR_CE_010210_MSG).getJson());
         }
     }
 
@@ -7732,7 +7743,7 @@ public class ZalbenixHceManager {
 
     /**
      * Any failure while parsing, including a missing key or an "isSuccess" value that org.json
-     * cannot read as a boolean, is swallowed here with no callback.
+     * cannot read as a boolean, is reported to mZalbenixListener as a 3054 failure.
      */
     public void requestUpdateChargeStateForPlaCar(String json, String pin) {
 
@@ -7760,7 +7771,7 @@ public class ZalbenixHceManager {
                     mZalbenixListener
             );
         } catch (Exception e) {
-
+            mZalbenixListener.onResult(3054, -1, new ZalbenixException(Constant.ERROR_API + Utility.addExcetionLog(e), Constant.ERROR_CBAPP_01060, Constant.ERROR_CBAPP_01060_MSG).getJson());
         }
     }
 
@@ -7825,7 +7836,7 @@ public class ZalbenixHceManager {
     }
 
     /**
-     * A missing key is only logged; the listener gets no result.
+     * A missing key is logged and reported to mZalbenixListener as a 9411 failure.
      */
     public void setChargeCancelForPlaCar(String json) {
 
@@ -7840,6 +7851,7 @@ public class ZalbenixHceManager {
             );
         } catch (JSONException e) {
             e.printStackTrace();
+            mZalbenixListener.onResult(9411, -1, new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_01060, Constant.ERROR_CBAPP_01060_MSG).getJson());
         }
     }
 
