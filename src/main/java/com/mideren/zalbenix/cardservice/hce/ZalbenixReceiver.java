@@ -28,7 +28,7 @@ public class ZalbenixReceiver extends BroadcastReceiver {
             String packageName = intent.getStringExtra(TA_PKG);
             DebugLog.d(TAG, "인텐트로 받은 패키지 이름 : " + packageName);
             DebugLog.d(TAG, "파라미터로 받은 Context 패키지 이름 : " + context.getPackageName());
-            DebugLog.d(TAG, "Scheme : " + intent.getExtras().toString());
+            DebugLog.d(TAG, "Scheme : " + String.valueOf(intent.getExtras()));
             /**
              * 기본앱 해제: 파라미터의 값이 나의 앱이름과 다른경우
              */
