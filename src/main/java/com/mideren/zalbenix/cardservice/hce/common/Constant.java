@@ -422,7 +422,7 @@ public class Constant {
 	public static String ERROR_CBAPP_01060 = "CBAPP_01060";
 	public static String ERROR_CBAPP_01060_MSG = "충전 원장 거래 상태 업데이트 실패 하였습니다.";
 	
-	public static String ERROR_CBAPP_01061 = "CBAPP_00161";
+	public static String ERROR_CBAPP_01061 = "CBAPP_01061";
 	public static String ERROR_CBAPP_01061_MSG = "OCB 휴대폰 번호 인증 요청 실패 하였습니다.";
 	
 	public static String ERROR_CBAPP_01062 = "CBAPP_01062";
@@ -1061,7 +1061,7 @@ public static final String ERROR_TC_SEM_ACTIVE_MSG= "캐시비 활성화 실패"
 	 */
 	public static String ERROR_CE_10000_MSG= "초기화 성공하였습니다.";
 	public static String ERROR_CE_10001= "API_10001";
-	public static String ERROR_CE_10002= "API_10001";
+	public static String ERROR_CE_10002= "API_10002";
 	public static String ERROR_CE_10002_MSG= "충전 실패하였습니다.";
 	public static String ERROR_CE_10003= "CE_10003";
 	/**
