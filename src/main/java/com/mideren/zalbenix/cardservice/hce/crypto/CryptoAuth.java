@@ -89,10 +89,6 @@ public class CryptoAuth {
 
             strVal = strVal + strVal.substring(0, 48 - remainLength);
         }
-        else {
-
-            strVal = "";
-        }
 
         return strVal;
     }
