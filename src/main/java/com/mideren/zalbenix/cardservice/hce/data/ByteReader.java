@@ -72,7 +72,12 @@ public class ByteReader {
 	public String readS(int tag, int lSize){
 
 		skip(tag);
-		return readS(readC(lSize));
+		int size = readC(lSize);
+		if(size < 0){
+
+			return "";
+		}
+		return readS(size);
 	}
 
 	public int readC(int size){
