@@ -97,6 +97,11 @@ public class DataMembersInfo {
 
     public String getSortingCodeString(){
 
+        if(this.data == null || this.data.equals("")){
+
+            return "";
+        }
+
         return this.data.substring(28,30);
     }
 
