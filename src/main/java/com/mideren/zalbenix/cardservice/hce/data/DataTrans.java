@@ -104,7 +104,11 @@ public class DataTrans
 	}
 
 	public String getTransCountString() {
-		return data.substring(6, 8);
+		if (data == null || data.equals("")) {
+			return "";
+		} else {
+			return data.substring(6, 8);
+		}
 	}
 
 	public byte[] getTransCountByte() {
@@ -375,6 +379,9 @@ public class DataTrans
 		String tag = "\n  TAG          : " + getTagString();
 		String length = "\n  Length       : " + getLengthString();
 		String inout = "\n  InOut        : " + getInOutString();
+		if (!isRecord()) {
+			return "DataTrans {" + isRecord + tag + length + inout + "\n}";
+		}
 		String TransCount = "\n  TransCount   : " + getTransCountString();
 		String tid = "\n  TransId      : " + getTransIdString();
 		String station = "\n  Station      : " + getStationString();
