@@ -40,7 +40,7 @@ public enum EFPurse {
 		}
 		// Only a 52-digit record, counted after spaces are removed, is stored. Any other length is
 		// dropped, not kept as an empty entry.
-		if (recType.length() != 52) {
+		if (recType == null || recType.length() != 52) {
 			return; // 처리할 필요 없음.
 		}
 
@@ -80,7 +80,7 @@ public enum EFPurse {
 	 */
 	public DataPurse read(int recordNo) {
 
-		if (recordNo > purseRecords.size()) {
+		if (recordNo > purseRecords.size() || (recordNo == purseRecords.size() && recordNo != 0)) {
 			return new DataPurse("6A83");
 		}
 
