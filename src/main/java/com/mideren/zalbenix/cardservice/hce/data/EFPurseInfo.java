@@ -162,7 +162,7 @@ public enum EFPurseInfo {
 		if (purseInfoData == null || purseInfoData.equals("")) {
 			return "";
 		} else {
-			return purseInfoData.substring(4, 8);
+			return purseInfoData.substring(6, 8);
 		}
 	}
 
@@ -179,7 +179,7 @@ public enum EFPurseInfo {
 		if (purseInfoData == null || purseInfoData.equals("")) {
 			return "";
 		} else {
-			return purseInfoData.substring(6, 10);
+			return purseInfoData.substring(8, 10);
 		}
 	}
 
