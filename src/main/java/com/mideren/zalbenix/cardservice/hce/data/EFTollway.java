@@ -87,7 +87,10 @@ public enum EFTollway {
 	 * @return
 	 */
 	public List<DataTollway> readAll() {
-		List<DataTollway> records = new ArrayList<>(tollwayRecords);
+		List<DataTollway> records;
+		synchronized (tollwayRecords) {
+			records = new ArrayList<>(tollwayRecords);
+		}
 		return records;
 	}
 
@@ -143,7 +146,10 @@ public enum EFTollway {
 	 */
 	public JSONArray getAllForSync() {
 		JSONArray logs = new JSONArray();
-		List<DataTollway> destListTemp = new LinkedList<>(tollwayRecords);
+		List<DataTollway> destListTemp;
+		synchronized (tollwayRecords) {
+			destListTemp = new LinkedList<>(tollwayRecords);
+		}
 		for (DataTollway m : destListTemp) {
 			JSONObject dataJson = new JSONObject();
 			try {
