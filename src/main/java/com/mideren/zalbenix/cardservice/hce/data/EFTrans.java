@@ -123,7 +123,10 @@ public enum EFTrans {
 
         JSONArray array = new JSONArray();
 
-        LinkedList<DataTrans> list = new LinkedList<>(records);
+        LinkedList<DataTrans> list;
+        synchronized (records) {
+            list = new LinkedList<>(records);
+        }
         for ( DataTrans e : list  ) {
             JSONObject obj = new JSONObject();
             try {
