@@ -1435,6 +1435,8 @@ public enum SQLiteHandler {
  			}
  		} catch(Exception e) {
  			DebugLog.e(e);
+ 		} finally {
+ 			cursor.close();
  		}
 
  		return transArray;
@@ -1474,6 +1476,8 @@ public enum SQLiteHandler {
  			}
  		} catch(Exception e) {
  			DebugLog.e(e);
+ 		} finally {
+ 			cursor.close();
  		}
 
  		return tollwayArray;
@@ -1510,6 +1514,8 @@ public enum SQLiteHandler {
  			}
  		} catch(Exception e) {
  			DebugLog.e(e);
+ 		} finally {
+ 			cursor.close();
  		}
 
  		return parkingArray;
@@ -1681,8 +1687,9 @@ public enum SQLiteHandler {
 		valueSet.put("planedata", errCtnt);
 		valueSet.put("wdate", errRegDtm);
 
+		Cursor cursor = null;
 		try {
-			Cursor cursor = getReadableDb().rawQuery("select planedata from TERMINAL_LOG where ntep=?", new String[] {ntep});
+			cursor = getReadableDb().rawQuery("select planedata from TERMINAL_LOG where ntep=?", new String[] {ntep});
 			if(cursor.getCount() == 0) {
 				getWritableDb().insert("TERMINAL_LOG", null, valueSet);
 			} else {
@@ -1693,6 +1700,9 @@ public enum SQLiteHandler {
 			getWritableDb().execSQL("DELETE FROM TERMINAL_LOG WHERE ntep NOT IN ( SELECT ntep FROM TERMINAL_LOG ORDER BY ntep DESC LIMIT 10 ) ");
 		} catch(Exception e) {
 			DebugLog.e(e);
+		} finally {
+			if(cursor != null)
+				cursor.close();
 		}
 	}
 
