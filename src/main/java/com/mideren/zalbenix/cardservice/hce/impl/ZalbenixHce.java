@@ -125,11 +125,14 @@ public class ZalbenixHce extends ZalbenixHceInterface {
 
         } catch (NetworkException e) {
             mZalbenixListener.onResult(1300, -1, e.getJson());
+            return;
         } catch (ZalbenixException e) {
             mZalbenixListener.onResult(6002, -1, e.getJson());
+            return;
         } catch (Exception e) {
             mZalbenixListener.onResult(6002, -1, new ZalbenixException(Constant.ERROR_API + Utility.addExcetionLog(e),
                     Constant.ERROR_CBAPP_04008, Constant.ERROR_CBAPP_04008_MSG).getJson());
+            return;
         }
 
         try {
