@@ -120,11 +120,14 @@ public class ZalbenixNfc extends ZalbenixHceInterface {
         } catch (NetworkException e) {
             // A network failure is always reported with code 1300, whatever the operation.
             listener.onResult(1300, -1, e.getJson());
+            return;
 
         } catch (ZalbenixException e) {
             listener.onResult(6002, -1, e.getJson());
+            return;
         } catch (Exception e) {
             listener.onResult(6002, -1, new ZalbenixException(Constant.ERROR_API + Utility.addExcetionLog(e), Constant.ERROR_CBAPP_04008, Constant.ERROR_CBAPP_04008_MSG).getJson());
+            return;
         }
 
         try {
