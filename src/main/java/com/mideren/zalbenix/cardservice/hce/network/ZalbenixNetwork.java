@@ -307,7 +307,10 @@ public enum ZalbenixNetwork {
 				{
 					response.append(inputLine);
 				}
-			} 
+			} else {
+				closeAll(conn.getErrorStream());
+				conn.disconnect();
+			}
 
 			String ret = response.toString();
 			DebugLog.d("ZalbenixNetwork.sendPostMessage2 : " + (System.currentTimeMillis() - start) + "msc");
@@ -418,7 +421,8 @@ public enum ZalbenixNetwork {
 	public static final HostnameVerifier DO_VERIFY = new HostnameVerifier() {
       public boolean verify(String hostname, SSLSession session) {
         String prefixURL = Common.CB_API_IS_REAL_SERVER ? "https://hce.payment.example" : "https://dev-hce.payment.example";
-        return prefixURL.substring(8).equals(hostname);
+        return prefixURL.substring(8).equals(hostname)
+            && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
       }
     };
     
