@@ -37,11 +37,10 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 	 */
 	private static JeonjuUpdateData updateData = new JeonjuUpdateData();
 	/**
-	 * Shared by every instance, and no code in this class clears it. Each server response is
-	 * appended, so the array returned to callers holds the responses of every earlier call as
-	 * well. Callers get this same array, not a copy.
+	 * Shared by every instance. Each charge or state-update call starts a new array, and each
+	 * server response of that call is appended to it. Callers get this same array, not a copy.
 	 */
-	private static final JSONArray responseLog = new JSONArray();
+	private static JSONArray responseLog = new JSONArray();
 	long mResultZalbenixAppletInterface = 0;
 	PurseInfoData purseInfoData = new PurseInfoData();
 	String appletAid = "D4100000140001";
@@ -199,6 +198,8 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 
 
 
+		responseLog = new JSONArray();
+
 		// Needs getZalbenixCardData to have run for the same card. A different card throws 000505
 		// with both IDs. This card read is outside the try, so its 98001 error reaches the caller
 		// as is.
@@ -329,6 +330,8 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 			String mileageBfAmt, String mileageAmt, String mileageAfAmt,
 			String mobSttMeanCd, String ctfctTyp, String ctfctNoEnc,
 			String ortrId, String etrChnlMchtNo, String frgGprtpCd, String plstCrdYn, String pmtValue, boolean dexpUpdateYn) {
+
+		responseLog = new JSONArray();
 
 		try {
 			if (getCardInfo()) {
@@ -671,7 +674,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 		Log.d(LOG_TAG, "resultYn : " + resultYn);
 
 		// The error below uses the response code as both its code and its message.
-		if (!pmt1.equals("0002")  && !resultYn.equals("Y")) {
+		if (!pmt1.equals("0002")  || !resultYn.equals("Y")) {
 			//DexUpdate2nd실패시 에러 코드
 			throw new ZalbenixException(Constant.ERROR_SERVER, res.getResponseCode(), res.getResponseCode());
 		}
