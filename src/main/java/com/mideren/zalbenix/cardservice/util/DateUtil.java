@@ -66,7 +66,7 @@ public class DateUtil {
      * @return yyyy년MM월dd일 HH시mm분ss초
      */
     public static String convertString2DateFormat(String fromDate) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String newFormat = "";
         try {
             Date date = format.parse(fromDate);
