@@ -95,7 +95,7 @@ public class DebugLog {
     public static void w(String logTag, String message, Exception e) {
         if (LOG_VIEW) {
             buildLogMsg();
-            Log.w(logTag, message);
+            Log.w(logTag, message, e);
         }
         if (LOG_VIEW_SAVE) {
             writeTextToFile(null, "Save Log : " + buildLogMsg(message));
