@@ -45,13 +45,17 @@ public class FileUtil {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
 
-            bwr.append(message);
-            bwr.newLine();
+            try {
+                bwr.append(message);
+                bwr.newLine();
 
-            bwr.flush();
-            bwr.close();
+                bwr.flush();
+            } finally {
+                bwr.close();
+            }
         }
 
         return file.getPath();
@@ -69,10 +73,13 @@ public class FileUtil {
         }
         if (file.exists()) {
             BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
-            bw.append(data);
-            bw.newLine();
-            bw.flush();
-            bw.close();
+            try {
+                bw.append(data);
+                bw.newLine();
+                bw.flush();
+            } finally {
+                bw.close();
+            }
         }
     }
 
@@ -87,10 +94,13 @@ public class FileUtil {
             BufferedReader br = new BufferedReader(new FileReader(file));
             String line = "";
             String last = "";
-            while ((line = br.readLine()) != null) {
-                last = line;
+            try {
+                while ((line = br.readLine()) != null) {
+                    last = line;
+                }
+            } finally {
+                br.close();
             }
-            br.close();
 
             return last;
         }
@@ -110,10 +120,13 @@ public class FileUtil {
         }
         if (file.exists()) {
             BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
-            bw.append(data);
-            bw.newLine();
-            bw.flush();
-            bw.close();
+            try {
+                bw.append(data);
+                bw.newLine();
+                bw.flush();
+            } finally {
+                bw.close();
+            }
         }
     }
 
@@ -134,9 +147,12 @@ public class FileUtil {
         }
         if (file.exists()) {
             BufferedWriter bw = new BufferedWriter(new FileWriter(file, false));
-            bw.append(data);
-            bw.flush();
-            bw.close();
+            try {
+                bw.append(data);
+                bw.flush();
+            } finally {
+                bw.close();
+            }
         }
     }
 
@@ -156,10 +172,13 @@ public class FileUtil {
         if(file.exists()) {
             BufferedReader br = new BufferedReader(new FileReader(file));
             String last = "";
-            while ((line = br.readLine()) != null) {
-                last = line;
+            try {
+                while ((line = br.readLine()) != null) {
+                    last = line;
+                }
+            } finally {
+                br.close();
             }
-            br.close();
 
             return last;
         }
