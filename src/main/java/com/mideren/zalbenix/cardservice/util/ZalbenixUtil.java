@@ -78,6 +78,9 @@ public class ZalbenixUtil {
 	 * @param context
 	 */
 	public static void settingGPS(Context context) {
+		if (mLocationManager != null && mLocationListener != null) {
+			mLocationManager.removeUpdates(mLocationListener);
+		}
 		mLocationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
 		mLocationListener = new LocationListener() {
 
