@@ -91,7 +91,7 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
     @Override public void onActivityStopped(Activity activity) {
         --running;
 
-        passLock |= activity.getIntent().getBooleanExtra(APP_LOCK_PASS_REQUEST, false);
+        passLock |= activity.getIntent().getBooleanExtra(APP_LOCK_PASS_REQUEST, false) || activity.isChangingConfigurations();
         activity.getIntent().removeExtra(APP_LOCK_PASS_REQUEST);
     }
 
