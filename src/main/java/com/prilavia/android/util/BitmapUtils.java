@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 public class BitmapUtils {
@@ -45,14 +47,27 @@ public class BitmapUtils {
     public static Bitmap decodeSampledBitmapFromInputStream(Context context, Uri selectedImage, int reqWidth, int reqHeight) throws FileNotFoundException {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, options);
+        decodeStreamAndClose(context.getContentResolver().openInputStream(selectedImage), options);
 
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, options);
+        return decodeStreamAndClose(context.getContentResolver().openInputStream(selectedImage), options);
+    }
+
+    private static Bitmap decodeStreamAndClose(InputStream in, BitmapFactory.Options options) {
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     public static class CropOrient {
