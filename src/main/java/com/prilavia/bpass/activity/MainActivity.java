@@ -603,6 +603,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
 
+                response.close();
                 showEventDialog();
             }
         });
