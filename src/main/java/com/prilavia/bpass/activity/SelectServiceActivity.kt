@@ -18,10 +18,15 @@ class SelectServiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySelectServiceBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Static handle to the latest instance, replaced on every create. It stays set after this
-        // screen finishes.
+        // Static handle to the latest instance, replaced on every create. It is cleared when this
+        // screen is destroyed.
         activity = this
         init()
+    }
+
+    override fun onDestroy() {
+        if (activity === this) activity = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
