@@ -47,6 +47,7 @@ import com.prilavia.metadium.core.util.Web3jUtils;
 import com.prilavia.metadium.core.wapper.ZeroContractGasProvider;
 import com.metadium.vc.VerifiablePresentation;
 import com.metadium.vc.VerifiableSignedJWT;
+import com.google.gson.JsonSyntaxException;
 import com.nimbusds.jose.EncryptionMethod;
 import com.nimbusds.jose.JOSEException;
 import com.nimbusds.jose.JWEAlgorithm;
@@ -172,7 +173,7 @@ public class RequestAuthActivity extends BaseActivity {
 		code = uri.getQueryParameter("code");
 		type = uri.getQueryParameter("type");
 
-		if (StringUtils.empty(serviceId) && StringUtils.empty(nonce) && StringUtils.empty(state) && StringUtils.empty(code) && StringUtils.empty(type)) {
+		if (StringUtils.empty(nonce)) {
 			ToastUtils.custom(Toast.makeText(this, getString(R.string.invalid_request), Toast.LENGTH_SHORT)).show();
 			finish(SERVICE_PROVIDER_REULST_BADPARAMETER);
 			return;
@@ -368,8 +369,7 @@ public class RequestAuthActivity extends BaseActivity {
 					builder.setMessage(getString(R.string.need_issued_vc, attestationVo.getCard().getTitle()));
 					builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
 						dialog.dismiss();
-						setResult(Activity.RESULT_CANCELED);
-						RequestAuthActivity.this.finish();
+						finish(SERVICE_PROVIDER_REULST_CANCEL);
 					});
 					AttestationVo finalAttestationVo = attestationVo;
 					builder.setPositiveButton(R.string.ok, (dialog, which) -> {
@@ -425,7 +425,9 @@ public class RequestAuthActivity extends BaseActivity {
 						BPassApplication.networkErrorEvent("requestAddSignature", error_str, response.code());
 						PrintLog.e("error = " + error_str);
 						final AddSigResponseVo result = BPassApplication.gson.fromJson(error_str, AddSigResponseVo.class);
-						if (result.getCode() == 40902)
+						if (result == null)
+							finish(SERVICE_PROVIDER_REULST_NETWORK_TIMEOUT);
+						else if (result.getCode() == 40902)
 							authTimeoutDialogShow(getString(R.string.auth_error_timeout));
 						else if (result.getCode() == 40907)
 							authTimeoutDialogShow(getString(R.string.auth_error_invalid_user));
@@ -433,8 +435,9 @@ public class RequestAuthActivity extends BaseActivity {
 							authTimeoutDialogShow(getString(R.string.auth_error_duplicate));
 						else
 							finish(SERVICE_PROVIDER_REULST_NETWORK_TIMEOUT);
-					} catch (IOException e) {
+					} catch (IOException | JsonSyntaxException e) {
 						e.printStackTrace();
+						netWorkTimeoutDialogShow(getString(R.string.network_error));
 					}
 					return;
 				}
@@ -450,6 +453,8 @@ public class RequestAuthActivity extends BaseActivity {
 					} else {
 						finish(SERVICE_PROVIDER_REULST_OK);
 					}
+				} else {
+					netWorkTimeoutDialogShow(getString(R.string.network_error));
 				}
 			}
 
