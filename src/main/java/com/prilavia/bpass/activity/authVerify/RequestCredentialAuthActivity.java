@@ -14,6 +14,7 @@ import com.prilavia.bpass.api.authAPI.model.VCDataVo;
 import com.prilavia.bpass.api.authAPI.model.VpDataVo;
 import com.prilavia.bpass.data.service.ServiceDataSet;
 import com.prilavia.bpass.databinding.ActivityRequestAuthBinding;
+import com.prilavia.bpass.util.PrintLog;
 import com.prilavia.metadium.core.crypto.KeyManager;
 import com.metadium.vc.VerifiablePresentation;
 import com.metadium.vc.VerifiableSignedJWT;
@@ -119,7 +120,7 @@ public class RequestCredentialAuthActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful PIN check builds the presentation. If signing fails, makeVp returns
-        // null and the screen stays open with no result set.
+        // null and the screen closes without setting a result, so the caller receives RESULT_CANCELED.
         if (requestCode == REQUEST_CODE_PIN_VERIFY && resultCode == RESULT_OK) {
             String vp = makeVp();
 
@@ -127,6 +128,8 @@ public class RequestCredentialAuthActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra(RETURN_PARAM_VP, vp);
                 setResult(RESULT_OK, intent);
+                finish();
+            } else {
                 finish();
             }
         } else {
@@ -171,6 +174,7 @@ public class RequestCredentialAuthActivity extends BaseActivity {
 
             return jwt.serialize();
         } catch (Exception e) {
+            PrintLog.crash(e);
             return null;
         }
     }
