@@ -37,7 +37,7 @@ public class BackupActivity extends BaseActivity {
 
     /**
      * This static reference lets BackupFinishActivity and BackupPasswordActivity close this screen
-     * when the flow ends. It is set in onCreate and never cleared in this class.
+     * when the flow ends. It is set in onCreate and cleared in onDestroy.
      */
     public static Activity activity = null;
 
@@ -79,6 +79,14 @@ public class BackupActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (BackupActivity.activity == this) {
+            BackupActivity.activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void setHistoryData() {
         // Only the last backup saved by BackupPasswordActivity under BACKUP_DATA is kept locally.
         // Its details are fetched again from the server using that id and this device's DID.
@@ -108,11 +116,11 @@ public class BackupActivity extends BaseActivity {
                         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy. M. d.", Locale.getDefault());
                         String time_days = simpleDate.format(date);
 
-                        historyList.add(new BackupHistoryDataVo(resultVo.getBackupId(), time_days));
                         if (historyList.size() == 0) {
                             View header = getLayoutInflater().inflate(R.layout.list_item_backup_history_header, null, false);
                             binding.list.addHeaderView(header);
                         }
+                        historyList.add(new BackupHistoryDataVo(resultVo.getBackupId(), time_days));
                         adapter.notifyDataSetChanged();
 
                     } else {
