@@ -293,7 +293,7 @@ public class RestorePasswordActivity extends BaseActivity {
                         return new AsyncTaskResult<>(new Exception("Don't has Identity"));
                     }
                 }catch(Exception e){
-                    return new AsyncTaskResult<>((String) null);
+                    return new AsyncTaskResult<>(e);
                 }
             }catch (Exception e){
                 return new AsyncTaskResult<>(e);
@@ -322,7 +322,10 @@ public class RestorePasswordActivity extends BaseActivity {
     private void showNotificationDialogIfNeed(){
         String tokenSet = KeepinPreference.getInstance(this).getStringValue(KeepinPreference.TOKEN_SET, null);
 
-        if ( tokenSet != null ) return;
+        if ( tokenSet != null ) {
+            finishdialogShow(getString(R.string.restore_finish));
+            return;
+        }
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.MyDialogTheme);
         builder.setMessage(R.string.push_popup_enable);
