@@ -129,6 +129,7 @@ public class CentapVisitCardHistoryActivity extends BaseActivity {
         }
 
         listItem.clear();
+        adapter.notifyDataSetChanged();
         // A new LiveData is made for each request and observed with this activity's lifecycle, so
         // onChanged runs on the main thread and only while the activity is started.
         final MutableLiveData<VisitorCardAPIHistoryResponseVo> result = new MutableLiveData<>();
@@ -399,17 +400,24 @@ public class CentapVisitCardHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Covers the whole previous calendar month. Both ends keep the current time of day, e.g. at
-     * 15:00 on May 10 the range is Apr 1 15:00 to Apr 30 15:00.
+     * Covers the whole previous calendar month, e.g. on May 10 the range is Apr 1 00:00:00 to
+     * Apr 30 23:59:59 local time.
      */
     private void setPreviousMonth() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, -1);
         cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         from = cal.getTime().getTime() / 1000;
 
         // last day of the previous month
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
         to = cal.getTime().getTime() / 1000;
         range = getString(R.string.visit_card_history_setting_search_range3);
     }
