@@ -210,6 +210,7 @@ public class CityhallVisitCardHistoryActivity extends BaseActivity {
             // The selected range button is found by comparing its text with range. If it is preset
             // 1 to 3, from/to are recomputed relative to the current time.
             dailog.setSelected(StringUtils.equals(range, dailog.getText().toString()));
+            dailog.setTypeface(dailog.isSelected() ? fontMedium : fontRegular);
             if (dailog.isSelected()) {
                 if(dailog == filterBinding.rangeBtn1) {
                     set1Month();
@@ -225,6 +226,7 @@ public class CityhallVisitCardHistoryActivity extends BaseActivity {
         // selection is marked.
         if(!isSelect) {
             filterBinding.rangeBtn4.setSelected(true);
+            filterBinding.rangeBtn4.setTypeface(fontMedium);
         }
 
         List<Button> backupHistoryStatusList = Arrays.asList(filterBinding.statusBtn1, filterBinding.statusBtn2, filterBinding.statusBtn3, filterBinding.statusBtn4);
@@ -232,10 +234,13 @@ public class CityhallVisitCardHistoryActivity extends BaseActivity {
             // Status is restored by matching the enum's display string against the button text, so
             // those strings must stay identical to the button labels.
             dailog.setSelected(StringUtils.equals(requestStatusType.getCustomString(), dailog.getText().toString()));
+            dailog.setTypeface(dailog.isSelected() ? fontMedium : fontRegular);
         }
 
         filterBinding.sortBtn1.setSelected(sortType == SORT.DESC);
         filterBinding.sortBtn2.setSelected(sortType == SORT.DESC ? false : true);
+        filterBinding.sortBtn1.setTypeface(sortType == SORT.DESC ? fontMedium : fontRegular);
+        filterBinding.sortBtn2.setTypeface(sortType == SORT.DESC ? fontRegular : fontMedium);
 
         if (ok != null) {
             // Dismisses first, then reloads with whatever the buttons have already written into
@@ -420,8 +425,15 @@ public class CityhallVisitCardHistoryActivity extends BaseActivity {
         Calendar beforeCal = Calendar.getInstance();
         beforeCal.add(Calendar.MONTH, -1);
         beforeCal.set(Calendar.DAY_OF_MONTH, 1);
+        beforeCal.set(Calendar.HOUR_OF_DAY, 0);
+        beforeCal.set(Calendar.MINUTE, 0);
+        beforeCal.set(Calendar.SECOND, 0);
+        beforeCal.set(Calendar.MILLISECOND, 0);
         from = beforeCal.getTime().getTime() / 1000;
         beforeCal.set(Calendar.DAY_OF_MONTH, beforeCal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        beforeCal.set(Calendar.HOUR_OF_DAY, 23);
+        beforeCal.set(Calendar.MINUTE, 59);
+        beforeCal.set(Calendar.SECOND, 59);
         to = beforeCal.getTime().getTime() / 1000;
         range = getString(R.string.visit_card_history_setting_search_range3);
     }
