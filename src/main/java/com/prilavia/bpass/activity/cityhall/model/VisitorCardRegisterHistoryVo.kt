@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class VisitorCardRegisterHistoryVo(
-        @SerializedName("date")
+        @SerializedName("type")
         var type : CityhallVisitorHistoryActivity.ListType,
         @SerializedName("create_at")
         var create : String?,
@@ -36,5 +36,9 @@ data class VisitorCardRegisterHistoryVo(
             }
         }
         return result
+    }
+
+    override fun hashCode(): Int {
+        return listOf(type, date, visitDept, visiteName, visitDeptId).hashCode()
     }
 }
