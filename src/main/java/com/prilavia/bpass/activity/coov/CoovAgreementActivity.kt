@@ -46,6 +46,7 @@ class CoovAgreementActivity : BaseActivity() {
     private lateinit var ci: String
     private var encryptedCi: String? = null
     private lateinit var coovData: CoovData
+    private var vcRetried = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +57,7 @@ class CoovAgreementActivity : BaseActivity() {
 
         api = CoovAPI.getInstance( this )!!
         coovData = CoovData.getInstance( this )!!
-        // Holds the most recently created instance; nothing here clears it.
+        // Holds the most recently created instance; it is cleared when that instance is destroyed.
         activity = this
 
         // The mobile CiCredential claim must exist, or the cast throws. It is encrypted once here
@@ -72,6 +73,11 @@ class CoovAgreementActivity : BaseActivity() {
             adid.value = str
         }
         uiInit()
+    }
+
+    override fun onDestroy() {
+        if (activity === this) activity = null
+        super.onDestroy()
     }
 
     private fun uiInit() {
@@ -185,6 +191,7 @@ class CoovAgreementActivity : BaseActivity() {
             // A successful auth first revokes the existing VC. The revoke observer then requests a
             // new one, so the order is always DELETE then POST.
             showProgressDialog()
+            vcRetried = false
             resetVC()
         } else {
             PrintLog.e("cancel")
@@ -239,13 +246,13 @@ class CoovAgreementActivity : BaseActivity() {
                             intent.putExtra("Atype", "1")
                             startActivity(intent)
                         }
-                        // These codes, and any unlisted code, start another revoke-and-fetch
-                        // round. That repeats until a response takes a different branch.
+                        // These codes, and any unlisted code, start one more revoke-and-fetch
+                        // round. After that the confirm button is re-enabled for a manual retry.
                         api.errorUpToDate, api.errorNovc -> {
-                            resetVC()
+                            if (!vcRetried) { vcRetried = true; resetVC() } else binding.confirmBtn.isEnabled = true
                         }
                         else -> {
-                            resetVC()
+                            if (!vcRetried) { vcRetried = true; resetVC() } else binding.confirmBtn.isEnabled = true
                         }
                     }
                 }
