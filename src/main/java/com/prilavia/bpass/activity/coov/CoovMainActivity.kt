@@ -161,8 +161,10 @@ class CoovMainActivity : BaseActivity() {
         super.onResume()
         // onResume also runs right after onCreate, so the adapter built there is replaced at once
         // and the list is shown again with each return.
+        val current = binding.cardviewpager.currentItem
         adapter = CoovCardInfoAdapter(this, card)
         binding.cardviewpager.adapter = this.adapter
+        binding.cardviewpager.setCurrentItem(current, false)
         adapter.notifyDataSetChanged()
     }
 
