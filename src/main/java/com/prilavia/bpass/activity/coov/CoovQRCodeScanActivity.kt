@@ -33,6 +33,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
+import org.json.JSONException
 import org.json.JSONObject
 
 class CoovQRCodeScanActivity : BaseActivity() {
@@ -152,7 +153,15 @@ class CoovQRCodeScanActivity : BaseActivity() {
 				val verifyResponse = verifyResponseBody?.string()
 				PrintLog.e( "verifyResponse : $verifyResponse" )
 				verifyResponse?.let {
-					val jo = JSONObject(it)
+					val jo = try {
+						JSONObject(it)
+					} catch (e: JSONException) {
+						PrintLog.e("verifyResponse = $e")
+						runOnUiThread {
+							Toast.makeText(this@CoovQRCodeScanActivity,"Error",Toast.LENGTH_LONG).show()
+						}
+						return@let
+					}
 					if(jo.isNull("isValid")) {
 						runOnUiThread {
 							Toast.makeText(this@CoovQRCodeScanActivity,"Error",Toast.LENGTH_LONG).show()
