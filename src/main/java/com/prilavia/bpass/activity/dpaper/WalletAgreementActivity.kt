@@ -57,10 +57,15 @@ class WalletAgreementActivity : BaseActivity() {
 
     companion object {
         /**
-         * Holds the current instance; it is set in onCreate and is not cleared in this class.
+         * Holds the current instance; it is set in onCreate and cleared in onDestroy.
          */
         @JvmField
         var activity : Activity? = null
+    }
+
+    override fun onDestroy() {
+        if (activity === this) activity = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -237,6 +242,7 @@ class WalletAgreementActivity : BaseActivity() {
                     val message = getString(R.string.dpaper_agreement_create_ok)
                     walletCreateDialog(message, true, 2)
                 }
+                else walletCreateDialog(it.rspnsMssage, false, 0)
             } ?: kotlin.run {
                 networkErrorDialog(this)
             }
@@ -326,6 +332,8 @@ class WalletAgreementActivity : BaseActivity() {
                         "2" -> createWallet()
                         // 계정 타입 3 상태
                         "3" -> {
+                            stopProgressDialog()
+
                             // A null address becomes the text "null" here; ecdwAdres must be set
                             // before the dialog can use it for type 1 or changeWalletInfo.
                             ecdwAdres = it.ecdwAdres.toString()
