@@ -29,7 +29,7 @@ class WalletCertificateActivity : BaseActivity() {
     private val listFragment: MutableList<Fragment> = ArrayList()
 
     companion object {
-        // Set to the instance in onCreate; null before any instance is created.
+        // Set to the instance in onCreate and cleared in onDestroy; null when no instance is alive.
         @JvmField
         var activity : Activity? = null
     }
@@ -41,6 +41,13 @@ class WalletCertificateActivity : BaseActivity() {
         setContentView(binding.root)
         setActionBar(binding.toolbar, getString(R.string.dpaper_elec_certi), true)
         setTabLayout()
+    }
+
+    override fun onDestroy() {
+        if (activity === this) {
+            activity = null
+        }
+        super.onDestroy()
     }
     /**
      * Call once: each call appends two more fragments and two more tabs.
