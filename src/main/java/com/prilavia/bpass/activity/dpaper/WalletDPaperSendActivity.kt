@@ -392,7 +392,7 @@ class WalletDPaperSendActivity : BaseActivity() {
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         return if (clipboard.hasPrimaryClip()) {
             val item = clipboard.primaryClip!!.getItemAt(0)
-            item.text.toString()
+            item.text?.toString() ?: ""
         } else {
             ""
         }
