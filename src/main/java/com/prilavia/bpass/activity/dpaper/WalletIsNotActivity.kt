@@ -15,7 +15,7 @@ class WalletIsNotActivity : BaseActivity() {
 
     companion object{
         /**
-         * Set in onCreate to the latest instance; null before one is created.
+         * Set in onCreate to the latest instance; null before one is created and after it is destroyed.
          */
         @JvmField
         var activity: Activity? = null
@@ -39,6 +39,13 @@ class WalletIsNotActivity : BaseActivity() {
             startActivity(intent)
         }
 
+    }
+
+    override fun onDestroy() {
+        if (activity === this) {
+            activity = null
+        }
+        super.onDestroy()
     }
 
     private fun updateStatusBarColor(){
