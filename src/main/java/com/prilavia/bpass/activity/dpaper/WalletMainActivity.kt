@@ -313,8 +313,8 @@ class WalletMainActivity : BaseActivity() {
     }
 
     internal fun getTime(): String{
-        // Formats the date only, with no time of day, using the device's default locale.
-        val mFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+        // Formats the date only, with no time of day, using ASCII digits.
+        val mFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
         val mDate = Date()
         return mFormat.format(mDate)
     }
