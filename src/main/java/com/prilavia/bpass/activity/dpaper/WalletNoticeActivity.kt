@@ -41,6 +41,7 @@ class WalletNoticeActivity : BaseActivity() {
     private var init = true
     private var currentPosition : Int = 0
     private var totalItemCount : Int = 0
+    private var isLoading = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,7 +103,7 @@ class WalletNoticeActivity : BaseActivity() {
 
                     // More pages are requested only while fewer rows are shown than the server's
                     // totRow.
-                    if (recyclerView.adapter!!.itemCount < totalItemCount) {
+                    if (!isLoading && recyclerView.adapter!!.itemCount < totalItemCount) {
                         getNoticeData()
                     }
                 }
@@ -111,11 +112,13 @@ class WalletNoticeActivity : BaseActivity() {
     }
 
     private fun getNoticeData() {
+        isLoading = true
         showProgressDialog()
         val response: MutableLiveData<InquireElecDocDistListResponse> = MutableLiveData<InquireElecDocDistListResponse>()
         // Only the page number is sent. The other query fields are null.
         val query = UtilNoticeInquireQuery(currentPage.toString(), null, null, null)
         response.observe(this) {
+            isLoading = false
             stopProgressDialog()
             if (it != null) {
                 PrintLog.e("code = " + it.rspnsCode)
