@@ -131,6 +131,7 @@ class ReceiveHistoryRecyclerViewAdapter(
             binding.title.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View) {
                     PrintLog.e("!fold")
+                    eachFold = true
                     if (item[0].fold) {
                         binding.more.setBackgroundResource(R.drawable.ic_package_arrow_up)
                     } else {
