@@ -130,6 +130,13 @@ class ReceiveHistorySubRecyclerViewAdapter(
 
             // Status codes: "1" and "7" unread, "2" read, "3" returned, "4" cancelled, "6"
             // download complete. Any other code hides the read dot and label.
+            readDot.visibility = View.VISIBLE
+            read.visibility = View.VISIBLE
+            read.setTextColor(holder.defaultReadColors)
+            title.setTextColor(holder.defaultTitleColors)
+            association.setTextColor(holder.defaultAssociationColors)
+            receiveDate.setTextColor(holder.defaultReceiveDateColors)
+            pincode.setTextColor(holder.defaultPincodeColors)
             when (linkData.dbxStatsCode) {
                 "1", "7" -> {
                     //Bpass 사용자 미열람
@@ -258,6 +265,11 @@ class ReceiveHistorySubRecyclerViewAdapter(
     class ReceiveHistorySubProviderViewHolder(binding: ListItemReceiveHistorySubBinding) :
         RecyclerView.ViewHolder(binding.root) {
         var binding: ListItemReceiveHistorySubBinding = binding
+        val defaultReadColors = binding.read.textColors
+        val defaultTitleColors = binding.title.textColors
+        val defaultAssociationColors = binding.association.textColors
+        val defaultReceiveDateColors = binding.receiveDate.textColors
+        val defaultPincodeColors = binding.pincode.textColors
 
     }
 
