@@ -108,6 +108,7 @@ class SendHistoryRecyclerViewAdapter(private var mContext:Context, private var i
                 title.setOnClickListener(object : OnSingleClickListener() {
                     override fun onSingleClick(v: View) {
                         PrintLog.e("!fold")
+                        eachFold = true
                         if (item[0].fold) {
                             more.setBackgroundResource(R.drawable.ic_package_arrow_up)
                         } else {
