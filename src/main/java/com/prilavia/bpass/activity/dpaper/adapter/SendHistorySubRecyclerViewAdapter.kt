@@ -70,6 +70,8 @@ class SendHistorySubRecyclerViewAdapter(
         val pinNo = holder.binding.pincode
         pinNo.text = mContext.getString(R.string.dpaper_send_pincode, item.pinNo)
         // The return-reason button appears only when the message is non-null and non-empty.
+        holder.binding.returnResult.visibility = View.GONE
+        holder.binding.returnResult.setOnClickListener(null)
         item.resnMessage?.let {
             if (it.isNotEmpty()) {
                 holder.binding.returnResult.visibility = View.VISIBLE
@@ -80,6 +82,8 @@ class SendHistorySubRecyclerViewAdapter(
         }
         // Status codes: 2 read, 1 or 7 unread, 6 downloaded, 3 returned, 4 cancelled. Any other
         // code hides the dot and the label.
+        holder.binding.readDot.visibility = View.VISIBLE
+        holder.binding.read.visibility = View.VISIBLE
         when (item.dbxStatsCode) {
             "2" -> {
                 holder.binding.readDot.setBackgroundResource(R.drawable.dot_999999)
