@@ -38,6 +38,7 @@ class AlarmHistoryFragment: Fragment() {
     private lateinit var api: DPaperAPI
     private var adapter: AlarmHistoryRecyclerViewAdapter? = null
     private var isInit = true
+    private var isLoading = false
     private var getListData : MutableLiveData<ArrayList<SearchResultVo>> = MutableLiveData()
     private var listData : ArrayList<SearchResultVo> = arrayListOf()
     private var currentPage = 1
@@ -62,7 +63,7 @@ class AlarmHistoryFragment: Fragment() {
             if (it.isNullOrEmpty().not()) {
                 // isInit stays true until the first scroll. While it is true, a non-empty emission
                 // builds the list; after that, emissions only refresh the adapter.
-                if(isInit) {
+                if(isInit || binding.alarmList.adapter == null) {
                     if (it.size == 0) {
                         binding.alarmHistoryLayout.visibility = View.GONE
                         binding.empty.visibility = View.VISIBLE
@@ -115,7 +116,7 @@ class AlarmHistoryFragment: Fragment() {
                     PrintLog.e("data Item count = $totalItemCount")
 
                     // Paging stops once the loaded rows reach totRow.
-                    if (recyclerView.adapter!!.itemCount < totalItemCount) {
+                    if (!isLoading && recyclerView.adapter!!.itemCount < totalItemCount) {
                         getAlarmHistoryListData()
                     }
                 }
@@ -130,6 +131,7 @@ class AlarmHistoryFragment: Fragment() {
         val query = InquireIndiECDWNotiListQuery(ecdwAdres, null, currentPage.toString(), "100", null, null)
 
         resultData.observe(viewLifecycleOwner) {
+            isLoading = false
             if(it != null) {
                 PrintLog.e("code = ${it.rspnsCode}")
                 // Only code "100" is handled, and any other code leaves the screen unchanged.
@@ -161,6 +163,7 @@ class AlarmHistoryFragment: Fragment() {
             }
         }
 
+        isLoading = true
         api.inquireIndiECDWNotiListGet(query, resultData)
     }
 
