@@ -126,7 +126,7 @@ class MyCertiFragment : Fragment() {
         // The first fetch runs on the main thread 300 ms after the view is created, not inside
         // onCreateView.
         Handler(Looper.getMainLooper()).postDelayed({
-            getMyCertiData()
+            if (isAdded && view != null) getMyCertiData()
         },300)
         binding.registerBtn.setOnClickListener {
             val check = Util.getInstallPackage(requireContext(),"kr.go.minwon.m")
@@ -340,7 +340,7 @@ class MyCertiFragment : Fragment() {
             "1"
         )
 
-        inquireElecDocIssueListResponse.observe(requireActivity(), Observer {
+        inquireElecDocIssueListResponse.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 (requireActivity() as WalletCertificateActivity).stopProgressDialog()
 
