@@ -62,6 +62,7 @@ class ReceiveHistoryFragment : Fragment() {
      * list from page 1.
      */
     private var read = false
+    private var loading = false
 
     internal var adapter : ReceiveHistoryRecyclerViewAdapter? = null
     companion object {
@@ -111,9 +112,8 @@ class ReceiveHistoryFragment : Fragment() {
         // "null", not a Kotlin null.
         ecdwAdres = sharedPreferences.getString("ecdwAdres", null).toString()
         initBottomLayout()
-        // Bound to the activity's lifecycle, not viewLifecycleOwner, so the observer outlives this
-        // fragment's view.
-        listData.observe(requireActivity()) {
+        // Bound to viewLifecycleOwner, so the observer is removed with this fragment's view.
+        listData.observe(viewLifecycleOwner) {
             PrintLog.e("listData.observe")
             if (init) {
                 if (it.size == 0) {
@@ -293,6 +293,7 @@ class ReceiveHistoryFragment : Fragment() {
         binding.certiList.adapter = adapter
         Util.setDivider(requireContext(), binding.certiList, 12f, 0f, R.color.lineColor)
         // Loads the next page once the last item is fully visible and more items remain on the server
+        binding.certiList.clearOnScrollListeners()
         binding.certiList.addOnScrollListener(object :
                 RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -313,7 +314,7 @@ class ReceiveHistoryFragment : Fragment() {
                     PrintLog.e("data Item count = $totalItemCount")
                     // Another page is requested only while the adapter holds fewer items than the
                     // server's totRow.
-                    if ((recyclerView.adapter as ReceiveHistoryRecyclerViewAdapter).totalItemCount < totalItemCount) {
+                    if (!loading && (recyclerView.adapter as ReceiveHistoryRecyclerViewAdapter).totalItemCount < totalItemCount) {
 
                         getReceiveListData()
                     }
@@ -323,6 +324,7 @@ class ReceiveHistoryFragment : Fragment() {
     }
     private fun getReceiveListData(){
         val response = MutableLiveData<InquireElecDocDistListResponse>()
+        loading = true
         PrintLog.e("current Page = $currentPage")
         val query = InquireElecDocDistListQuery(ecdwAdres,null,"0",null
                 ,currentPage.toString(),
@@ -332,6 +334,7 @@ class ReceiveHistoryFragment : Fragment() {
         // A null response is treated as a network failure. Any code other than "100" is ignored
         // silently.
         response.observe(viewLifecycleOwner){ data->
+            loading = false
             if(data!=null){
                 PrintLog.e("code = " +data.rspnsCode)
                 if(data.rspnsCode == "100") {
