@@ -105,9 +105,9 @@ class SendHistoryFragment : Fragment() {
         sharedPreferences = KeepinPreference.getInstance(requireContext()).secureSharedPreferences
         ecdwAdres = sharedPreferences.getString("ecdwAdres", null).toString()
         initBottomLayout()
-        // The observer is tied to the activity's lifecycle, not the view's. Emissions with a null
-        // or empty list are ignored, so clearing listData does not change the layout.
-        listData.observe(requireActivity(), { orgList ->
+        // The observer is tied to the view's lifecycle. Emissions with a null or empty list are
+        // ignored, so clearing listData does not change the layout.
+        listData.observe(viewLifecycleOwner, { orgList ->
             PrintLog.e("listData.observe")
             if (!orgList.isNullOrEmpty()) {
                 if (init) {
