@@ -32,6 +32,7 @@ import com.nimbusds.jose.JWSObject
 import com.nimbusds.jose.Payload
 import com.nimbusds.jose.crypto.MACSigner
 import com.nimbusds.jwt.JWTClaimsSet
+import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import java.util.UUID
 import kotlin.text.Charsets
@@ -85,6 +86,11 @@ class GateDialogActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         overridePendingTransition(0, 0)
+    }
+
+    override fun onDestroy() {
+        counterTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun getQrData(){
@@ -211,6 +217,9 @@ class GateDialogActivity : BaseActivity() {
                             binding.qrCode.imageAlpha = 255
                         }
 
+                    } else {
+                        binding.refreshText.visibility = View.VISIBLE
+                        netWorkTimeoutDialogShow(getString(R.string.network_error))
                     }
                 } else {
                     try {
@@ -223,6 +232,9 @@ class GateDialogActivity : BaseActivity() {
 
                         netWorkTimeoutDialogShow(getString(R.string.network_error))
 
+                    } catch (e: JsonSyntaxException) {
+                        e.printStackTrace()
+                        netWorkTimeoutDialogShow(getString(R.string.network_error))
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
