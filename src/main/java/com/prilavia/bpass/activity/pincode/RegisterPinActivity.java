@@ -34,6 +34,7 @@ public class RegisterPinActivity extends AppLockBase implements PinCodeFragment.
 	private static final int REQUEST_CODE_VERIFY_PIN_CODE = 0x0201;
 
 	private static final String PARAM_INPUT_PIN_CODE = "input_pin_code";
+	private static final String PARAM_BACK = "back";
 	private static final String TAG_FRAGMENT_INPUT = "input";
 	private static final String TAG_FRAGMENT_CONFIRM = "confirm";
 
@@ -106,6 +107,7 @@ public class RegisterPinActivity extends AppLockBase implements PinCodeFragment.
 			// This stays null if recreation happened before the first entry was completed, because
 			// it is saved only when non-null.
 			this.pinCode = savedInstanceState.getString(PARAM_INPUT_PIN_CODE);
+			this.back = savedInstanceState.getBoolean(PARAM_BACK, false);
 		}
 	}
 
@@ -113,6 +115,7 @@ public class RegisterPinActivity extends AppLockBase implements PinCodeFragment.
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBoolean(PARAM_BACK, back);
 
 		if (null != pinCode) {
 			outState.putString(PARAM_INPUT_PIN_CODE, pinCode);
