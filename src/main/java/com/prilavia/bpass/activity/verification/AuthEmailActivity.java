@@ -306,18 +306,24 @@ public class AuthEmailActivity extends VerifyDataEditBaseActivity {
     }
 
     private void startTimer() {
-        timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        Timer currentTimer = new Timer();
+        timer = currentTimer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
                     PrintLog.e("Timer finish");
-                    binding.requestAuthcodeBtn.setEnabled(true);
-                    timer.cancel();
+                    if (timer == currentTimer) {
+                        binding.requestAuthcodeBtn.setEnabled(true);
+                    }
+                    currentTimer.cancel();
                 });
             }
         };
-        timer.schedule(timerTask, 30000L);
+        currentTimer.schedule(timerTask, 30000L);
     }
 
     private void CountDownTimer(long millisInFuture) {
