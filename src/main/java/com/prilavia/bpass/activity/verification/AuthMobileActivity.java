@@ -643,18 +643,22 @@ public class AuthMobileActivity extends VerifyDataEditBaseActivity {
 	 * One-shot timer that re-enables the request button after 30000 ms and then cancels itself.
 	 */
 	private void startTimer() {
-		timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		final Timer newTimer = new Timer();
+		timer = newTimer;
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				AuthMobileActivity.this.runOnUiThread(() -> {
 					PrintLog.e("Timer finish");
 					binding.requestAuthcodeBtn.setEnabled(true);
-					timer.cancel();
+					newTimer.cancel();
 				});
 			}
 		};
-		timer.schedule(timerTask, 30000);
+		newTimer.schedule(timerTask, 30000);
 	}
 
 	private void setAgreeCheckAll() {
