@@ -34,10 +34,12 @@ internal class IssuedStatusListener(val activity: ZalbeNixMainActivity) : ZalbeN
                         // takes priority over terms codes.
                         newAgreementRequired.equals("Y", true) -> {
 
-                            val serviceInfo = Gson().fromJson(
-                                InputStreamReader(activity.assets.open("zalbenix/service_info.json")),
-                                ServiceInfoDataVo::class.java
-                            )
+                            val serviceInfo = InputStreamReader(activity.assets.open("zalbenix/service_info.json")).use { reader ->
+                                Gson().fromJson(
+                                    reader,
+                                    ServiceInfoDataVo::class.java
+                                )
+                            }
                             // The !! throws if the bundled service info lists no auth type with
                             // code "1".
                             activity.requestDataResultLauncher.launch(
