@@ -91,8 +91,9 @@ class ZalbeNixChangeDiscountTypeActivity : ZalbeNixBaseActivity() {
         setActionBar(binding.toolbar, getString(R.string.bpass_traffic_discount_title))
 
         val assetManager = assets
-        serviceInfo = Gson().fromJson(InputStreamReader(assetManager.open("zalbenix/service_info.json")),
-            ServiceInfoDataVo::class.java)
+        serviceInfo = InputStreamReader(assetManager.open("zalbenix/service_info.json")).use {
+            Gson().fromJson(it, ServiceInfoDataVo::class.java)
+        }
 
         if (savedInstanceState != null) {
             discountType = UserInfoLookup.DiscountType.codeOf(savedInstanceState.getString(STATE_DISCOUNT_TYPE, "0"))
@@ -101,7 +102,7 @@ class ZalbeNixChangeDiscountTypeActivity : ZalbeNixBaseActivity() {
 
         // Code 0 switches the screen to change mode and removes the adult button, so only the
         // teenager option can be picked from here.
-        zalbeNixHce.getCardInfo { kind: Int, code: Int, message: String? ->
+        zalbeNixHce.getCardInfo { kind: Int, code: Int, message: String? -> runOnUiThread {
             if (code == 0) {
                 binding.title.text = getString(R.string.bpass_traffic_discount_desc2)
                 setTitleText(R.string.bpass_traffic_discount_title2)
@@ -112,7 +113,7 @@ class ZalbeNixChangeDiscountTypeActivity : ZalbeNixBaseActivity() {
             } else {
                 binding.desc2.visibility = View.GONE
             }
-        }
+        } }
 
         binding.discount.setOnClickListener {
             val title = getString(R.string.bpass_traffic_discount_guide_title)
@@ -145,6 +146,12 @@ class ZalbeNixChangeDiscountTypeActivity : ZalbeNixBaseActivity() {
         }
 
         binding.issued.setOnClickListener { onClickDiscountType() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        discountType?.let { outState.putString(STATE_DISCOUNT_TYPE, it.code) }
+        welfareType?.let { outState.putString(STATE_WELFARE_TYPE, it.code) }
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -464,6 +471,8 @@ class ZalbeNixChangeDiscountTypeActivity : ZalbeNixBaseActivity() {
                                         if (code1 == 0) checkIssuedStatus()
                                         else runOnUiThread { ToastUtils.show(this@ZalbeNixChangeDiscountTypeActivity, message1) }
                                     }
+                                } else {
+                                    response.close()
                                 }
                             }
                         })
