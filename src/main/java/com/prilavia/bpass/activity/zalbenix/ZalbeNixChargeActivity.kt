@@ -161,14 +161,14 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
 
         // 1000원 단위로 반올림
         if (charge.isNotEmpty() && chargeAmount % 1000 > 0) {
-            chargeAmount = (Math.rint(chargeAmount / 1000.0) * 1000).toInt()
+            chargeAmount = (Math.round(chargeAmount / 1000.0) * 1000).toInt()
             fragment.getChargeAmountView().chargeAmount.setText(chargeAmount.toString())
         }
 
         // Card charges take the fee rate from getInfo(!isSettle). Other methods use the rate
         // stored directly in feeInfo.
         val percentage =
-            if (fragment is ChargeCardFragment) fragment.feeInfo?.getInfo(!fragment.isSettle())?.prepaidFee!!.toInt() else fragment.feeInfo?.prepaidFee!!.toInt()
+            if (fragment is ChargeCardFragment) fragment.feeInfo?.getInfo(!fragment.isSettle())?.prepaidFee?.toInt() ?: return else fragment.feeInfo?.prepaidFee!!.toInt()
         // Integer percentage that truncates: 10,000 at 2 gives a fee of 200 and a total of 10,200.
         // 9,950 at 3 gives 298, not 298.5.
         val fee = chargeAmount * percentage / 100
@@ -180,7 +180,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
 
         runOnUiThread {
             fragment.getChargeAmountView().chargeFee.text =
-                getString(R.string.bpass_traffic_charge_fee, fragment.feeInfo!!.prepaidFee.toFloat())
+                getString(R.string.bpass_traffic_charge_fee, percentage.toFloat())
             if (charge.isNotEmpty()) {
                 binding.charge.text = String.format(
                     "%s%s %s",
@@ -276,6 +276,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
 
             //신용은 storeCode, 체크/기프트는 checkStoreCode를 사용.
             val isCredit = chargeCardFragment.isCredit()
+            val cardFeeInfo = it.getInfo(!chargeCardFragment.isSettle()) ?: return
 
             showProgressDialog()
             zalbeNixHce.setChargeCardWithSettle2(
@@ -283,7 +284,7 @@ class ZalbeNixChargeActivity : ZalbeNixBaseActivity(),
                 amount,
                 fee,
                 "00",
-                if (isCredit) it.storeCode else it.checkStoreCode,
+                if (isCredit) cardFeeInfo.storeCode else cardFeeInfo.checkStoreCode,
                 CardSettleResultListener(this)
             )
         }
