@@ -1,6 +1,7 @@
 package com.prilavia.bpass.activity.zalbenix
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -64,7 +65,11 @@ class ZalbeNixChargeWebViewActivity: ZalbeNixBaseActivity() {
                         Intent().apply {
                             action = Intent.ACTION_VIEW
                             data = Uri.parse(uri)
-                            startActivity(this)
+                            try {
+                                startActivity(this)
+                            } catch (e: ActivityNotFoundException) {
+                                log("charge_webview store app not found : $uri")
+                            }
                         }
                         result = true
                     } else {
@@ -74,6 +79,9 @@ class ZalbeNixChargeWebViewActivity: ZalbeNixBaseActivity() {
                         ) {
                             try {
                                 val intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                                intent.component = null
+                                intent.selector = null
                                 when {
                                     packageManager.getLaunchIntentForPackage(intent.getPackage()!!).let {
                                         it != null
@@ -86,7 +94,7 @@ class ZalbeNixChargeWebViewActivity: ZalbeNixBaseActivity() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                return false
+                                return true
                             }
                             return true
                         } else if (uri.contains("mpocket.online.ansimclick") ||
@@ -173,8 +181,11 @@ class ZalbeNixChargeWebViewActivity: ZalbeNixBaseActivity() {
                             uri.contains("lgmobile://")) {
                             try {
                                 val intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                                intent.component = null
+                                intent.selector = null
                                 when {
-                                    packageManager.getLaunchIntentForPackage(intent.getPackage()!!).let {
+                                    intent.getPackage() == null && !uri.startsWith("http") || packageManager.getLaunchIntentForPackage(intent.getPackage()!!).let {
                                         it != null
                                     } -> startActivity(intent)
                                     else -> {
