@@ -34,6 +34,9 @@ class ZalbeNixHistoryActivity : ZalbeNixBaseActivity() {
 
     internal var monthlyTransactionResponse: MonthlyTransactionResponse? = null
 
+    @Volatile
+    private var requestGeneration = 0
+
     override fun successServerStatus(start: Boolean) {
         requestList()
     }
@@ -205,11 +208,23 @@ class ZalbeNixHistoryActivity : ZalbeNixBaseActivity() {
         endDate: String,
         page: Int = 1
     ) {
+        getMonthlyAll(startDate, endDate, page, requestGeneration)
+    }
+
+    private fun getMonthlyAll(
+        startDate: String,
+        endDate: String,
+        page: Int,
+        chainGeneration: Int
+    ) {
         // Page 1 starts a new query, so earlier results are dropped. Otherwise a month or tab
         // change would append to the previous month's data.
-        if (page == 1) {
-            monthlyTransactionResponse = null
-        }
+        val generation = if (page == 1) {
+            synchronized(this) {
+                monthlyTransactionResponse = null
+                ++requestGeneration
+            }
+        } else chainGeneration
 
         runOnUiThread { showProgressDialog() }
         zalbeNixHce.getMonthlyUseList(
@@ -229,29 +244,34 @@ class ZalbeNixHistoryActivity : ZalbeNixBaseActivity() {
                                 MonthlyTransactionResponse::class.java
                             )
 
-                        // Only the first page is kept whole, including info.pages. Later pages
-                        // update the current page and size and append their rows.
-                        if (monthlyTransactionResponse == null) {
-                            //Init
-                            monthlyTransactionResponse = temp
-                        } else {
-                            //SetInfo
-                            monthlyTransactionResponse?.info?.currentPage =
-                                temp.info.currentPage
-                            monthlyTransactionResponse?.info?.currentSize =
-                                temp.info.currentSize
+                        val pages = synchronized(this@ZalbeNixHistoryActivity) {
+                            // A fetch replaced by a newer request stops here.
+                            if (generation != requestGeneration) return
+                            // Only the first page is kept whole, including info.pages. Later pages
+                            // update the current page and size and append their rows.
+                            if (monthlyTransactionResponse == null) {
+                                //Init
+                                monthlyTransactionResponse = temp
+                            } else {
+                                //SetInfo
+                                monthlyTransactionResponse?.info?.currentPage =
+                                    temp.info.currentPage
+                                monthlyTransactionResponse?.info?.currentSize =
+                                    temp.info.currentSize
 
-                            //AddData
-                            temp.list?.let {
-                                monthlyTransactionResponse?.list?.addAll(it)
+                                //AddData
+                                temp.list?.let {
+                                    monthlyTransactionResponse?.list?.addAll(it)
+                                }
                             }
+                            monthlyTransactionResponse?.info?.pages?.toInt()!!
                         }
 
                         // Fetch the next page while the total page count from the first response
                         // is at least page + 1. With pages = 3 this requests pages 2 and 3, then
                         // rebuilds the list once.
-                        if (monthlyTransactionResponse?.info?.pages?.toInt()!! >= page + 1) {
-                            getMonthlyAll(startDate, endDate, page + 1)
+                        if (pages >= page + 1) {
+                            getMonthlyAll(startDate, endDate, page + 1, generation)
                         } else {
                             runOnUiThread { updateList() }
                         }
