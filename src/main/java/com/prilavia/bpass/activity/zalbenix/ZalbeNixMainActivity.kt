@@ -384,6 +384,7 @@ class ZalbeNixMainActivity : ZalbeNixBaseActivity() {
                     stopProgressDialog()
                     val body = response.body
                     if (!response.isSuccessful || body == null) {
+                        response.close()
                         runOnUiThread { finish() }
                         return
                     }
