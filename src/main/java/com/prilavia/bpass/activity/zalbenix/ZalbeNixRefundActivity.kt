@@ -40,6 +40,7 @@ class ZalbeNixRefundActivity : ZalbeNixBaseActivity() {
     private var rsaInfo: RSAInfo? = null
     private var banks : MutableList<RefundCodes.Bank> = mutableListOf()
     private var bankData = MutableLiveData<RefundCodes.Bank>()
+    private var bankAdapter: BankAdapter? = null
     private lateinit var binding: ActivityZalbeNixRefundBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -261,7 +262,10 @@ class ZalbeNixRefundActivity : ZalbeNixBaseActivity() {
                     // Codes are appended to the same list instance that showSelectBank hands to
                     // BankAdapter, so the sheet shows whatever has arrived by the time it opens.
                     refundCodes?.banks?.let {
-                        banks.addAll(it)
+                        runOnUiThread {
+                            banks.addAll(it)
+                            bankAdapter?.notifyDataSetChanged()
+                        }
                     }
                 } else {
                     log("환불 은행/사유 코드 요청 실패 : $reason")
@@ -341,6 +345,14 @@ class ZalbeNixRefundActivity : ZalbeNixBaseActivity() {
                     rsaInfo = Gson().fromJson(reason, RSAInfo::class.java)
                 } else {
                     log("rsa key 정보 가져오기 실패 : " + errorMessage(reason))
+                    runOnUiThread {
+                        AlertDialog.Builder(this@ZalbeNixRefundActivity, R.style.MyDialogTheme)
+                            .setMessage(errorMessage(reason)).setPositiveButton(android.R.string.ok
+                            ) { _, _ ->
+                                finish()
+                            }.setCancelable(false)
+                            .show()
+                    }
                 }
             }
         })
@@ -377,7 +389,7 @@ class ZalbeNixRefundActivity : ZalbeNixBaseActivity() {
                 // The click arrives on the main thread, which LiveData.setValue requires. The
                 // observer then updates the hint text and re-evaluates the button.
                 bankData.value = bank
-            } })
+            } }).also { bankAdapter = it }
 
         // The bank sheet uses two columns with a 6dp item spacing.
         binding.list.layoutManager = GridLayoutManager(this, 2)
