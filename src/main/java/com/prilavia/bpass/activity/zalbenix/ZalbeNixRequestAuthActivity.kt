@@ -53,7 +53,7 @@ class ZalbeNixRequestAuthActivity : BaseActivity() {
 
         fun create(context: Context, code: String): Intent {
             val sample = InputStreamReader(context.assets.open("zalbenix/service_info.json"))
-            val serviceInfo = Gson().fromJson(sample, ServiceInfoDataVo::class.java)
+            val serviceInfo = sample.use { Gson().fromJson(it, ServiceInfoDataVo::class.java) }
             val authType = serviceInfo.auth_type.find {
                 it.code == code
             }
