@@ -15,7 +15,7 @@ import com.prilavia.bpass.databinding.LayoutChargeAmountBinding
 /**
  * Build instances through create so the arguments bundle holds the keys read in onCreate.
  */
-class ChargeBankFragment private constructor(): ChargeBaseFragment() {
+class ChargeBankFragment : ChargeBaseFragment() {
     private lateinit var binding: FragmentChargeBankBinding
     private lateinit var chargeUnit : Array<ChargeUnit>
 
