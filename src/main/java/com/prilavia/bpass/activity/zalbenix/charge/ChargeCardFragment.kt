@@ -145,7 +145,7 @@ class ChargeCardFragment : ChargeBaseFragment() {
             }
 
             override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-                return source.subSequence(startIndex, endIndex)
+                return PasswordCharSequence(source.subSequence(startIndex, endIndex))
             }
         }
 
