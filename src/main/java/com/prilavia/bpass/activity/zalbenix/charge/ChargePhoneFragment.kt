@@ -17,7 +17,7 @@ const val PARAM_FEE_INFO = "store_code"
 const val PARAM_MINIMUM_CHARGE = "minimum_charge"
 const val PARAM_CHARGE_UNIT = "charge_unit"
 
-class ChargePhoneFragment private constructor() : ChargeBaseFragment() {
+class ChargePhoneFragment constructor() : ChargeBaseFragment() {
 
     private lateinit var binding: FragmentChargePhoneBinding
     private lateinit var chargeUnit: Array<ChargeUnit>
