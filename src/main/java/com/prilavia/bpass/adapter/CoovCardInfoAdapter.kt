@@ -117,10 +117,10 @@ class CoovCardInfoAdapter(private val mContext:  Context,
          */
         private fun checkAfterDate(card : LayoutCoovCardFrontBinding , vaccDate : String,sdf: SimpleDateFormat) {
             //현재 시간 구하기
-            val currentTime = System.currentTimeMillis()
+            val currentTime = System.currentTimeMillis().let { it + sdf.timeZone.getOffset(it) }
             // 접종일 -> 타임 스템프 변환
             val date = sdf.parse(vaccDate)
-            val vaccTime = date!!.time
+            val vaccTime = date!!.time.let { it + sdf.timeZone.getOffset(it) }
 
             // 일 단위 계산
             val unitSec = 1 * 24 * 60 * 60 *1000 //일 단위
