@@ -32,12 +32,15 @@ class MainCardListAdapter(private val mContext: Context, private var items: Muta
     }
 
     inner class CardViewHolder(private val card: ListMainItemCardDetailBinding) : RecyclerView.ViewHolder(card.root) {
+        private var bgTarget: CustomTarget<Drawable?>? = null
         fun bind(item: CommonItemBase?, position: Int) {
             setCardInfo(item, false, position)
         }
 
         private fun setCardInfo(item: CommonItemBase?, dimming: Boolean, position: Int) {
             val context = card.root.context
+            bgTarget?.let { Glide.with(context).clear(it) }
+            bgTarget = null
             // Holders are reused, so views added for a previous item must be removed before this
             // item's layout is attached.
             card.cardInfoLayout.removeAllViews()
@@ -61,7 +64,7 @@ class MainCardListAdapter(private val mContext: Context, private var items: Muta
                 // shows a recycled holder's old background.
                 card.card.setBackgroundResource(R.drawable.default_card_bg)
                 if (item?.cardImage() != null) {
-                    Glide.with(context)
+                    bgTarget = Glide.with(context)
                         .load(item.cardImage())
                         .into(object : CustomTarget<Drawable?>() {
                             override fun onResourceReady(
