@@ -141,9 +141,10 @@ public class SectionServiceBoxViewAdapter extends RecyclerView.Adapter<RecyclerV
         if (position == 0 && getSectionCount() == 1) {
             return 0;
         }
-        for (List<CommonItemBase> section : items) {
+        for (int i = 0; i < items.size(); i++) {
+            List<CommonItemBase> section = items.get(i);
             if (position < (section.size() + 1)) {
-                return items.indexOf(section);
+                return i;
             } else {
                 position = position - (section.size() + 1);
             }
@@ -218,6 +219,7 @@ public class SectionServiceBoxViewAdapter extends RecyclerView.Adapter<RecyclerV
                         holder.itemView.findViewById(R.id.title).setVisibility(View.GONE);
                         holder.itemView.findViewById(R.id.divider).setVisibility(View.GONE);
                     } else {
+                        holder.itemView.findViewById(R.id.title).setVisibility(View.VISIBLE);
                         holder.itemView.findViewById(R.id.divider).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                         ((TextView) holder.itemView.findViewById(R.id.title)).setText(sectionTitles.get(getSectionIndex(position)));
                     }
@@ -232,6 +234,7 @@ public class SectionServiceBoxViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     class ViewHolder extends RecyclerView.ViewHolder {
         public ListItemServiceCardBinding binding;
+        private CustomTarget<Drawable> imageTarget;
 
         ViewHolder(ListItemServiceCardBinding binding) {
             super(binding.getRoot());
@@ -243,9 +246,13 @@ public class SectionServiceBoxViewAdapter extends RecyclerView.Adapter<RecyclerV
             String image = item.cardBoxImage();
             // Holders are reused, so the default background is set first. Without it a recycled
             // card keeps the previous item's image until the new load ends.
+            if (imageTarget != null) {
+                Glide.with(context).clear(imageTarget);
+                imageTarget = null;
+            }
             binding.card.setBackgroundResource(R.drawable.box_default_img);
             if (image != null) {
-                Glide.with(binding.getRoot().getContext())
+                imageTarget = Glide.with(binding.getRoot().getContext())
                         .load(image)
                         .placeholder(R.drawable.box_default_img)
                         .into(new CustomTarget<Drawable>() {
