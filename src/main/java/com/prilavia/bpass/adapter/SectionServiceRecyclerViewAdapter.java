@@ -124,9 +124,10 @@ public class SectionServiceRecyclerViewAdapter extends RecyclerView.Adapter<Sect
 	 * to the last section.
 	 */
 	public int getSectionIndex(int position) {
-		for (List<CommonItemBase> list : items) {
+		for (int i = 0; i < items.size(); i++) {
+			List<CommonItemBase> list = items.get(i);
 			if (position < list.size()) {
-				return items.indexOf(list);
+				return i;
 			}
 			else {
 				position -= list.size();
@@ -172,7 +173,7 @@ public class SectionServiceRecyclerViewAdapter extends RecyclerView.Adapter<Sect
 		}
 
 		void bind(CommonItemBase item) {
-			if (item.icon() != null) {
+			if (item.cardSampleImage() != null) {
 				Glide.with(binding.getRoot()).load(item.cardSampleImage()).placeholder(R.drawable.default_service_card)
 						.error(R.drawable.default_service_card).into(binding.card);
 			}
@@ -297,7 +298,7 @@ public class SectionServiceRecyclerViewAdapter extends RecyclerView.Adapter<Sect
 
 						int offset = itemIndex == 0 ? 0 : itemHeight;
 						PrintLog.e("item heght = " + itemHeight);
-						c.drawRect(child.getLeft() + itemHorizontalPadding, child.getTop() - offset, child.getRight() - offset, child.getTop(), paint);
+						c.drawRect(child.getLeft() + itemHorizontalPadding, child.getTop() - offset, child.getRight() - itemHorizontalPadding, child.getTop(), paint);
 					}
 				}
 			}
