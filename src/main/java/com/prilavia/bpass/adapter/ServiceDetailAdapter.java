@@ -144,6 +144,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<ServiceDetailAdap
         private ViewDotDescBinding whatDesc;
         private ViewDotDescBinding usageDesc;
         private LinearLayout inquiryDesc;
+        private CustomTarget<Drawable> cardTarget;
 
         ViewCardDetailBinding getCard() {
             return card;
@@ -207,6 +208,10 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<ServiceDetailAdap
             Context context = card.getRoot().getContext();
             CardInfoLayoutInflater inflater;
             card.infoLayout.removeAllViews();
+            if (cardTarget != null) {
+                Glide.with(context).clear(cardTarget);
+                cardTarget = null;
+            }
             if (hasVc) {
                 if (StringUtils.equals(item.id(), "BusanCitizenPresentation")) {
                     // The stored Busan citizen card index is used directly as an index into
@@ -218,7 +223,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<ServiceDetailAdap
                         // The default background stays in place until Glide delivers the image.
                         // onLoadCleared restores it so a recycled holder never keeps a released
                         // drawable.
-                        Glide.with(context)
+                        cardTarget = Glide.with(context)
                                 .load(item.cardImage())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
