@@ -75,6 +75,7 @@ public class ServiceRecyclerViewAdapter extends RecyclerView.Adapter<ServiceRecy
         		Glide.with(binding.getRoot()).load(item.icon()).error(R.drawable.default_card_bg).into(binding.card);
         	}
         	else {
+        		Glide.with(binding.getRoot()).clear(binding.card);
         		binding.card.setImageBitmap(null);
         	}
     		binding.name.setText(item.name());
