@@ -82,6 +82,8 @@ data class AttestationVo(
         } else false
     }
 
+    override fun hashCode(): Int = id()?.hashCode() ?: 0
+
     /**
      * Mobile and email ids open their own screens. Every other id opens the web view.
      */
