@@ -142,6 +142,10 @@ class ServiceInfoDataVo (
         return if (other is ServiceInfoDataVo) other.id().equals( id() ) else false
     }
 
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
     // Prefers launching the Android app; falls back to opening the web URI
     fun createExecuteIntent(context:Context): Intent? {
         // app is declared non-null, but Gson can leave it null when the JSON lacks "app", so this
