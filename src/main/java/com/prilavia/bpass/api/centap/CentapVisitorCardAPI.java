@@ -159,7 +159,7 @@ public class CentapVisitorCardAPI {
                             BPassApplication.networkErrorEvent("requestVCData", errorMessage, response.code());
                             VisitorCardAPICertInfoResponseVo errorData = BPassApplication.gson.fromJson(errorMessage, VisitorCardAPICertInfoResponseVo.class);
                             result.setValue(errorData);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -195,7 +195,7 @@ public class CentapVisitorCardAPI {
                             BPassApplication.networkErrorEvent("requestVCData", errorMessage, response.code());
                             VisitorCardAPIResponseVo errorData = BPassApplication.gson.fromJson(errorMessage, VisitorCardAPIResponseVo.class);
                             result.setValue(errorData);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -281,7 +281,7 @@ public class CentapVisitorCardAPI {
                                 if(result != null) {
                                     result.setValue(errorData);
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -324,7 +324,7 @@ public class CentapVisitorCardAPI {
                                 BPassApplication.networkErrorEvent("requestVCData", errorMessage, response.code());
                                 VisitorCardAPIResponseVo errorData = BPassApplication.gson.fromJson(errorMessage, VisitorCardAPIResponseVo.class);
                                 result.setValue(errorData);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -358,7 +358,7 @@ public class CentapVisitorCardAPI {
                             BPassApplication.networkErrorEvent("getVisitorCardRegisterHistory", errorMessage, response.code());
                             VisitorCardAPIHistoryResponseVo errorData = BPassApplication.gson.fromJson(errorMessage, VisitorCardAPIHistoryResponseVo.class);
                             result.setValue(errorData);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -394,7 +394,7 @@ public class CentapVisitorCardAPI {
                             BPassApplication.networkErrorEvent("getVisitCardHistory", errorMessage, response.code());
                             VisitorCardAPIHistoryResponseVo errorData = BPassApplication.gson.fromJson(errorMessage, VisitorCardAPIHistoryResponseVo.class);
                             result.setValue(errorData);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
