@@ -16,13 +16,13 @@ class CoovData(context: Context) {
     private var sharedPreferences: SharedPreferences = KeepinPreference.getInstance(context).secureSharedPreferences
 
     /**
-     * The first context passed is kept for the process; later calls ignore their context.
+     * The application context of the first context passed is kept for the process; later calls ignore their context.
      */
     companion object {
         private var instance: CoovData? = null
         @JvmStatic
         fun getInstance(context: Context): CoovData {
-            if (instance == null) instance = CoovData(context)
+            if (instance == null) instance = CoovData(context.applicationContext)
             return instance!!
         }
     }
