@@ -66,6 +66,7 @@ public class CredentialController {
                 } else {
                     PrintLog.e("[VC revoke] failed : " + vcId + " " + response.code());
                 }
+                response.close();
                 if (callback != null)
                     callback.onCallback(response.code(), null);
             }
@@ -92,6 +93,7 @@ public class CredentialController {
                 } else {
                     PrintLog.e("[VC status] failed : " + vcId + " " + response.code());
                 }
+                response.close();
                 if (callback != null)
                     callback.onCallback(response.code(), null);
             }
@@ -135,6 +137,7 @@ public class CredentialController {
                 } else {
                     PrintLog.e("[VC issued] failed : " + did + " " + response.code());
                 }
+                response.close();
                 if (callback != null)
                     callback.onCallback(response.code(), null);
             }
@@ -154,6 +157,11 @@ public class CredentialController {
             return ;
 
         final String did = KeyManager.getInstance().getDid(context);
+        if (did == null) {
+            if (callback != null)
+                callback.onCallback(0, null);
+            return;
+        }
         // The timestamp is in seconds, not milliseconds: 1700999 ms becomes 1700.
         final long currentTimeStamp = System.currentTimeMillis() / 1000L;
         // The signed string is "DELETE", the encoded path (no host, no query), the DID and the
@@ -184,6 +192,7 @@ public class CredentialController {
                 } else {
                     PrintLog.e("[VC all revoke " + attestation.name() + "] failed : " + did + " " + response.code());
                 }
+                response.close();
                 if (callback != null)
                     callback.onCallback(response.code(), null);
             }
