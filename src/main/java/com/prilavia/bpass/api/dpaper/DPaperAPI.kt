@@ -2,6 +2,7 @@ package com.prilavia.bpass.api.dpaper
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.provider.Settings
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
@@ -90,7 +91,13 @@ class DPaperAPI private constructor(context: Context) {
             override fun log(message: String) {
                 Log.d(LOG_TAG, message)
             }
-        }).apply { level = HttpLoggingInterceptor.Level.BODY }
+        }).apply {
+            level = if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+                HttpLoggingInterceptor.Level.BODY
+            } else {
+                HttpLoggingInterceptor.Level.NONE
+            }
+        }
         val client = OkHttpClient.Builder()
             .addInterceptor(
                 DPaperHMacInterceptor(
