@@ -70,8 +70,7 @@ class TestActivity : BaseActivity() {
         ci = ServiceDataSet.getInstance().getClaimOfVc("mobile", "CiCredential") as String
         sharedPreferences = KeepinPreference.getInstance(this).secureSharedPreferences
         // Loaded before setUi, and the listeners read ecdwAdres when clicked, not when registered.
-        // Only this line and the calls that clear it change the field, so an address saved later
-        // reaches the buttons only after onCreate runs again.
+        // The verify call also updates the field, so an address it saves reaches the buttons at once.
         ecdwAdres = sharedPreferences.getString("ecdwAdres",null)
         setUi()
 
@@ -161,9 +160,10 @@ class TestActivity : BaseActivity() {
                     PrintLog.e( "code = " + it.rspnsCode)
                     PrintLog.e( "ecdwTyCode = " + it.ecdwTyCode)
                     PrintLog.e( "ecdwAdres = " + it.ecdwAdres)
-                    // Only the preference is updated. The in-memory ecdwAdres keeps its old value,
-                    // so buttons 11 to 22 pick up this address only after onCreate reads it again.
+                    // Both the preference and the in-memory ecdwAdres are updated, so buttons 11 to
+                    // 22 use this address right away.
                     it.ecdwAdres?.let {
+                        ecdwAdres = it
                         sharedPreferences.edit().putString("ecdwAdres", it).apply()
 
                     }
@@ -256,9 +256,8 @@ class TestActivity : BaseActivity() {
         }
         binding.button11.setOnClickListener {
             val liveData = MutableLiveData<InquireElecDocInfoResponse>()
-            // From here on every button uses ecdwAdres!!, which throws NullPointerException on
-            // click unless onCreate loaded a stored address.
-            val query = InquireElecDocInfoQuery(ecdwAdres!!,"120210308000000002",null,null,null)
+            // This button and the ones after it do nothing until an address is known.
+            val query = InquireElecDocInfoQuery(ecdwAdres ?: return@setOnClickListener,"120210308000000002",null,null,null)
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -269,7 +268,7 @@ class TestActivity : BaseActivity() {
         }
         binding.button12.setOnClickListener {
             val liveData = MutableLiveData<ViewElecDocResponse>()
-            val query = ViewElecDocQuery(ecdwAdres!!,"120210308000000002",null,null,"N","N","N")
+            val query = ViewElecDocQuery(ecdwAdres ?: return@setOnClickListener,"120210308000000002",null,null,"N","N","N")
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -286,7 +285,7 @@ class TestActivity : BaseActivity() {
         binding.button13.setOnClickListener {
             val liveData = MutableLiveData<InquireElecDocIssueListResponse>()
             // The last argument is "1", and every other filter is null.
-            val query = InquireElecDocIssueListQuery(ecdwAdres!!,null,null,null,null,"1")
+            val query = InquireElecDocIssueListQuery(ecdwAdres ?: return@setOnClickListener,null,null,null,null,"1")
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -305,7 +304,7 @@ class TestActivity : BaseActivity() {
             list.add(DocIdVo("111111111"))
             // The request body carries a one-element list of DocIdVo together with the wallet
             // address.
-            val body = DeleteElecDocIssueListBody(list,ecdwAdres!!)
+            val body = DeleteElecDocIssueListBody(list,ecdwAdres ?: return@setOnClickListener)
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -317,7 +316,7 @@ class TestActivity : BaseActivity() {
             val liveData = MutableLiveData<InquireElecDocDistListResponse>()
             // Buttons 15 and 20 send the same query except for the final flag, "Y" here and "N"
             // there.
-            val query = InquireElecDocDistListQuery(ecdwAdres!!,null,"0",null,null,null,null,null,null,null,null,null,null,null,null,null,null,"Y")
+            val query = InquireElecDocDistListQuery(ecdwAdres ?: return@setOnClickListener,null,"0",null,null,null,null,null,null,null,null,null,null,null,null,null,null,"Y")
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -337,7 +336,7 @@ class TestActivity : BaseActivity() {
             val list = arrayListOf<DocIdVo>()
             list.add(DocIdVo("111111111"))
             // The same address is passed as both of the address arguments.
-            val body = ChangeElecDocPackageDistInfoBody("","",list,ecdwAdres!!,ecdwAdres!!,null)
+            val body = ChangeElecDocPackageDistInfoBody("","",list,ecdwAdres ?: return@setOnClickListener,ecdwAdres!!,null)
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -349,7 +348,7 @@ class TestActivity : BaseActivity() {
             val liveData = MutableLiveData<DeleteElecDocPackageDistListResponse>()
             val list = arrayListOf<DocIdVo>()
             list.add(DocIdVo("111111111"))
-            val body = DeleteElecDocPackageDistListBody("",list,ecdwAdres!!)
+            val body = DeleteElecDocPackageDistListBody("",list,ecdwAdres ?: return@setOnClickListener)
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -361,7 +360,7 @@ class TestActivity : BaseActivity() {
             val liveData = MutableLiveData<RequestElecDocPresentURLResponse>()
             val list = arrayListOf<DocIdVo>()
             list.add(DocIdVo("111111111"))
-            val body = RequestElecDocPresentURLBody("",list,ecdwAdres!!)
+            val body = RequestElecDocPresentURLBody("",list,ecdwAdres ?: return@setOnClickListener)
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -376,7 +375,7 @@ class TestActivity : BaseActivity() {
             val liveData = MutableLiveData<RequestElecDocPresentURLResponse>()
             val list = arrayListOf<DocIdVo>()
             list.add(DocIdVo("111111111"))
-            val body = RequestElecDocPresentURLBody("",list,ecdwAdres!!)
+            val body = RequestElecDocPresentURLBody("",list,ecdwAdres ?: return@setOnClickListener)
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -407,7 +406,7 @@ class TestActivity : BaseActivity() {
         }
         binding.button20.setOnClickListener {
             val liveData = MutableLiveData<InquireElecDocDistListResponse>()
-            val query = InquireElecDocDistListQuery(ecdwAdres!!,null,"0",null,null,null,null,null,null,null,null,null,null,null,null,null,null,"N")
+            val query = InquireElecDocDistListQuery(ecdwAdres ?: return@setOnClickListener,null,"0",null,null,null,null,null,null,null,null,null,null,null,null,null,null,"N")
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -426,7 +425,7 @@ class TestActivity : BaseActivity() {
             val liveData = MutableLiveData<InquireElecDocInfoResponse>()
             // Unlike button 11, this query puts a fixed address and document number first, and the
             // activity's own address and a second document number after them.
-            val query = InquireElecDocInfoQuery("1dyj4ZQahYK2QGwLujh2q2Rtvud9B8KZeZf7bbE","120210308000000001",ecdwAdres!!,"120210309000000004",null)
+            val query = InquireElecDocInfoQuery("1dyj4ZQahYK2QGwLujh2q2Rtvud9B8KZeZf7bbE","120210308000000001",ecdwAdres ?: return@setOnClickListener,"120210309000000004",null)
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
@@ -439,7 +438,7 @@ class TestActivity : BaseActivity() {
             val liveData = MutableLiveData<ViewElecDocResponse>()
             // Uses the same two fixed values and argument order as button 21, with the three
             // trailing flags all "N". The URL is only logged and not opened.
-            val query = ViewElecDocQuery("1dyj4ZQahYK2QGwLujh2q2Rtvud9B8KZeZf7bbE","120210308000000001",ecdwAdres!!,"120210309000000004","N","N","N")
+            val query = ViewElecDocQuery("1dyj4ZQahYK2QGwLujh2q2Rtvud9B8KZeZf7bbE","120210308000000001",ecdwAdres ?: return@setOnClickListener,"120210309000000004","N","N","N")
             liveData.observe(this){
                 it?.let {
                     PrintLog.e( "code = " + it.rspnsCode)
