@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -111,13 +112,21 @@ public class PushAPI {
                         result.setValue(response.body());
                     }
                 }else{
-                    // When there is no error body, result is not updated at all.
+                    // When there is no readable error body, result is not updated at all.
                     if (response.errorBody() != null) {
                         try {
                             String errorBody = response.errorBody().string();
                             BPassApplication.networkErrorEvent("requestVCData", errorBody, response.code());
 
-                            PushAPIResponseVo pushAPIResponseVo = BPassApplication.gson.fromJson(errorBody, PushAPIResponseVo.class);
+                            PushAPIResponseVo pushAPIResponseVo = null;
+                            try {
+                                pushAPIResponseVo = BPassApplication.gson.fromJson(errorBody, PushAPIResponseVo.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
+                            if (pushAPIResponseVo == null) {
+                                return;
+                            }
 
                             PrintLog.e("code : " +pushAPIResponseVo.getCode());
                             PrintLog.e("status : " +pushAPIResponseVo.getStatus());
@@ -266,7 +275,15 @@ public class PushAPI {
                             String errorBody = response.errorBody().string();
                             BPassApplication.networkErrorEvent("requestVCData", errorBody, response.code());
 
-                            PushAPIResponseVo pushAPIResponseVo = BPassApplication.gson.fromJson(errorBody, PushAPIResponseVo.class);
+                            PushAPIResponseVo pushAPIResponseVo = null;
+                            try {
+                                pushAPIResponseVo = BPassApplication.gson.fromJson(errorBody, PushAPIResponseVo.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
+                            if (pushAPIResponseVo == null) {
+                                return;
+                            }
 
                             PrintLog.e("code : " +pushAPIResponseVo.getCode());
                             PrintLog.e("status : " +pushAPIResponseVo.getStatus());
