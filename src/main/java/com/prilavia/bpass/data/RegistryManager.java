@@ -202,7 +202,7 @@ public class RegistryManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            BPassApplication.networkErrorEvent("requestServiceInfoDatas", null, response.code());
+                            BPassApplication.networkErrorEvent("requestAttestationData", null, response.code());
                         }
                     }
                 }
@@ -220,7 +220,7 @@ public class RegistryManager {
             @Override
             public void onFailure(Call<AttestationListVo> call, Throwable t) {
                 PrintLog.e("onFailure" + t.getMessage());
-                BPassApplication.networkErrorEvent("requestServiceInfoDatas", t.getMessage(), -1);
+                BPassApplication.networkErrorEvent("requestAttestationData", t.getMessage(), -1);
 
                 if (onLoadListener != null) {
                     synchronized (lock) {
@@ -312,7 +312,7 @@ public class RegistryManager {
                     try {
                         String errorMessage = response.errorBody().string();
 
-                        BPassApplication.networkErrorEvent("requestVCData", errorMessage, response.code());
+                        BPassApplication.networkErrorEvent("groupInfo", errorMessage, response.code());
 
                         ServiceInfoListVo errorItem = BPassApplication.gson.fromJson(errorMessage, ServiceInfoListVo.class);
                         PrintLog.e("developer message : " + errorItem.getDeveloper_message());
