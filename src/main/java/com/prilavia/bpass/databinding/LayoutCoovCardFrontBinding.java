@@ -150,10 +150,13 @@ public final class LayoutCoovCardFrontBinding implements ViewBinding {
         break missingId;
       }
 
-      // This lookup has no null check, so the bind goes on without this view. Casting null yields
-      // null.
-      View view_coovImage = rootView.findViewById(R.id.coovImage);
+      // This lookup is checked like the others, so a missing view goes to the shared error path.
+      id = R.id.coovImage;
+      View view_coovImage = rootView.findViewById(id);
       ImageView coovImage = (ImageView) view_coovImage;
+      if (coovImage == null) {
+        break missingId;
+      }
 
       id = R.id.coov_layout;
       ConstraintLayout coovLayout = rootView.findViewById(id);
@@ -197,8 +200,12 @@ public final class LayoutCoovCardFrontBinding implements ViewBinding {
         break missingId;
       }
 
-      // This view is also not checked, so the binding is built whether or not it exists.
-      ImageView imageView2 = rootView.findViewById(R.id.imageView2);
+      // This view is also checked, so the binding is built only if it exists.
+      id = R.id.imageView2;
+      ImageView imageView2 = rootView.findViewById(id);
+      if (imageView2 == null) {
+        break missingId;
+      }
 
       // The root cast throws ClassCastException if the layout's root is not a ConstraintLayout.
       return new LayoutCoovCardFrontBinding((ConstraintLayout) rootView, coov14dayslater, coovBrand,
