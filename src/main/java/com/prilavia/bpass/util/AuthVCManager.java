@@ -69,8 +69,8 @@ public class AuthVCManager {
     // TODO : VP가 필요한 경우에 Payload
     public boolean isNeedVp(ArrayList<String> aaArr) {
 
-        // Unknown names are skipped. The first entry that needs a VP returns true, and an entry
-        // without request data ends the scan with false, even if later entries need a VP.
+        // Unknown names and entries without request data are skipped. The first entry that
+        // needs a VP returns true.
         for (String aaName : aaArr) {
             AttestationVo aaInfo = this.aAInfoData.get(aaName);
             if (aaInfo == null) {
@@ -79,7 +79,7 @@ public class AuthVCManager {
             RequestDataVo requestData = aaInfo.getRequest();
 
             if (requestData == null) {
-                return false;
+                continue;
             }
 
             if (requestData.getVp() != null) return true;
