@@ -14,8 +14,8 @@ class HexUtils {
             val result = ByteArray(data.length / 2)
 
             for (i in 0 until data.length step 2) {
-                val firstIndex = HEX_CHARS.indexOf(data[i])
-                val secondIndex = HEX_CHARS.indexOf(data[i + 1])
+                val firstIndex = HEX_CHARS.indexOf(Character.toUpperCase(data[i]))
+                val secondIndex = HEX_CHARS.indexOf(Character.toUpperCase(data[i + 1]))
                 val octet = firstIndex.shl(4).or(secondIndex)
                 result[i.shr(1)] = octet.toByte()
             }
