@@ -29,7 +29,7 @@ class NumberTextWatcher(editText: EditText) : TextWatcher {
             // Moves the cursor by the number of separators added or removed. Example: "1234" with
             // the cursor at 4 becomes "1,234", so 4 + 5 - 4 = 5.
             val sel = cp + endLength - inLength
-            if (sel > 0 && sel <= editText.text.length) {
+            if (sel >= 0 && sel <= editText.text.length) {
                 editText.setSelection(sel)
             } else {
                 editText.setSelection(editText.text.length - 1)
