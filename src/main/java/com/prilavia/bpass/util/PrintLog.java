@@ -38,10 +38,17 @@ public class PrintLog {
     }
 
     private static String buildMessage(String message) {
-        // [0] getStackTrace, [1] buildMessage, [2] the PrintLog method, [3] its caller
+        // Skip the VM frames and the PrintLog frames; the next frame is the caller
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        if (stack.length > 3) {
-            StackTraceElement caller = stack[3];
+        int index = 0;
+        while (index < stack.length && !stack[index].getClassName().equals(PrintLog.class.getName())) {
+            index++;
+        }
+        while (index < stack.length && stack[index].getClassName().equals(PrintLog.class.getName())) {
+            index++;
+        }
+        if (index < stack.length) {
+            StackTraceElement caller = stack[index];
             String className = caller.getClassName();
             className = className.substring(className.lastIndexOf('.') + 1);
             return "[" + className + "." + caller.getMethodName() + ":" + caller.getLineNumber() + "] " + message;
