@@ -44,7 +44,8 @@ abstract public class AsyncProgressLoader<Params, Progress, Result, Target exten
     protected void onPostExecute(Result feed) {
         // Dismissal is skipped once the activity is gone. Subclasses that override this must call
         // super for the dialog to close.
-        if(getActivity().isFinishing() || getActivity().isDestroyed()) {
+        Target activity = getActivity();
+        if(activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
 
