@@ -101,6 +101,8 @@ public class EventDialog extends Dialog {
                         eventClickListener.onEventClickListener(EventDialog.this, item);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
 
