@@ -171,7 +171,7 @@ public class KeyManager {
     // listed, in map order.
     for (String key : pref.getAll().keySet()) {
       if (key.startsWith(KEY_SERVICE_KEY_PREFIX)) {
-        list.add(key.replace(KEY_SERVICE_KEY_PREFIX, ""));
+        list.add(key.substring(KEY_SERVICE_KEY_PREFIX.length()));
       }
     }
     return list;
