@@ -83,19 +83,23 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 		int delay_millis = 10;
 
 		// Takes a ticket and keeps both the ticket and the shared counter in 0..9. Example: with
-		// queueLastSeq at 9 the ticket is 9 and the counter wraps to 0. This method does no
-		// locking of its own.
-		my_cur_queueNumber = queue.queueLastSeq++;
-		my_cur_queueNumber = my_cur_queueNumber % 10;
-		queue.queueLastSeq = queue.queueLastSeq % 10;
+		// queueLastSeq at 9 the ticket is 9 and the counter wraps to 0. The ticket is taken while
+		// holding the queue's lock.
+		synchronized (queue) {
+			my_cur_queueNumber = queue.queueLastSeq++;
+			my_cur_queueNumber = my_cur_queueNumber % 10;
+			queue.queueLastSeq = queue.queueLastSeq % 10;
+		}
 
 		// Polls every 10 ms until endQueuedCommand has moved queueCurSeq to this ticket. There is
 		// no timeout. If any earlier command returns without calling endQueuedCommand, every later
 		// caller waits here forever. So each path that calls beginQueuedCommand must call
 		// endQueuedCommand exactly once before it returns, early returns included.
 		while (true) {
-			if (my_cur_queueNumber == queue.queueCurSeq)
-				break;
+			synchronized (queue) {
+				if (my_cur_queueNumber == queue.queueCurSeq)
+					break;
+			}
 
 			try {
 				// An interrupt is swallowed and polling continues. The interrupt flag stays
@@ -122,8 +126,10 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 		DebugLog.i("zalbenix3", "ChipManager " + method_name + " queueCurSeq : " + queue.queueCurSeq);
 		// Passes the turn to the next ticket, wrapping 9 back to 0 to match the numbering in
 		// beginQueuedCommand.
-		queue.queueCurSeq++;
-		queue.queueCurSeq = queue.queueCurSeq % 10;
+		synchronized (queue) {
+			queue.queueCurSeq++;
+			queue.queueCurSeq = queue.queueCurSeq % 10;
+		}
 
 	}
 
@@ -355,12 +361,11 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 
 		}
 
-		// Here the queue turn is released before the deselect; most other methods deselect first
-		// and release afterwards.
+		// The applet is deselected before the queue turn is released, as in most other methods.
+		secureElement.deselect();
+
 		endQueuedCommand("getPurseInfo");
 		DebugLog.d("JEH", "end getPurseInfo");
-
-		secureElement.deselect();
 
 		return result;
 
@@ -608,9 +613,9 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 							DebugLog.i("zalbenix3", "get data sw == 9000");
 							result = 0;
 
-							DebugLog.i("zalbenix3", "UsimType : " + data.substring(2, 42));
+							DebugLog.i("zalbenix3", "UsimType : " + data.substring(0, 40));
 
-							purseInfoData.setUsimType(data.substring(2, 42));
+							purseInfoData.setUsimType(data.substring(0, 40));
 						} else {
 							DebugLog.i("zalbenix3", "get data sw != 9000");
 							result = -11L;
@@ -2632,10 +2637,10 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			String command;
 
 			if (data.getDatetime() != null && data.getType() != null) {
-				command = "9038" + "0000" + "10" + data.getIdLsam() + data.getNtLsam() + data.getSign2() + data.getDatetime()
+				command = "9038" + "0001" + "18" + data.getIdLsam() + data.getNtLsam() + data.getSign2() + data.getDatetime()
 						+ data.getType() + "08";
 			} else {
-				command = "9038" + "0001" + "18" + data.getIdLsam() + data.getNtLsam() + data.getSign2() + "08";
+				command = "9038" + "0000" + "10" + data.getIdLsam() + data.getNtLsam() + data.getSign2() + "08";
 			}
 
 			DebugLog.i("zalbenix3", "cancelload");
@@ -4132,6 +4137,7 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			}
 
 			if (result < 0) {
+				secureElement.deselect();
 				DebugLog.d("zalbenix3", "[ SECOND ISSUE FAIL : ISSUE_EXTERAUTH ]");
 				DebugLog.d("zalbenix3", "[secondIssue] fail result : " + result);
 				endQueuedCommand("secondIssue");
@@ -4164,6 +4170,7 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			}
 
 			if (result < 0) {
+				secureElement.deselect();
 				DebugLog.d("zalbenix3", "[ SECOND ISSUE FAIL : UPDATE_RECORD_PURSE_INFO ]");
 				DebugLog.d("zalbenix3", "[secondIssue] fail result : " + result);
 				endQueuedCommand("secondIssue");
@@ -4196,6 +4203,7 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			}
 
 			if (result < 0) {
+				secureElement.deselect();
 				DebugLog.d("zalbenix3", "[ SECOND ISSUE FAIL : UPDATE_BINARY_MEMBERS ]");
 				DebugLog.d("zalbenix3", "[secondIssue] fail result : " + result);
 				endQueuedCommand("secondIssue");
@@ -4228,6 +4236,7 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			}
 
 			if (result < 0) {
+				secureElement.deselect();
 				DebugLog.d("zalbenix3", "[ SECOND ISSUE FAIL : UPDATE_BINARY_INFO ]");
 				DebugLog.d("zalbenix3", "[secondIssue] fail result : " + result);
 				endQueuedCommand("secondIssue");
@@ -4387,6 +4396,7 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			}
 
 			if (result < 0) {
+				secureElement.deselect();
 				DebugLog.d("zalbenix3", "[ SECOND ISSUE CARD FAIL : ISSUE_EXTERAUTH ]");
 				DebugLog.d("zalbenix3", "[secondIssue] fail result : " + result);
 				endQueuedCommand("secondIssue");
@@ -4418,6 +4428,7 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			}
 
 			if (result < 0) {
+				secureElement.deselect();
 				DebugLog.d("zalbenix3", "[ SECOND ISSUE CARD FAIL : ISSUE_PURSE ]");
 				DebugLog.d("zalbenix3", "[secondIssue] fail result : " + result);
 				endQueuedCommand("secondIssue");
@@ -4449,6 +4460,7 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			}
 
 			if (result < 0) {
+				secureElement.deselect();
 				DebugLog.d("zalbenix3", "[ SECOND ISSUE CARD FAIL : ISSUE_MEMBER ]");
 				DebugLog.d("zalbenix3", "[secondIssue] fail result : " + result);
 				endQueuedCommand("secondIssue");
@@ -4522,6 +4534,7 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 		}
 
 		if (result < 0) {
+			secureElement.deselect();
 			DebugLog.d("zalbenix3", "[ SECOND ISSUE CARD FAIL : ISSUE_INFO ]");
 			DebugLog.d("zalbenix3", "[secondIssueCard] fail result : " + result);
 		}
@@ -4572,8 +4585,9 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 
 				if (result >= 0) {
 					String response = new String(buffer);
-					data.setStatusWord(sw);
-					if (sw.equalsIgnoreCase("9000")) {
+					String rSw = new String(response.substring((int) result - 4, (int) result));
+					data.setStatusWord(rSw);
+					if (rSw.equalsIgnoreCase("9000")) {
 						DebugLog.i("zalbenix3", "Initialize Card for UpdateParameter sw == 9000");
 						result = 0;
 
