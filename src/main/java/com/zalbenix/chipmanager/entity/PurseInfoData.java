@@ -70,7 +70,7 @@ public class PurseInfoData implements Serializable {
 
     /**
      * getJson writes this value along with memberCardNum, expirationDate and code. toString
-     * therefore includes all of them in its output.
+     * leaves all of them out of its output.
      */
     private String cvc;
 
@@ -389,7 +389,12 @@ public class PurseInfoData implements Serializable {
      */
     @Override
     public String toString() {
-        return getJson().toString();
+        JSONObject json = getJson();
+        json.remove("memberCardNum");
+        json.remove("expirationDate");
+        json.remove("cvc");
+        json.remove("code");
+        return json.toString();
 
     }
 
