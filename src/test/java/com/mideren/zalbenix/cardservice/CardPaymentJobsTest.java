@@ -306,4 +306,12 @@ public class CardPaymentJobsTest {
         assertEquals(0, sent.code);
         assertTrue(Integer.parseInt((String) server("cardField", cardNo, "terminalLogs")) > 0);
     }
+
+    @Test
+    public void anAdultRegistersTheSeniorWelfareType() throws Exception {
+        Result senior = call(l -> jobs.hce.changeWelfareType("홍길동", "9001011", "9410123412341234", "01", "1", "2600",
+                "", "", "", "", "", "", "", "", "", "", l));
+        assertEquals(senior.toString(), 0, senior.code);
+        assertEquals("1", new JSONObject(call(l -> jobs.hce.getWelfareStatus(l)).message).getString("wfcrdRegDvCd"));
+    }
 }
