@@ -87,7 +87,10 @@ public enum EFParking {
 	 * @return
 	 */
 	public List<DataParking> readAll() {
-		List<DataParking> records = new ArrayList<>(parkingRecords);
+		List<DataParking> records;
+		synchronized (parkingRecords) {
+			records = new ArrayList<>(parkingRecords);
+		}
 		return records;
 	}
 
@@ -143,7 +146,10 @@ public enum EFParking {
 	 */
 	public JSONArray getAllForSync() {
 		JSONArray logs = new JSONArray();
-		List<DataParking> destListTemp = new LinkedList<>(parkingRecords);
+		List<DataParking> destListTemp;
+		synchronized (parkingRecords) {
+			destListTemp = new LinkedList<>(parkingRecords);
+		}
 		for (DataParking m : destListTemp) {
 			JSONObject dataJson = new JSONObject();
 			try {
