@@ -212,6 +212,8 @@ class ZalbeNixAgreementActivity : ZalbeNixBaseActivity() {
                                             // confirm act on the full row list.
                                             uiInit()
                                         }
+                                    } else {
+                                        response.close()
                                     }
                                 }
 
