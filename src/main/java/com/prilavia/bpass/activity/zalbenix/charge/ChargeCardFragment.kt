@@ -361,7 +361,7 @@ class ChargeCardFragment : ChargeBaseFragment() {
                         binding.simplePay.text = String.format(
                             "%s (%.1f%%)",
                             getString(R.string.bpass_traffic_charge_card_pay_simple),
-                            feeInfo.prepaidFee.toFloat()
+                            (feeInfo.getInfo(false) ?: feeInfo).prepaidFee.toFloat()
                         )
                     } else {
                         binding.simplePay.setText(R.string.bpass_traffic_charge_card_pay_simple)
@@ -371,7 +371,7 @@ class ChargeCardFragment : ChargeBaseFragment() {
                     binding.simplePay.text = String.format(
                         "%s (%.1f%%)",
                         getString(R.string.bpass_traffic_charge_card_pay_simple),
-                        feeInfo.prepaidFee.toFloat()
+                        (feeInfo.getInfo(false) ?: feeInfo).prepaidFee.toFloat()
                     )
                 }
             }
