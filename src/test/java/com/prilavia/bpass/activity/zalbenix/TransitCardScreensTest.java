@@ -466,4 +466,54 @@ public class TransitCardScreensTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void cardSimplePayRoundsHalfUpAndShowsTheRateItCharges() throws Exception {
+        ZalbenixTestSupport.issueCard(phone);
+        ZalbeNixChargeActivity charge = openCharge();
+        com.prilavia.bpass.activity.zalbenix.charge.ChargeBaseFragment fragment = pickCardCompany(charge, 0);
+        until("the fee of no amount", () -> "0".equals(fragment.getFeeInfo().getPrepaidChargeAmount()));
+        // 1,500 typed, then the 1,000 button: 2,500 rounds to 3,000, charged with the simple pay store's 2%
+        ((TextView) charge.findViewById(R.id.charge_amount)).setText("1500");
+        IdentitySupport.click(charge.findViewById(R.id.charge_amount_fixed_1));
+        idle();
+        assertEquals(3000, fragment.getChargeAmount());
+        assertEquals(context.getString(R.string.bpass_traffic_charge_fee, 2f), text(charge, R.id.charge_fee));
+        assertEquals("3,060" + context.getString(R.string.won) + " " + context.getString(R.string.bpass_traffic_charge_money),
+                text(charge, R.id.charge));
+    }
+
+    @Test
+    public void cardCompanyWithoutASimplePayStoreLeavesTheChargeScreenOpen() throws Exception {
+        ZalbenixTestSupport.issueCard(phone);
+        ZalbeNixChargeActivity charge = openCharge();
+        pickCardCompany(charge, 1);
+        IdentitySupport.click(charge.findViewById(R.id.charge_amount_fixed_1));
+        idle();
+        assertFalse(charge.isFinishing());
+    }
+
+    @Test
+    public void paymentPageStoreLinkWithoutAStoreAppKeepsThePaymentScreen() throws Exception {
+        shadowOf((android.app.Application) context).checkActivities(true);
+        ZalbeNixChargeWebViewActivity page = Robolectric.buildActivity(ZalbeNixChargeWebViewActivity.class,
+                ZalbeNixChargeWebViewActivity.Companion.create(context, "https://mob.transitpay.example/charg/settleBankPgPayReq.do", "a=1")).setup().get();
+        WebView webView = findWebView(page);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("market://details?id=com.example.card")));
+        assertFalse(page.isFinishing());
+    }
+
+    /** Opens the card tab and picks the card company at the index (simple pay), once its fee of no amount is in. */
+    private com.prilavia.bpass.activity.zalbenix.charge.ChargeBaseFragment pickCardCompany(ZalbeNixChargeActivity charge, int index) throws Exception {
+        IdentitySupport.click(charge.findViewById(R.id.tab_card));
+        idle();
+        IdentitySupport.click(charge.findViewById(R.id.card_select_com));
+        idle();
+        androidx.recyclerview.widget.RecyclerView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        IdentitySupport.click(list.getChildAt(index));
+        idle();
+        return (com.prilavia.bpass.activity.zalbenix.charge.ChargeBaseFragment) charge.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
 }
