@@ -251,7 +251,7 @@ class WalletAgreementActivity : BaseActivity() {
     }
 
     fun getTime() : String {
-        val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+        val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
         val date = Date()
         return simpleDateFormat.format(date)
     }
