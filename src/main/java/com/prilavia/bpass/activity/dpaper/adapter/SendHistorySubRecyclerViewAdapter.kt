@@ -29,7 +29,13 @@ class SendHistorySubRecyclerViewAdapter(
     , val listener: OnItemClickListener
 ) : RecyclerView.Adapter<SendHistorySubRecyclerViewAdapter.SendHistorySubProviderViewHolder>() {
 
-    class SendHistorySubProviderViewHolder(var binding: ListItemSendHistorySubBinding) : RecyclerView.ViewHolder(binding.root)
+    class SendHistorySubProviderViewHolder(var binding: ListItemSendHistorySubBinding) : RecyclerView.ViewHolder(binding.root) {
+        val defaultReadColors = binding.read.textColors
+        val defaultTitleColors = binding.title.textColors
+        val defaultAssociationColors = binding.association.textColors
+        val defaultSendDateColors = binding.sendDate.textColors
+        val defaultPincodeColors = binding.pincode.textColors
+    }
 
     private val onItemClickListener = listener
 
@@ -84,6 +90,11 @@ class SendHistorySubRecyclerViewAdapter(
         // code hides the dot and the label.
         holder.binding.readDot.visibility = View.VISIBLE
         holder.binding.read.visibility = View.VISIBLE
+        holder.binding.read.setTextColor(holder.defaultReadColors)
+        holder.binding.title.setTextColor(holder.defaultTitleColors)
+        holder.binding.association.setTextColor(holder.defaultAssociationColors)
+        holder.binding.sendDate.setTextColor(holder.defaultSendDateColors)
+        holder.binding.pincode.setTextColor(holder.defaultPincodeColors)
         when (item.dbxStatsCode) {
             "2" -> {
                 holder.binding.readDot.setBackgroundResource(R.drawable.dot_999999)
