@@ -77,6 +77,7 @@ class SendHistoryFragment : Fragment() {
      */
     private var currentPosition = 0
     private var sortData = ArrayList<ArrayList<DistributionsVo>>()
+    internal var loading = false
 
     override fun onResume() {
         PrintLog.e("onResume")
@@ -110,7 +111,7 @@ class SendHistoryFragment : Fragment() {
         listData.observe(viewLifecycleOwner, { orgList ->
             PrintLog.e("listData.observe")
             if (!orgList.isNullOrEmpty()) {
-                if (init) {
+                if (init || binding.certiList.adapter == null) {
                     if (orgList.size == 0) {
                         binding.authHistoryLayout.visibility = View.GONE
                         binding.empty.visibility = View.VISIBLE
@@ -288,6 +289,7 @@ class SendHistoryFragment : Fragment() {
         )
         // Any scroll sets init to false. When the last item is fully visible, the next page is
         // requested. Example: with 20 items, last completely visible index 19 gives 19 + 1 == 20.
+        binding.certiList.clearOnScrollListeners()
         binding.certiList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -302,7 +304,7 @@ class SendHistoryFragment : Fragment() {
                     )
                     PrintLog.e("data Item count = $totalItemCount")
                     // Stops paging once the adapter's count reaches the server total.
-                    if ((recyclerView.adapter as SendHistoryRecyclerViewAdapter).totalItemCount < totalItemCount) {
+                    if (!loading && (recyclerView.adapter as SendHistoryRecyclerViewAdapter).totalItemCount < totalItemCount) {
                         getSendListData()
                     }
                 }
@@ -313,6 +315,7 @@ class SendHistoryFragment : Fragment() {
     private fun getSendListData() {
         (requireActivity() as WalletHistoryActivity).showProgressDialog()
         val sendList = MutableLiveData<InquireElecDocDistListResponse>()
+        loading = true
         PrintLog.e("current Page = $currentPage")
         // Requests up to 100 rows per page for this wallet address, sorted by presentnDt.
         val query = InquireElecDocDistListQuery(

@@ -16,6 +16,7 @@ import com.prilavia.bpass.util.PrintLog
 internal class SendListObserver(internal val fragment: SendHistoryFragment) :
     Observer<InquireElecDocDistListResponse> {
     override fun onChanged(orgData: InquireElecDocDistListResponse?) {
+        fragment.loading = false
         // The progress dialog is stopped only for a non-null response.
         if (orgData != null) {
             (fragment.requireActivity() as WalletHistoryActivity).stopProgressDialog()
