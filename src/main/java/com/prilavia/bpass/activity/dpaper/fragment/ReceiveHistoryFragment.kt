@@ -115,7 +115,7 @@ class ReceiveHistoryFragment : Fragment() {
         // Bound to viewLifecycleOwner, so the observer is removed with this fragment's view.
         listData.observe(viewLifecycleOwner) {
             PrintLog.e("listData.observe")
-            if (init) {
+            if (init || binding.certiList.adapter == null) {
                 if (it.size == 0) {
                     binding.authHistoryLayout.visibility = View.GONE
                     binding.empty.visibility = View.VISIBLE
