@@ -390,7 +390,7 @@ class ZalbeNixChangeDiscountTypeActivity : ZalbeNixBaseActivity() {
             }
         } else if (discountType == UserInfoLookup.DiscountType.GENERAL && welfareType != null) {
             // The issuance date is today in yyyyMMdd form.
-            val issuanceDt = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
+            val issuanceDt = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
             userInfo?.getStringExtra(CLAIM_RRN2)?.let { rrn2 ->
                 val rrn1 = authData(this, "birth")!!.substring(2)
                 val identification = rrn1 + rrn2

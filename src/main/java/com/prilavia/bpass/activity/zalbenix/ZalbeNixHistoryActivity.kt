@@ -20,7 +20,7 @@ import java.util.Date
 import java.util.Locale
 
 class ZalbeNixHistoryActivity : ZalbeNixBaseActivity() {
-    private val apiDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+    private val apiDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
     private val showDateFormat = SimpleDateFormat("yyyy년 M월", Locale.getDefault())
     private val periodDataFormat = SimpleDateFormat("yyyy. M. d.", Locale.getDefault())
 

@@ -269,7 +269,7 @@ class ZalbeNixMainActivity : ZalbeNixBaseActivity() {
     fun terminateDiscount(data: Intent) {
         val rrn2 = data.getStringExtra(ZalbeNixChangeDiscountTypeActivity.CLAIM_RRN2) ?: ""
         val identification = authData(this, PREF_KEY_BIRTH)!!.substring(2) + rrn2
-        val issuanceDt = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
+        val issuanceDt = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
 
         showProgressDialog()
         zalbeNixHce.changeWelfareType(
