@@ -99,7 +99,7 @@ class CoovQRCodeScanActivity : BaseActivity() {
 				Log.d("QRCodeScan", message)
 			}
 		}).apply {
-			level = HttpLoggingInterceptor.Level.BODY
+			level = HttpLoggingInterceptor.Level.BASIC
 			redactHeader("Authorization")
 		}
 

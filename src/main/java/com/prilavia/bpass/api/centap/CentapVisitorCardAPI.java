@@ -70,7 +70,7 @@ public class CentapVisitorCardAPI {
     });
 
     static{
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
     }
 
     /**

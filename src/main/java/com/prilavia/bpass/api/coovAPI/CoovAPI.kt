@@ -87,7 +87,7 @@ class CoovAPI private constructor() {
                 Log.d(LOG_TAG, message)
             }
         }).apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = HttpLoggingInterceptor.Level.BASIC
             redactHeader("Authorization")
         }
         val client = OkHttpClient.Builder()
