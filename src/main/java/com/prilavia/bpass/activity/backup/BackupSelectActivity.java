@@ -17,8 +17,8 @@ public class BackupSelectActivity extends BaseActivity {
     public static final String BACKUP_TYPE = "backup_type";
 
     /**
-     * Holds the most recently created instance. It is assigned in onCreate and not cleared in this
-     * class.
+     * Holds the most recently created instance. It is assigned in onCreate and cleared in
+     * onDestroy.
      */
     public static Activity activity;
 
@@ -66,6 +66,14 @@ public class BackupSelectActivity extends BaseActivity {
         binding.emailBackup.setOnClickListener(v -> {
             startInputBackupIdActivity();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     private void startInputBackupIdActivity(){
