@@ -38,6 +38,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -589,5 +590,30 @@ public class DPaperWalletTest {
             assertEquals(200, response.code());
             return response.body().string();
         }
+    }
+
+    @Test
+    public void pastingAPictureLeavesTheAddressEmpty() throws Exception {
+        String me = personWithWallet();
+        seedDocument(me, RESIDENT, DISTRICT, 30);
+        WalletDPaperSendActivity send = sendScreen(RESIDENT);
+
+        context().getSystemService(ClipboardManager.class).setPrimaryClip(
+                ClipData.newRawUri("picture", Uri.parse("content://media/external/images/media/7")));
+        IdentitySupport.click(send.findViewById(R.id.pasteBtn));
+        waitFor("the address check", () -> send.findViewById(R.id.errorText).getVisibility() == View.VISIBLE);
+        assertEquals("", text(send, R.id.adressEdit));
+        assertFalse(send.findViewById(R.id.send).isEnabled());
+    }
+
+    @Test
+    public void leavingTheDocumentListAtOnceDoesNotCrash() throws Exception {
+        personWithWallet();
+        ActivityController<WalletCertificateActivity> controller = Robolectric.buildActivity(WalletCertificateActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(controller.get().isDestroyed());
     }
 }
