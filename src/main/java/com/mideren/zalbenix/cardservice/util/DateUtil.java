@@ -136,7 +136,7 @@ public class DateUtil {
         try {
             Date date = format.parse(dateString);
 
-            SimpleDateFormat newFormat = new SimpleDateFormat(dateFormat);
+            SimpleDateFormat newFormat = new SimpleDateFormat(dateFormat, Locale.US);
             String getDate = newFormat.format(date);
             return getDate;
 
