@@ -317,4 +317,16 @@ public class SignInTest {
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aLinkWithoutANonceIsRefusedAsABadRequest() throws Exception {
+        Uri link = new Uri.Builder().scheme("bpass").authority("auth").path("/request")
+                .appendQueryParameter("service_id", PORTAL).appendQueryParameter("state", "state-1")
+                .appendQueryParameter("code", "code-1").appendQueryParameter("type", "1").build();
+        RequestAuthActivity auth = openRequest(RequestAuthActivity.create(context, link, false), null);
+
+        assertTrue(auth.isFinishing());
+        assertEquals(RequestAuthActivity.SERVICE_PROVIDER_REULST_BADPARAMETER, shadowOf(auth).getResultCode());
+        assertEquals("state-1", shadowOf(auth).getResultIntent().getStringExtra("state"));
+    }
 }
