@@ -231,4 +231,23 @@ public class BackupTest {
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
+
+    @Test
+    public void restoreOnAPhoneThatKeepsAPushTokenFinishes() throws Exception {
+        String did = signUp();
+        String id = newId();
+        backUp(id, PASSWORD);
+        reinstall();
+        KeepinPreference.getInstance(context).setValue(KeepinPreference.TOKEN_SET, "token-kept");
+
+        RestorePasswordActivity restore = restoreScreen(id);
+        type(restore, R.id.password, PASSWORD);
+        tap(restore, R.id.ok);
+        Dialog done = alert();
+        assertEquals(context.getString(R.string.restore_finish), message(done));
+        press(done, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(AuthMobileActivity.class.getName(), nextScreen(restore).getComponent().getClassName());
+        assertEquals(did, keys.getDid(context));
+    }
 }
