@@ -131,6 +131,7 @@ public class CityhallVisitCardHistoryActivity extends BaseActivity {
         // Cleared before the request so old rows never mix with the new result. Until the observer
         // calls notifyDataSetChanged, the adapter reads this empty list.
         listItem.clear();
+        adapter.notifyDataSetChanged();
 
         MutableLiveData<VisitorCardAPIHistoryResponseVo> liveData = new MutableLiveData<>();
         liveData.observe(this, visitorCardAPIHistoryResponseVo -> {
