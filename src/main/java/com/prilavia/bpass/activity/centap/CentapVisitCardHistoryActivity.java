@@ -217,6 +217,7 @@ public class CentapVisitCardHistoryActivity extends BaseActivity {
         // dialog later moves the window forward.
         for (Button searchRange : Arrays.asList(filterBinding.rangeBtn1, filterBinding.rangeBtn2, filterBinding.rangeBtn3)) {
             searchRange.setSelected(StringUtils.equals(range, searchRange.getText().toString()));
+            searchRange.setTypeface(searchRange.isSelected() ? fontMedium : fontRegular);
             if (searchRange.isSelected()) {
                 if (searchRange == filterBinding.rangeBtn1) {
                     set1Month();
@@ -230,17 +231,23 @@ public class CentapVisitCardHistoryActivity extends BaseActivity {
         }
         // No preset label matched, which means range holds a "date ~ date" label, so the custom
         // range button is selected.
-        if(!init)  filterBinding.rangeBtn4.setSelected(true);
+        if(!init) {
+            filterBinding.rangeBtn4.setSelected(true);
+            filterBinding.rangeBtn4.setTypeface(fontMedium);
+        }
 
         //search Status default Select
         for (Button searchStatus : Arrays.asList(filterBinding.statusBtn1, filterBinding.statusBtn2, filterBinding.statusBtn3, filterBinding.statusBtn4)) {
             searchStatus.setSelected(StringUtils.equals(requestStatusType.getCustomString(), searchStatus.getText().toString()));
+            searchStatus.setTypeface(searchStatus.isSelected() ? fontMedium : fontRegular);
         }
 
         //sort default select
         filterBinding.sortBtn1.setSelected(sortType == CityhallVisitCardHistoryActivity.SORT.DESC);
         // The ascending button is selected whenever the sort is not DESC.
         filterBinding.sortBtn2.setSelected(sortType == CityhallVisitCardHistoryActivity.SORT.DESC ? false : true);
+        filterBinding.sortBtn1.setTypeface(sortType == CityhallVisitCardHistoryActivity.SORT.DESC ? fontMedium : fontRegular);
+        filterBinding.sortBtn2.setTypeface(sortType == CityhallVisitCardHistoryActivity.SORT.DESC ? fontRegular : fontMedium);
 
         if (btnOK != null) {
             btnOK.setOnClickListener((v -> {
