@@ -178,6 +178,7 @@ public class SectionServiceRecyclerViewAdapter extends RecyclerView.Adapter<Sect
 						.error(R.drawable.default_service_card).into(binding.card);
 			}
 			else {
+				Glide.with(binding.getRoot()).clear(binding.card);
 				binding.card.setImageDrawable(ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.default_service_card));
 			}
 
