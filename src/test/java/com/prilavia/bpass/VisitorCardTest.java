@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -429,5 +430,48 @@ public class VisitorCardTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void cityHallPreviousMonthCoversTheWholeMonth() throws Exception {
+        previousMonth(CITY_HALL);
+    }
+
+    @Test
+    public void centapPreviousMonthCoversTheWholeMonth() throws Exception {
+        previousMonth(CENTAP);
+    }
+
+    /** The previous-month preset shows the visits of that month's first and last minutes, not today's. */
+    private void previousMonth(Service service) throws Exception {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 0);
+        month.set(Calendar.MINUTE, 0);
+        month.set(Calendar.SECOND, 30);
+        long first = month.getTimeInMillis() / 1000;
+        month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));
+        month.set(Calendar.HOUR_OF_DAY, 23);
+        month.set(Calendar.MINUTE, 59);
+        long last = month.getTimeInMillis() / 1000;
+        long now = System.currentTimeMillis() / 1000;
+        server("addPastVisit", service.host, did, "Civil Affairs", "Lee Jiwon", "EXPIRED", first, first + 600);
+        server("addPastVisit", service.host, did, "Civil Affairs", "Park Sora", "EXPIRED", last, last + 20);
+        server("addPastVisit", service.host, did, "Civil Affairs", "Choi Yuna", "EXPIRED", now - 1, now + 600);
+
+        Activity visits = Robolectric.buildActivity(service.visitHistory).setup().get();
+        ListView visitList = visits.findViewById(R.id.historyList);
+        waitFor("the visit history", () -> visitList.getAdapter() != null && rows(visitList).size() >= 1);
+        IdentitySupport.tap(visits.findViewById(R.id.filterLayout));
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        IdentitySupport.click(filter.findViewById(R.id.rangeBtn3));
+        IdentitySupport.click(filter.findViewById(R.id.ok));
+        assertEquals(app.getString(R.string.visit_card_history_setting_search_range3), ((TextView) visits.findViewById(R.id.ragnge)).getText().toString());
+        try {
+            waitFor("both ends of the previous month", () -> rows(visitList).size() == 2);
+        } catch (AssertionError e) {
+            throw new AssertionError(rows(visitList).toString(), e);
+        }
     }
 }
