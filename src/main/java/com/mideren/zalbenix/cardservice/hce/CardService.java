@@ -862,7 +862,7 @@ public class CardService extends HostApduService {
                     appendLogBuilder("default:\n");
                     appendLogBuilder("Receieved unknown command " + Integer.toHexString(ins) + "\n");
                     appendTerminalLog("Receieved unknown command " + Integer.toHexString(ins) + "\n");
-                    resp = "6D00";
+                    resp = SW_UNKNOWN_INS_6D00;
                 }
             } // switch
 
@@ -993,7 +993,7 @@ public class CardService extends HostApduService {
                 if (len != 0) {
                     resp = String.format("%0" + (len * 2) + "d", 0) + CardService.SW_APDU_OK_9000;
                 } else {
-                    resp = "6700";
+                    resp = SW_FAIL_LC_6700;
                 }
 
                 break;

@@ -551,7 +551,7 @@ public enum EFPurseInfo {
 	@Override
 	public String toString() {
 		// Any other length returns "", so the fixed substrings below cannot run past the end.
-		if (purseInfoData.length() != 102)
+		if (purseInfoData.length() != RECORD_SIZE)
 			return "";
 
 		String Template = "Template    : " + purseInfoData.substring(0, 2);
@@ -690,7 +690,7 @@ public enum EFPurseInfo {
 	public String getSTFciInfo() {
 		// From offset 70 this layout differs from toString(): STAMP, DEPOSIT(Mmax), a six-byte
 		// SERVICEinfo block, RFU, then STATUSSep in the last byte.
-		if (purseInfoData.length() != 102)
+		if (purseInfoData.length() != RECORD_SIZE)
 			return "";
 
 		String Template = "Template       : " + purseInfoData.substring(0, 2);
