@@ -142,7 +142,7 @@ public class SecureElementInterface {
 
                         byte[] getRecvBuf = new byte[] {
                                 (byte) 0x00, (byte) 0xC0, (byte) 0x00, (byte) 0x00,
-                                (byte) sw[1]
+                                sw[1]
                         };
 
                         int[] getRecvLen = new int[1];
@@ -293,7 +293,7 @@ public class SecureElementInterface {
 
                         byte[] getRecvBuf = new byte[] {
                                 (byte) 0x00, (byte) 0xC0, (byte) 0x00, (byte) 0x00,
-                                (byte) sw[1]
+                                sw[1]
                         }; // 00 C0 00 00
 
                         getRecvBuf[0] = (byte) (getRecvBuf[0] | logicalChannel);

@@ -963,7 +963,7 @@ public class CardService extends HostApduService {
                 appendLogBuilder("\nRead MEMBERSHIP ");
 
                 if (17 < p2Len) {
-                    byte[] ba = BinaryUtil.parseBinary(17 - (int)iP2);
+                    byte[] ba = BinaryUtil.parseBinary(17 - iP2);
                     resp = "6C" + BinaryUtil.toHexString(ba[3]);
                 } else {
                     String data = dataTag.getData();
