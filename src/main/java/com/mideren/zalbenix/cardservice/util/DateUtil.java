@@ -31,8 +31,7 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
         SimpleDateFormat sdformat = new SimpleDateFormat(format);
-        String returnString = sdformat.format(date);
-        return returnString;
+        return sdformat.format(date);
     }
 
 
@@ -115,8 +114,7 @@ public class DateUtil {
             Date date = format.parse(dateString);
 
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String getDate = newFormat.format(date);
-            return getDate;
+            return newFormat.format(date);
 
         } catch (ParseException e) {
         }
@@ -137,8 +135,7 @@ public class DateUtil {
             Date date = format.parse(dateString);
 
             SimpleDateFormat newFormat = new SimpleDateFormat(dateFormat, Locale.US);
-            String getDate = newFormat.format(date);
-            return getDate;
+            return newFormat.format(date);
 
         } catch (ParseException e) {
         }

@@ -155,8 +155,7 @@ public class LocalPreference {
 	 */
 	public static String getString(Context context, String key, String def) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		String value = pref.getString(key, def);
-		return value;
+		return pref.getString(key, def);
 	}
 
 	public static boolean getBoolean(Context c, String key) {

@@ -69,8 +69,7 @@ public class ZalbenixUtil {
 	public static String getCurrentDateTime() {
 		SimpleDateFormat sdfNow = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date();
-		String strTime = sdfNow.format(date);
-		return strTime;
+		return sdfNow.format(date);
 	}
 
 	/**

@@ -450,8 +450,7 @@ public class ZalbenixNfcTransactor extends ZalbenixHceTransactor {
 			}
 
 
-			JSONObject responseJson = new JSONObject(res.getResponseData());
-			return responseJson;
+			return new JSONObject(res.getResponseData());
 
 		} catch (NetworkException e) {
 			throw e;
