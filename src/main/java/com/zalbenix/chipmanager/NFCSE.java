@@ -344,7 +344,7 @@ public class NFCSE implements SEInterface {
         }
     }
 
-    public void cloCLogicalChannels() {
+    public void closeLogicalChannels() {
 
     }
 }

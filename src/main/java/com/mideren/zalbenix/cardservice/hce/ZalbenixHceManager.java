@@ -2229,8 +2229,8 @@ public class ZalbenixHceManager {
             // The device's own phone number is sent alongside the contact number the user typed.
             JSONObject rc = mTransactor.requestGift(deviceId, cardMakerId, cardNum, phoneNumber, inputContactNumber, gbCode);
 
-            String reuslt = rc.toString();
-            listener.onResult(4011, 0, reuslt);
+            String result = rc.toString();
+            listener.onResult(4011, 0, result);
         }
         catch (NetworkException ne)
         {
@@ -2401,8 +2401,8 @@ public class ZalbenixHceManager {
         {
             JSONObject rc = requestGiftRefundPossibleAmt();
 
-            String reuslt = rc.toString();
-            listener.onResult(5006, 0, reuslt);
+            String result = rc.toString();
+            listener.onResult(5006, 0, result);
         }
         catch (NetworkException ne)
         {
@@ -2442,8 +2442,8 @@ public class ZalbenixHceManager {
             optimizeSessionKey();
 
 
-            String reuslt = rc.toString();
-            listener.onResult(4010, 0, reuslt);
+            String result = rc.toString();
+            listener.onResult(4010, 0, result);
         }
         catch (NetworkException ne )
         {
@@ -2474,8 +2474,8 @@ public class ZalbenixHceManager {
 
             JSONObject rc = mTransactor.requestRejectGiftInZalbenix(deviceId, giftCardMakerId, giftCardSN);
 
-            String reuslt = rc.toString();
-            listener.onResult(4009, 0, reuslt);
+            String result = rc.toString();
+            listener.onResult(4009, 0, result);
         }
         catch (NetworkException ne)
         {
@@ -2574,8 +2574,8 @@ public class ZalbenixHceManager {
 
             JSONObject rc = mTransactor.setRegisterSupplementary(deviceId, cardMakerId, cardNum, remainAmount, changeCbType, accountNo, accountBankNo, accountHostName, resetAccountHostNumber, accountBirthDay, paymentYn);
 
-            String reuslt = rc.toString();
-            listener.onResult(5000, 0, reuslt);
+            String result = rc.toString();
+            listener.onResult(5000, 0, result);
 
         }
         catch (NetworkException ne)

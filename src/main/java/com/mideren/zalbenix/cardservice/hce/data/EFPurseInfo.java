@@ -713,13 +713,13 @@ public enum EFPurseInfo {
 
 		String SERVICEINFO = "SERVICEinfo    : " + purseInfoData.substring(82, 94);
 		String RFU = "RFU            : " + purseInfoData.substring(94, 100);
-		String STATUCSep = "STATUSSep      : " + purseInfoData.substring(100, 102);
+		String STATUSSep = "STATUSSep      : " + purseInfoData.substring(100, 102);
 
 		// 정보
 		String strResult = "\n PurseInfoData {\n  " + Template + "\n  " + EntireLength + "\n  " + Tag + "\n  "
 				+ ContentLength + "\n  " + CardType + "\n  " + ALG + "\n  " + VK + "\n  " + IDCenter + "\n  " + IDEp
 				+ "\n  " + IDTr + "\n  " + DISS + "\n  " + DEXP + "\n  " + UserCode + "\n  " + DisRate + "\n  "
-				+ BALMax + "\n  " + STAMP + "\n  " + DEPOSIT + "\n  " + SERVICEINFO + "\n  " + RFU + "\n  " + STATUCSep;
+				+ BALMax + "\n  " + STAMP + "\n  " + DEPOSIT + "\n  " + SERVICEINFO + "\n  " + RFU + "\n  " + STATUSSep;
 		return strResult;
 	}
 }
