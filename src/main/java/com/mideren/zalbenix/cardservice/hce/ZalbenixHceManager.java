@@ -1315,7 +1315,7 @@ public class ZalbenixHceManager {
             // Both the balance before charging and the balance after it must stay under 500000.
             // For example, 450000 plus a charge of 60000 gives 510000 and is rejected, and a
             // stored balance of exactly 500000 is rejected even for a zero charge.
-            if(bal >= 500000 || balance >= 500000){
+            if(bal >= MAX_BALANCE || balance >= MAX_BALANCE){
                 throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
             }
             
@@ -2061,7 +2061,7 @@ public class ZalbenixHceManager {
 			// balance alone, or the balance after the gift, reaches 500000. For example, 480000 +
 			// 20000 = 500000 is rejected, while 480000 + 19999 = 499999 goes through. The
 			// rejection is reported as 4008 with code 98006.
-			if (dataPurse.getBalEpInt() >= 500000 || bet >= 500000) {
+			if (dataPurse.getBalEpInt() >= MAX_BALANCE || bet >= MAX_BALANCE) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
 
@@ -3158,7 +3158,7 @@ public class ZalbenixHceManager {
             // Rejects the charge when the current balance or the resulting balance reaches 500000.
             // For example, 480000 plus 20000 is refused, while 480000 plus 19999 is sent.
             int afterBalEp = NumberUtil.parseInt(rechargeAmount) + dataPurse.getBalEpInt();
-            if(dataPurse.getBalEpInt() >= 500000 || afterBalEp >= 500000) {
+            if(dataPurse.getBalEpInt() >= MAX_BALANCE || afterBalEp >= MAX_BALANCE) {
                 throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
             }
             JSONObject resultObject = mTransactor.setChargePaymentETCNiceVAN(strCbNo, rechargeAmount, settlePr, marcorId, befBalEp, appLauncher, appCode,
@@ -3201,8 +3201,8 @@ public class ZalbenixHceManager {
 			int maxChargeAmount = NumberUtil.parseInt(tx_amount)
 					+ epDto.getBalEpInt();
 
-			if (epDto.getBalEpInt() >= 500000
-					|| maxChargeAmount >= 500000) {
+			if (epDto.getBalEpInt() >= MAX_BALANCE
+					|| maxChargeAmount >= MAX_BALANCE) {
 
 				throw new ZalbenixException(Constant.ERROR_API,
 						Constant.ERROR_CBAPP_98006,
@@ -3254,8 +3254,8 @@ public class ZalbenixHceManager {
 		try {
 			int maxChargeBalance = NumberUtil.parseInt(tx_amount)
 					+ epDto.getBalEpInt();
-			if (epDto.getBalEpInt() >= 500000
-					|| maxChargeBalance >= 500000) {
+			if (epDto.getBalEpInt() >= MAX_BALANCE
+					|| maxChargeBalance >= MAX_BALANCE) {
 				throw new ZalbenixException(Constant.ERROR_API,
 						Constant.ERROR_CBAPP_98006,
 						Constant.ERROR_CBAPP_98006_MSG);
@@ -3307,8 +3307,8 @@ public class ZalbenixHceManager {
 			int maxChargeBalance = NumberUtil.parseInt(chargeAmount)
 					+ epDto.getBalEpInt();
 
-			if (epDto.getBalEpInt() >= 500000
-					|| maxChargeBalance >= 500000) {
+			if (epDto.getBalEpInt() >= MAX_BALANCE
+					|| maxChargeBalance >= MAX_BALANCE) {
 
 				throw new ZalbenixException(Constant.ERROR_API,
 						Constant.ERROR_CBAPP_98006,
@@ -3351,8 +3351,8 @@ public class ZalbenixHceManager {
 		try {
 			// 충전 후 잔액이 50만원 이상이 되는 경우 안내
 			int nChargeAmount = tx_amount + epDto.getBalEpInt();
-			if (epDto.getBalEpInt() >= 500000
-					|| nChargeAmount >= 500000) {
+			if (epDto.getBalEpInt() >= MAX_BALANCE
+					|| nChargeAmount >= MAX_BALANCE) {
 
 				throw new ZalbenixException(Constant.ERROR_API,
 						Constant.ERROR_CBAPP_98006,
@@ -3434,8 +3434,8 @@ public class ZalbenixHceManager {
 
 			int maxChargeBalance = txAmount + epDto.getBalEpInt();
 
-			if (epDto.getBalEpInt() >= 500000
-					|| maxChargeBalance >= 500000) {
+			if (epDto.getBalEpInt() >= MAX_BALANCE
+					|| maxChargeBalance >= MAX_BALANCE) {
 
 				throw new ZalbenixException(Constant.ERROR_API,
 						Constant.ERROR_CBAPP_98006,
@@ -3481,8 +3481,8 @@ public class ZalbenixHceManager {
 		try {
 			// 충전 후 잔액이 50만원 이상이 되는 경우 안내
 			int nChargeAmount = epDto.getBalEpInt() + txAmount;
-			if (epDto.getBalEpInt() >= 500000
-					|| nChargeAmount >= 500000) {
+			if (epDto.getBalEpInt() >= MAX_BALANCE
+					|| nChargeAmount >= MAX_BALANCE) {
 				throw new ZalbenixException(Constant.ERROR_API,
 						Constant.ERROR_CBAPP_98006,
 						Constant.ERROR_CBAPP_98006_MSG);
@@ -3574,7 +3574,7 @@ public class ZalbenixHceManager {
 
 			//캐쉬비 충전금액은 50만원으로 제한 (총 저장금액 한도제한)
 			int realTotalAmt = chargeAmount + Integer.parseInt(String.valueOf(dataPurse.getBalEpInt()));
-			int limitAmt = 500000;
+			int limitAmt = MAX_BALANCE;
 			// Both the current balance and balance plus chargeAmount must stay below 500000.
 			// Reaching the limit exactly is rejected: 450000 + 50000 = 500000 fails, while 450000
 			// + 49999 passes. uskAmt is not counted toward the limit.
@@ -3638,7 +3638,7 @@ public class ZalbenixHceManager {
 		try {
 			//캐쉬비 충전금액은 50만원으로 제한 (총 저장금액 한도제한)
 			int realTotalAmt = chargeAmount + Integer.parseInt(String.valueOf(dataPurse.getBalEpInt()));
-			int limitAmt = 500000;
+			int limitAmt = MAX_BALANCE;
 			if (Integer.parseInt(String.valueOf(dataPurse.getBalEpInt())) >= limitAmt || realTotalAmt >= limitAmt) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
@@ -3724,7 +3724,7 @@ public class ZalbenixHceManager {
 
 			//캐쉬비 충전금액은 50만원으로 제한 (총 저장금액 한도제한)
 			int realTotalAmt = chargeAmount + Integer.parseInt(String.valueOf(dataPurse.getBalEpInt()));
-			int limitAmt = 500000;
+			int limitAmt = MAX_BALANCE;
 			// The limit is checked again against the purse read just now, after the payment result
 			// has already been accepted.
 			if (Integer.parseInt(String.valueOf(dataPurse.getBalEpInt())) >= limitAmt || realTotalAmt >= limitAmt) {
@@ -3780,7 +3780,7 @@ public class ZalbenixHceManager {
 		try {
 			//캐쉬비 충전금액은 50만원으로 제한 (총 저장금액 한도제한)
 			int realTotalAmt = chargeAmount + Integer.parseInt(String.valueOf(dataPurse.getBalEpInt()));
-			int limitAmt = 500000;
+			int limitAmt = MAX_BALANCE;
 			if (Integer.parseInt(String.valueOf(dataPurse.getBalEpInt())) >= limitAmt || realTotalAmt >= limitAmt) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
@@ -3856,7 +3856,7 @@ public class ZalbenixHceManager {
 
 			//캐쉬비 충전금액은 50만원으로 제한 (총 저장금액 한도제한)
 			int realTotalAmt = chargeAmount + Integer.parseInt(String.valueOf(dataPurse.getBalEpInt()));
-			int limitAmt = 500000;
+			int limitAmt = MAX_BALANCE;
 			if (Integer.parseInt(String.valueOf(dataPurse.getBalEpInt())) >= limitAmt || realTotalAmt >= limitAmt) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
@@ -3905,7 +3905,7 @@ public class ZalbenixHceManager {
 		try {
 			//캐쉬비 충전금액은 50만원으로 제한 (총 저장금액 한도제한)
 			int realTotalAmt = NumberUtil.parseInt(chargeAmount) + Integer.parseInt(String.valueOf(dataPurse.getBalEpInt()));
-			int limitAmt = 500000;
+			int limitAmt = MAX_BALANCE;
 			if (Integer.parseInt(String.valueOf(dataPurse.getBalEpInt())) >= limitAmt || realTotalAmt >= limitAmt) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
@@ -3945,7 +3945,7 @@ public class ZalbenixHceManager {
 		try {
 			// A balance of 500000 or more is rejected with 98006 before any server call. Only the
 			// current balance is checked here, not balance plus the requested amount.
-			if ((dp.getBalEpInt()) >= 500000) {
+			if ((dp.getBalEpInt()) >= MAX_BALANCE) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
 			String trKndCd = Common.MOB_CHARG_TR_KND_CD.CHARGE_COUPON;
@@ -4003,7 +4003,7 @@ public class ZalbenixHceManager {
 			int posBalance = (NumberUtil.parseInt(rqstAmt) + purse.getBalEpInt());
 			// Both the current balance and the balance after charging must stay below 500000. For
 			// example, 480000 + 30000 = 510000 is rejected.
-			if ((purse.getBalEpInt()) >= 500000 || posBalance >= 500000) {
+			if ((purse.getBalEpInt()) >= MAX_BALANCE || posBalance >= MAX_BALANCE) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
 			jobResult = mTransactor.setChargePointPaymentOCBToCBInZalbenix(idEpString, rqstAmt, ocbCardNo, ocbPwd, balEpInt, custMngNo, stMngNo, eventCode, mobTrNo, instMonCo, mLImitAmt, rCno, nWDate, tokenBarcode, ocbPoint);
@@ -4176,7 +4176,7 @@ public class ZalbenixHceManager {
 			String idEpString = EFPurseInfo.INSTANCE.getIdEpString();
 			// A result of 500000 or more, counting either the current balance or the balance plus
 			// mobSetlAmt, is rejected before a session key is fetched or any request is sent.
-			if ((NumberUtil.parseInt(mobSetlAmt) + dp.getBalEpInt()) >= 500000 || dp.getBalEpInt() >= 500000) {
+			if ((NumberUtil.parseInt(mobSetlAmt) + dp.getBalEpInt()) >= MAX_BALANCE || dp.getBalEpInt() >= MAX_BALANCE) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
 
@@ -5101,7 +5101,7 @@ public class ZalbenixHceManager {
             int resultAmount = dataPurse.getBalEpInt() + NumberUtil.parseInt(chargeAmount) + NumberUtil.parseInt(payAmount);
 
             // 현재 잔액 또는 처리 후 금액이 500,000 이상이면 거부
-            if (dataPurse.getBalEpInt() >= 500000 || resultAmount >= 500000) {
+            if (dataPurse.getBalEpInt() >= MAX_BALANCE || resultAmount >= MAX_BALANCE) {
                 throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
             }
 
@@ -6753,7 +6753,7 @@ public class ZalbenixHceManager {
 			// Rejects the charge when the current balance, or the balance plus the charge amount,
 			// reaches 500000. The fee is not counted. Example: balance 480000 plus amount 30000
 			// gives 510000, which is rejected.
-			if(dataPurse.getBalEpInt() >= 500000 || amount + dataPurse.getBalEpInt() >= 500000) {
+			if(dataPurse.getBalEpInt() >= MAX_BALANCE || amount + dataPurse.getBalEpInt() >= MAX_BALANCE) {
 				throw new ZalbenixException(Constant.ERROR_API, Constant.ERROR_CBAPP_98006, Constant.ERROR_CBAPP_98006_MSG);
 			}
 
