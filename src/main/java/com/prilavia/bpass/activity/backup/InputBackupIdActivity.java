@@ -27,8 +27,7 @@ import com.prilavia.bpass.util.PrintLog;
  */
 public class InputBackupIdActivity extends BaseActivity {
     /**
-     * These are the PARAM_TYPE values. createBackup and createRestore write 0 and 1 as literals,
-     * so these constants must keep those numbers.
+     * These are the PARAM_TYPE values that createBackup and createRestore write.
      */
     private static final int BACKUP  = 0;
     private static final int RESTORE = 1;
@@ -40,13 +39,13 @@ public class InputBackupIdActivity extends BaseActivity {
 
     public static Intent createBackup(Context startContext){
         Intent intent = new Intent(startContext, InputBackupIdActivity.class);
-        intent.putExtra(PARAM_TYPE, 0);
+        intent.putExtra(PARAM_TYPE, BACKUP);
         return intent;
     }
 
     public static Intent createRestore(Context startContext){
         Intent intent = new Intent(startContext, InputBackupIdActivity.class);
-        intent.putExtra(PARAM_TYPE, 1);
+        intent.putExtra(PARAM_TYPE, RESTORE);
         return intent;
     }
 

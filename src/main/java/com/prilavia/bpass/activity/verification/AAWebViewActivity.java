@@ -328,7 +328,7 @@ public class AAWebViewActivity extends BaseActivity {
         public void fail() {
             PrintLog.i("AAWebView fail");
 
-            setResult(2);
+            setResult(RESULT_FAIL);
             finish();
             new CommonServicePreference(AAWebViewActivity.this).addFailedIssueVC(aaInfo.id());
         }

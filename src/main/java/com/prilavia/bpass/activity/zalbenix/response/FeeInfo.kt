@@ -39,11 +39,8 @@ data class FeeInfo(
         const val STORE_CODE_SETTLE_CARD = "1022235950"
     }
 
-    // Compares against a literal equal to STORE_CODE_NICE_PAYMENT, so changing that constant does
-    // not change this check.
-    fun isNicePayment() = storeCode == "1022052194"
-    // The literal here equals STORE_CODE_SETTLE_CARD, not STORE_CODE_SETTLE_BANK.
-    fun isSettlePayment() = storeCode == "1022235950"
+    fun isNicePayment() = storeCode == STORE_CODE_NICE_PAYMENT
+    fun isSettlePayment() = storeCode == STORE_CODE_SETTLE_CARD
 
 
     // Without nicePayment, the settle check runs first, so a settle store returns itself even when
