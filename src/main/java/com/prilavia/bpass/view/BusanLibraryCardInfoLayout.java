@@ -29,11 +29,11 @@ public class BusanLibraryCardInfoLayout implements CardInfoLayoutInflater {
         }
 
         String cardNo = (String) ServiceDataSet.getInstance().getClaimOfVc(item.id(), "UserNoCredential");
-        String jmno = (String) ServiceDataSet.getInstance().getClaimOfVc(item.id(), "NameCredential");
+        String name = (String) ServiceDataSet.getInstance().getClaimOfVc(item.id(), "NameCredential");
 
         LayoutCardInfoLibraryBinding binding = LayoutCardInfoLibraryBinding.inflate(LayoutInflater.from(context));
 
-        binding.name.setText(jmno);
+        binding.name.setText(name);
         binding.cardNo.setText(cardNo);
 
         // The barcode bitmap needs the view's measured width and height, which are not known at
@@ -41,8 +41,8 @@ public class BusanLibraryCardInfoLayout implements CardInfoLayoutInflater {
         binding.barcode.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Bitmap list = BarCodeUtils.createBarCode128Image(binding.barcode.getWidth(), binding.barcode.getHeight(), cardNo);
-                binding.barcode.setImageBitmap(list);
+                Bitmap barcodeImage = BarCodeUtils.createBarCode128Image(binding.barcode.getWidth(), binding.barcode.getHeight(), cardNo);
+                binding.barcode.setImageBitmap(barcodeImage);
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)binding.barcode.getLayoutParams();
                 // After drawing, the width switches to wrap content so the view takes the bitmap's

@@ -148,7 +148,7 @@ class CoovMainActivity : BaseActivity() {
         }
 
         binding.coovMore.setOnClickListener {
-            startCoovMorectivity()
+            startCoovMoreActivity()
         }
     }
 
@@ -289,7 +289,7 @@ class CoovMainActivity : BaseActivity() {
         requestVerifyPin.launch(intent)
     }
 
-    private fun startCoovMorectivity() {
+    private fun startCoovMoreActivity() {
         val intent = Intent(this, CoovMoreActivity::class.java)
         startActivity(intent)
     }

@@ -452,19 +452,19 @@ public class HomeFragment extends Fragment {
             startActivity(new Intent(requireContext(), WalletIsNotActivity.class));
         } else {
             // CI 조회 및 VC DID 와 비교
-            String currentDID = ServiceDataSet.getInstance().getClaimOfVc("mobile", "CiCredential").toString();
+            String currentCi = ServiceDataSet.getInstance().getClaimOfVc("mobile", "CiCredential").toString();
             String currentPhone = ServiceDataSet.getInstance().getClaimOfVc("mobile", "MobileNumberCredential").toString();
-            String claimDID = preferences.getString(CI, null);
+            String claimCi = preferences.getString(CI, null);
             String claimPhone = preferences.getString(PHONENUMBER, null);
 
 
-            if (claimDID == null || claimPhone == null) {
+            if (claimCi == null || claimPhone == null) {
                 preferences.edit().remove(ECDWADRES).apply();
                 startActivity(new Intent(requireContext(), WalletIsNotActivity.class));
             } else {
                 // The PIN must be verified before the wallet opens; see REQUEST_CODE_PIN_VERIFY in
                 // onActivityResult.
-                if (claimDID.equals(currentDID) && claimPhone.equals(currentPhone)) {
+                if (claimCi.equals(currentCi) && claimPhone.equals(currentPhone)) {
                     // PIN 확인
                     startActivityForResult(
                             VerifyPinActivity.verifyTo(
