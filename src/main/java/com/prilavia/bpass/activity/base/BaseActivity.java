@@ -169,8 +169,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUpEnabled);
             getSupportActionBar().setDisplayShowHomeEnabled(displayShowHomeEnabled);
 
-            titleView = (TextView) findViewById(R.id.appbar_title);
-            baseline = (View) findViewById(R.id.appbar_bottom_line);
+            titleView = findViewById(R.id.appbar_title);
+            baseline = findViewById(R.id.appbar_bottom_line);
 
             // -1 leaves the title from the layout unchanged.
             if (titleString != -1)

@@ -50,7 +50,7 @@ public class BioSettingActivity extends AppLockBase {
         setSupportActionBar(binding.toolbar.appbar);
 
         if (getSupportActionBar() != null) {
-            TextView titleView = (TextView) findViewById(R.id.appbar_title);
+            TextView titleView = findViewById(R.id.appbar_title);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowHomeEnabled(false);
