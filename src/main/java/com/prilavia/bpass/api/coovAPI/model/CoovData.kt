@@ -48,8 +48,7 @@ class CoovData(context: Context) {
             PrintLog.e("VC = $strData")
         }
         // "null" parses to null, so callers must handle null for an empty store.
-        val vcTokenList: ArrayList<String>? = BPassApplication.gson.fromJson(strData, object: TypeToken<List<String>>(){}.type)
-        return vcTokenList
+        return BPassApplication.gson.fromJson(strData, object: TypeToken<List<String>>(){}.type)
     }
 
     /**
