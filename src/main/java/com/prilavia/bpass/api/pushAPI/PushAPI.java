@@ -118,12 +118,7 @@ public class PushAPI {
                             String errorBody = response.errorBody().string();
                             BPassApplication.networkErrorEvent("requestVCData", errorBody, response.code());
 
-                            PushAPIResponseVo pushAPIResponseVo = null;
-                            try {
-                                pushAPIResponseVo = BPassApplication.gson.fromJson(errorBody, PushAPIResponseVo.class);
-                            } catch (JsonParseException e) {
-                                e.printStackTrace();
-                            }
+                            PushAPIResponseVo pushAPIResponseVo = parseErrorBody(errorBody);
                             if (pushAPIResponseVo == null) {
                                 return;
                             }
@@ -275,12 +270,7 @@ public class PushAPI {
                             String errorBody = response.errorBody().string();
                             BPassApplication.networkErrorEvent("requestVCData", errorBody, response.code());
 
-                            PushAPIResponseVo pushAPIResponseVo = null;
-                            try {
-                                pushAPIResponseVo = BPassApplication.gson.fromJson(errorBody, PushAPIResponseVo.class);
-                            } catch (JsonParseException e) {
-                                e.printStackTrace();
-                            }
+                            PushAPIResponseVo pushAPIResponseVo = parseErrorBody(errorBody);
                             if (pushAPIResponseVo == null) {
                                 return;
                             }
@@ -350,5 +340,17 @@ public class PushAPI {
                 PrintLog.crash("onFailure" + t.getMessage());
             }
         });
+    }
+
+    /**
+     * Reads a push server error body; null when it is empty or not JSON.
+     */
+    private static PushAPIResponseVo parseErrorBody(String errorBody) {
+        try {
+            return BPassApplication.gson.fromJson(errorBody, PushAPIResponseVo.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
