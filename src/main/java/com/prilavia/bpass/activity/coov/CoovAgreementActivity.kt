@@ -249,10 +249,10 @@ class CoovAgreementActivity : BaseActivity() {
                         // These codes, and any unlisted code, start one more revoke-and-fetch
                         // round. After that the confirm button is re-enabled for a manual retry.
                         api.errorUpToDate, api.errorNovc -> {
-                            if (!vcRetried) { vcRetried = true; resetVC() } else binding.confirmBtn.isEnabled = true
+                            retryVC()
                         }
                         else -> {
-                            if (!vcRetried) { vcRetried = true; resetVC() } else binding.confirmBtn.isEnabled = true
+                            retryVC()
                         }
                     }
                 }
@@ -263,6 +263,11 @@ class CoovAgreementActivity : BaseActivity() {
         })
         api.getVC(jwCoov, coovRequestVo, getVC)
     }
+    // Starts one more revoke-and-fetch round; after that, re-enables confirm for a manual retry.
+    private fun retryVC() {
+        if (!vcRetried) { vcRetried = true; resetVC() } else binding.confirmBtn.isEnabled = true
+    }
+
     private fun resetVC() {
         val jwCoov = api.makeJwt("DELETE", "/vaccination/vc")
         // The revoke request carries only the encrypted CI; DID and ADID are sent as null.
