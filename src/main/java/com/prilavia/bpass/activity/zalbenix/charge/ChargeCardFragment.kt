@@ -344,6 +344,7 @@ class ChargeCardFragment : ChargeBaseFragment() {
 
             val isNicePayment = feeInfo.isNicePayment()
             val hasAdditionStore = feeInfo.hasAdditionStore()
+            val simplePayFee = (feeInfo.getInfo(false) ?: feeInfo).prepaidFee.toFloat()
 
             // The callback may arrive off the main thread. After detach, activity is null and the
             // labels are left unchanged.
@@ -361,7 +362,7 @@ class ChargeCardFragment : ChargeBaseFragment() {
                         binding.simplePay.text = String.format(
                             "%s (%.1f%%)",
                             getString(R.string.bpass_traffic_charge_card_pay_simple),
-                            (feeInfo.getInfo(false) ?: feeInfo).prepaidFee.toFloat()
+                            simplePayFee
                         )
                     } else {
                         binding.simplePay.setText(R.string.bpass_traffic_charge_card_pay_simple)
@@ -371,7 +372,7 @@ class ChargeCardFragment : ChargeBaseFragment() {
                     binding.simplePay.text = String.format(
                         "%s (%.1f%%)",
                         getString(R.string.bpass_traffic_charge_card_pay_simple),
-                        (feeInfo.getInfo(false) ?: feeInfo).prepaidFee.toFloat()
+                        simplePayFee
                     )
                 }
             }
