@@ -30,6 +30,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The app's start command (kept out of the test run):
@@ -57,6 +58,19 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         presentDevice("release-keys");
+        Activity main = walk(screen -> { });
+        if (main != null) {
+            System.out.println("-- waits for the user; favourite services stored: " + new CommonServicePreference(main).getFavorites());
+        }
+    }
+
+    /**
+     * Follows the first start from the launcher, printing each screen and handing each one that
+     * waits to check before the scripted user answers it; returns the screen where the user stops
+     * (the main screen), or null when the app leaves.
+     */
+    static Activity walk(Consumer<Activity> check) throws Exception {
+        termsAgreed = false;
         Deque<Activity> callers = new ArrayDeque<>();
         Deque<Intent> requests = new ArrayDeque<>();
         Activity activity = launch();
@@ -75,14 +89,15 @@ public class AppStart {
             } else if (activity.isFinishing()) {
                 activity = returnTo(callers, requests, activity);
             } else {
+                check.accept(activity);
                 String answer = answer(activity);
                 if (answer == null) {
-                    System.out.println("-- waits for the user; favourite services stored: " + new CommonServicePreference(activity).getFavorites());
-                    return;
+                    return activity;
                 }
                 System.out.println("-> the user " + answer);
             }
         }
+        return null;
     }
 
     /**

@@ -10,8 +10,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -126,7 +132,78 @@ public final class IdentitySupport {
     public static void click(View view) {
         assertTrue("a user can't tap " + view + " (enabled " + view.isEnabled() + ", shown " + view.isShown() + ")",
                 view.isEnabled() && view.isShown());
-        view.performClick();
+        if (byTouch) {
+            touch(view);
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** While set, click lands as a finger's touch on the window at the view's shown centre. */
+    public static boolean byTouch;
+
+    /**
+     * A finger's tap: the view is scrolled into its scrolling parents' view, then a down and an up
+     * go to its window at the centre of its shown part; fails if that touch reaches another view.
+     */
+    static void touch(View view) {
+        String fault = reachFault(view);
+        assertTrue("a touch can't reach " + view + ": " + fault, fault == null);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Why a finger can't tap the view (0 px, outside its window, or its shown centre reaches
+     * another view, as the window hands a touch down its tree), or null. The view is first scrolled
+     * into view.
+     */
+    static String reachFault(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return "it is " + view.getWidth() + "x" + view.getHeight() + " px";
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            return "it lies off the screen";
+        }
+        View reached = hit(view.getRootView(), shown.centerX(), shown.centerY());
+        for (View up = reached; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == view) {
+                return null;
+            }
+        }
+        return "a touch at its centre reaches " + reached;
+    }
+
+    /** The view a touch at window point (x, y) goes to: the topmost clickable one, or null. */
+    private static View hit(View view, int x, int y) {
+        Rect bounds = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(bounds) || !bounds.contains(x, y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                children.add(((ViewGroup) view).getChildAt(i));
+            }
+            children.sort(Comparator.comparing(View::getZ));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View reached = hit(children.get(i), x, y);
+                if (reached != null) {
+                    return reached;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
     }
 
     /** Types text into an EditText (its watchers run). */
