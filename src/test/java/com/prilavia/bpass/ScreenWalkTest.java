@@ -48,15 +48,11 @@ public class ScreenWalkTest {
         try {
             Activity main = AppStart.walk(this::check);
             assertNotNull("the start did not reach the main screen", main);
+            finishCoachMark(main);
             for (int tab : new int[]{R.id.home, R.id.service, R.id.more}) {
-                if (main.findViewById(R.id.coach_mark_layout).isShown()) {
-                    IdentitySupport.tap(main, R.id.finish_btn);
-                }
                 IdentitySupport.tap(main, tab);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                if (main.findViewById(R.id.coach_mark_layout).isShown()) {
-                    IdentitySupport.tap(main, R.id.finish_btn);
-                }
+                finishCoachMark(main);
                 check(main);
             }
             for (int button : new int[]{R.id.notification, R.id.qr_scan}) {
@@ -70,6 +66,13 @@ public class ScreenWalkTest {
             IdentitySupport.byTouch = false;
         }
         assertEquals("controls a finger can't tap", new ArrayList<String>(), faults);
+    }
+
+    /** Taps Finish on the main screen's first-use guide of the shown tab, if it is up. */
+    private static void finishCoachMark(Activity main) {
+        if (main.findViewById(R.id.coach_mark_layout).isShown()) {
+            IdentitySupport.tap(main, R.id.finish_btn);
+        }
     }
 
     /** Notes each wired control of the screen (or of its shown dialog) that a finger can't tap. */
@@ -98,11 +101,11 @@ public class ScreenWalkTest {
         if (view.hasOnClickListeners() && view.isClickable()) {
             controls.add(view);
         }
+        boolean paged = view instanceof ViewPager || view instanceof RecyclerView || view instanceof AdapterView;
+        Rect shownArea = new Rect(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View child = ((ViewGroup) view).getChildAt(i);
-            boolean paged = view instanceof ViewPager || view instanceof RecyclerView || view instanceof AdapterView;
-            if (!paged || Rect.intersects(new Rect(0, 0, view.getWidth(), view.getHeight()), new Rect(child.getLeft() - view.getScrollX(),
-                    child.getTop() - view.getScrollY(), child.getRight() - view.getScrollX(), child.getBottom() - view.getScrollY()))) {
+            if (!paged || shownArea.intersects(child.getLeft(), child.getTop(), child.getRight(), child.getBottom())) {
                 collect(child, controls);
             }
         }
