@@ -5,6 +5,7 @@ import static com.prilavia.bpass.SignInSupport.ISSUER;
 import static com.prilavia.bpass.SignInSupport.PORTAL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.web3j.protocol.Web3j;
 import org.web3j.tx.ReadonlyTransactionManager;
@@ -198,6 +201,23 @@ public class SignInTest {
         assertEquals("Hong Gildong", ServiceDataSet.getInstance().getClaimOfVc(MainScreenSupport.LIBRARY, "NameCredential"));
         assertTrue(String.valueOf(ServiceDataSet.getInstance().getClaimOfVc(MainScreenSupport.LIBRARY, "UserNoCredential")).matches("\\d{10}"));
         assertEquals(2, StandInControl.call(ISSUER, "activeCredentialsOf", did));
+    }
+
+    @Test
+    public void aRecreatedIssuerPageKeepsItsBridgeAndUnreadableCardsAreNotIssued() throws Exception {
+        ActivityController<AAWebViewActivity> screen = Robolectric.buildActivity(AAWebViewActivity.class,
+                AAWebViewActivity.create(context, MainScreenSupport.LIBRARY)).setup();
+        String url = shadowOf((WebView) screen.get().findViewById(R.id.webView)).getLastLoadedUrl();
+        AAWebViewActivity web = screen.recreate().get();
+        WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        Object bridge = shadowOf(view).getJavascriptInterface("KeepinBridge");
+        assertNotNull("no KeepinBridge after recreation", bridge);
+
+        ReflectionHelpers.callInstanceMethod(bridge, "issuedVC", ReflectionHelpers.ClassParameter.from(String.class, "{}"));
+        assertEquals(context.getString(R.string.network_error), IdentitySupport.message(IdentitySupport.alert()));
+        assertFalse(shadowOf(web).getResultCode() == Activity.RESULT_OK);
+        assertNull(StoreVcData.getInstance().getVCData(context, MainScreenSupport.LIBRARY));
     }
 
     @Test

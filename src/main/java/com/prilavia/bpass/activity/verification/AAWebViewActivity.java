@@ -47,6 +47,7 @@ public class AAWebViewActivity extends BaseActivity {
     private int webPageStatus;
     private String responseVpCallbackUrl;
     private String responseFunctionName;
+    private volatile String pageUrl;
 
     public static Intent create(Context context, String aaId) {
         Intent intent = new Intent(context, AAWebViewActivity.class);
@@ -70,13 +71,13 @@ public class AAWebViewActivity extends BaseActivity {
             return;
         }
 
+        init();
         if (savedInstanceState != null) {
             responseVpCallbackUrl = savedInstanceState.getString(STATE_CALLBACK_URL);
             responseFunctionName = savedInstanceState.getString(STATE_CALLBACK_METHOD);
             binding.webView.restoreState(savedInstanceState);
 
         } else {
-            init();
             webView.loadUrl(Objects.requireNonNull(aaInfo.getRequest()).getUrl());
         }
     }
@@ -186,20 +187,21 @@ public class AAWebViewActivity extends BaseActivity {
                 PrintLog.e("vcs = " + vc);
                 PrintLog.e("callbackUrl = " + callback);
 
-                // keepin:// callbacks from the issuing page
+                // keepin:// callbacks from the issuing page: VPs go only to, and VCs come only from, its host
                 if (scheme != null && scheme.equals("keepin") && host != null) {
-                    if(host.equals("request_vp") && callback != null) {
+                    if(host.equals("request_vp") && isIssuerPage(callback)) {
                         responseVpCallbackUrl = callback;
                         responseFunctionName = null;
                         startAuth();
 
                         return true;
 
-                    } else if (host.equals("issued_vc") && vc != null) {
-                        saveVc(vc);
-                        setResult(RESULT_OK);
-                        finish();
-                        new CommonServicePreference(AAWebViewActivity.this).removeFailedIssueVC(aaInfo.id());
+                    } else if (host.equals("issued_vc") && vc != null && isIssuerPage(pageUrl)) {
+                        if (saveVc(vc)) {
+                            setResult(RESULT_OK);
+                            finish();
+                            new CommonServicePreference(AAWebViewActivity.this).removeFailedIssueVC(aaInfo.id());
+                        }
 
                         return true;
 
@@ -226,6 +228,7 @@ public class AAWebViewActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 webPageStatus = PAGE_STARTED;
+                pageUrl = url;
             }
 
             @Override
@@ -262,7 +265,18 @@ public class AAWebViewActivity extends BaseActivity {
         startActivityForResult(RequestCredentialAuthActivity.create(this, aaInfo.id()), REQUEST_CODE_GET_VP);
     }
 
-    private void saveVc(String rawVcs) {
+    /**
+     * True when the url is on the host of this attestation's issuing page.
+     */
+    private boolean isIssuerPage(String url) {
+        return url != null && Objects.equals(Uri.parse(url).getHost(), Uri.parse(aaInfo.getRequest().getUrl()).getHost());
+    }
+
+    /**
+     * Stores the issued VCs; false, after showing an error that closes the screen, when they
+     * can't be read.
+     */
+    private boolean saveVc(String rawVcs) {
         List<String> vcs = null;
         try {
             vcs = new Gson().fromJson(rawVcs, new TypeToken<List<String>>(){}.getType());
@@ -271,9 +285,11 @@ public class AAWebViewActivity extends BaseActivity {
 
         if(vcs != null) {
             StoreVcData.getInstance().addVCData(this, aaInfo.id(), vcs);
+            return true;
 
         } else {
             dialogShow(getString(R.string.network_error));
+            return false;
         }
     }
 
@@ -299,6 +315,9 @@ public class AAWebViewActivity extends BaseActivity {
     class JsInterface {
         @JavascriptInterface
         public void requestVP(String functionName) {
+            if (!isIssuerPage(pageUrl)) {
+                return;
+            }
             responseFunctionName = functionName;
             responseVpCallbackUrl = null;
 
@@ -311,10 +330,13 @@ public class AAWebViewActivity extends BaseActivity {
         public void issuedVC(final String vc) {
             PrintLog.i("AAWebView issuedVC");
 
-            saveVc(vc);
-            setResult(RESULT_OK);
-            finish();
-            new CommonServicePreference(AAWebViewActivity.this).removeFailedIssueVC(aaInfo.id());
+            runOnUiThread(() -> {
+                if (isIssuerPage(pageUrl) && saveVc(vc)) {
+                    setResult(RESULT_OK);
+                    finish();
+                    new CommonServicePreference(AAWebViewActivity.this).removeFailedIssueVC(aaInfo.id());
+                }
+            });
         }
 
         @JavascriptInterface
