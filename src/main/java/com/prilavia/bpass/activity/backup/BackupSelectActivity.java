@@ -61,10 +61,10 @@ public class BackupSelectActivity extends BaseActivity {
             binding.mobileDesc.setText(R.string.backup_select_mobile_desc);
         }
 
-        // Only the email option gets a listener here. It always opens the ID entry in backup mode,
-        // whatever BACKUP_TYPE was.
+        // Only the email option gets a listener here. It opens the ID entry in restore mode for
+        // RESTORE and in backup mode otherwise.
         binding.emailBackup.setOnClickListener(v -> {
-            startInputBackupIdActivity();
+            startInputBackupIdActivity(backupType);
         });
     }
 
@@ -76,8 +76,8 @@ public class BackupSelectActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void startInputBackupIdActivity(){
-        Intent intent = InputBackupIdActivity.createBackup(this);
+    private void startInputBackupIdActivity(BackupType backupType){
+        Intent intent = backupType == BackupType.RESTORE ? InputBackupIdActivity.createRestore(this) : InputBackupIdActivity.createBackup(this);
         startActivity(intent);
     }
 

@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -202,6 +203,17 @@ public class BackupTest {
         tap(input, R.id.okBtn);
         assertEquals(context.getString(R.string.restore_not_found_backup_id), message(alert()));
         assertNull(shadowOf(input).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRestoreChoiceOfEmailAsksForTheBackupToRestore() throws Exception {
+        BackupSelectActivity select = open(BackupSelectActivity.class, new Intent(context, BackupSelectActivity.class)
+                .putExtra(BackupSelectActivity.BACKUP_TYPE, BackupSelectActivity.BackupType.RESTORE));
+        tap(select, R.id.email_backup);
+        InputBackupIdActivity input = open(InputBackupIdActivity.class, nextScreen(select));
+        type(input, R.id.backup_id, newId());
+        tap(input, R.id.okBtn);
+        assertEquals(context.getString(R.string.restore_not_found_backup_id), message(alert()));
     }
 
     /** Service selection → restore → the backup id → the password screen of that backup. */
