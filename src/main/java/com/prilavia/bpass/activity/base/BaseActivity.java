@@ -378,7 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         PushAPI.getInstance(this).requestWriteMessage(title, pushVerifiableCredential.getExpriationDate().getTime() / 1000l, pushVerifiableCredential.getId().toString());
                         runOnUiThread(() -> {
                             listener.update(aa);
-                            if (ServiceDataSet.getInstance().getAa(aa) != null) {
+                            if (ServiceDataSet.getInstance().getAa(aa) != null && !isFinishing() && !isDestroyed()) {
                                 if (StringUtils.equals(aa, AuthMobileActivity.MOBILE)) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
                                     // The dialog is not cancelable, so OK is the only way out of
@@ -411,7 +411,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 runOnUiThread(() -> {
                                     listener.update(aa);
                                     AttestationVo attestationVo = ServiceDataSet.getInstance().getAa(aa);
-                                    if (attestationVo != null) {
+                                    if (attestationVo != null && !isFinishing() && !isDestroyed()) {
                                         if (StringUtils.equals(aa, AuthMobileActivity.MOBILE)) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
                                             builder.setCancelable(false);
