@@ -592,13 +592,18 @@ public class HomeFragment extends Fragment {
      */
     private void checkZalbeNixReg(Intent data) {
         final String ci = data.getStringExtra("ci");
-        requireActivity().runOnUiThread(() -> {
-            ((MainActivity) requireActivity()).showProgressDialog();
+        final MainActivity activity = (MainActivity) requireActivity();
+        activity.runOnUiThread(() -> {
+            activity.showProgressDialog();
         });
         zalbenixHce.simpleUserInfoReg(ci, (requestCode, responseCode, response) -> {
-            requireActivity().runOnUiThread(() -> {
-                ((MainActivity) requireActivity()).stopProgressDialog();
+            activity.runOnUiThread(() -> {
+                activity.stopProgressDialog();
             });
+            // A reply after the user has left this screen is dropped.
+            if (!isAdded()) {
+                return;
+            }
             if (responseCode == 0) {
                 //isuStsYn = N 정상적인 신규 프로비저닝 케이스
                 Gson gson = new Gson();
