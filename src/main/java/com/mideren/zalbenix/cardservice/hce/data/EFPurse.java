@@ -139,8 +139,8 @@ public enum EFPurse {
 		if (size == 0) {
 			return 0;
 		} else {
-			// Appends go to the front, so index size - 1 holds the oldest stored record.
-			return purseRecords.get(size - 1).getNtEpInt();
+			// Appends go to the front, so index 0 holds the newest stored record.
+			return purseRecords.get(0).getNtEpInt();
 		}
 	}
 
