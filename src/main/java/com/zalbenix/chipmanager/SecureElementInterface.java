@@ -138,7 +138,7 @@ public class SecureElementInterface {
                     }
 
                     // getResponse APDU
-                    if (sw[0] == (byte) 0x61 && sw[1] > 0) {
+                    if (sw[0] == (byte) 0x61 && (sw[1] & 0xFF) > 0) {
 
                         byte[] getRecvBuf = new byte[] {
                                 (byte) 0x00, (byte) 0xC0, (byte) 0x00, (byte) 0x00,
@@ -154,6 +154,7 @@ public class SecureElementInterface {
                         if (sendCommand(getRecvBuf, btRecvBuf, getRecvLen, sw) >= resultOk) {
                             copyStatusWord(btRecvBuf, getRecvLen[0], sw);
                             result = getRecvLen[0];
+                            recvLen[0] = getRecvLen[0];
                         }
                     }
                     else if (sw[0] == (byte) 0x90 && sw[1] == (byte) 0x00) {
@@ -289,7 +290,7 @@ public class SecureElementInterface {
                     recvLen[0] = (int) result;
                     copyStatusWord(response, recvLen[0], sw);
 
-                    if (sw[0] == (byte) 0x61 && sw[1] > 0) {
+                    if (sw[0] == (byte) 0x61 && (sw[1] & 0xFF) > 0) {
 
                         byte[] getRecvBuf = new byte[] {
                                 (byte) 0x00, (byte) 0xC0, (byte) 0x00, (byte) 0x00,
