@@ -4829,9 +4829,9 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 		long result = 0;
 
 		// Sends no select and checks no state, so it relies on the applet left selected by an
-		// earlier step. It reads record 1, appends, then reads again. The returned value reflects
-		// only the final read; the earlier read and the append show up only in the status word and
-		// the log. The applet is always deselected at the end.
+		// earlier step. It reads record 1, appends, then reads again. A failed append is returned;
+		// otherwise the returned value reflects the final read, and the earlier read shows up only
+		// in the status word and the log. The applet is always deselected at the end.
 		beginQueuedCommand("AppendRecord");
 		DebugLog.d("zalbenix3", "[AppendRecord]");
 
@@ -4882,11 +4882,13 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 				DebugLog.i("zalbenix3", "result code      : " + response);
 			} else {
 				DebugLog.i("zalbenix3", "get append record sw != 9000");
+				result = -15L;
 			}
 
 		} else {
 			int commandResult = result < -103L ? -1 : result == -103L ? 0 : 1;
 		}
+		long appendResult = result;
 
 		DebugLog.i("zalbenix3", "get read record result");
 		result = secureElement.transmit("00B201AC20".getBytes(), buffer);
@@ -4912,6 +4914,9 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 			}
 		}
 		DebugLog.i("zalbenix3", "get TicketInfo Read record result : " + result);
+		if (appendResult < 0) {
+			result = appendResult;
+		}
 
 		secureElement.deselect();
 
