@@ -250,7 +250,7 @@ public class Common {
      */
     public static final String URL_TAX_TEST = "https://dev-mob.transitpay.example:60009/indct/initialIndct.do?";       //테스트용 확인 URL
     public static final String URL_TAX_REAL = "https://mob.transitpay.example:60009/indct/initialIndct.do?";              //리얼용 확인 URL
-    public static String URL_CHARGE_ETC_CREDIT = "http://203.0.113.10:8081/m2/charge/mobiliansCardSettlement.jsp";         //My캐시비용
+    public static String URL_CHARGE_ETC_CREDIT = "https://203.0.113.10:8081/m2/charge/mobiliansCardSettlement.jsp";         //My캐시비용
     /**
      * The two authentication endpoints differ only in the path segment before webService (1300
      * here, 1200 in the next line), matching the two AUTH_* codes above.
