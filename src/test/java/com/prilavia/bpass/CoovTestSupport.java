@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,11 @@ import com.prilavia.metadium.core.util.Web3jUtils;
 import com.prilavia.metadium.core.wapper.NotSignTransactionManager;
 import com.prilavia.metadium.core.wapper.ZeroContractGasProvider;
 import com.prilavia.android.util.Bytes;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.nimbusds.jose.JOSEObjectType;
 import com.nimbusds.jose.JWSAlgorithm;
 import com.nimbusds.jose.JWSHeader;
@@ -53,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -153,6 +160,14 @@ public final class CoovTestSupport {
         byte[] input = Bytes.concat(pin.getBytes(), Numeric.hexStringToByteArray(KeyManager.getInstance().getAddress(context)));
         new SecureSharedPreferences(context, context.getSharedPreferences("app_lock", Context.MODE_PRIVATE)).edit()
                 .putString("pin_code", Numeric.toHexString(Hash.sha3(input))).commit();
+    }
+
+    /** The text of a QR image that the app generated, read as a clean (pure) barcode. */
+    public static String decodeQr(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     /** Runs the main looper (its clock following real time) until the condition holds; fails after timeoutMs. */

@@ -36,7 +36,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -50,11 +49,6 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.prilavia.bpass.activity.QRCodeScanActivity;
 import com.prilavia.bpass.activity.dpaper.EDocActivity;
 import com.prilavia.bpass.activity.dpaper.WalletAgreementActivity;
@@ -353,11 +347,7 @@ public class DPaperWalletTest {
         String me = personWithWallet();
         WalletMyAddressActivity screen = start(WalletMyAddressActivity.class);
         assertEquals(me, text(screen, R.id.wallet_address));
-        Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.qrCode)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
+        String decoded = CoovTestSupport.decodeQr(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.qrCode)).getDrawable()).getBitmap());
         assertEquals(me, decoded);
 
         IdentitySupport.click(screen.findViewById(R.id.copyaddress));

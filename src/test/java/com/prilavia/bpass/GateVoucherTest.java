@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -34,11 +33,6 @@ import com.prilavia.bpass.activity.pincode.VerifyPinActivity;
 import com.prilavia.stubs.StandInControl;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.nimbusds.jose.JWSObject;
 import com.nimbusds.jose.crypto.MACVerifier;
 
@@ -53,7 +47,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Gate QR entry and the bank voucher balance on the home screen: a gate service opened from the
@@ -178,11 +171,7 @@ public class GateVoucherTest {
     private static String decodeQr(GateDialogActivity gate) throws Exception {
         ImageView image = gate.findViewById(R.id.qrCode);
         runUntil(() -> image.getDrawable() instanceof BitmapDrawable, 10_000);
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
+        return CoovTestSupport.decodeQr(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     private static TextView textView(View view, String text) {
