@@ -4480,9 +4480,8 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 					if (sw.equalsIgnoreCase("9000")) {
 						DebugLog.i("zalbenix3", "issue card info sw == 9000");
 						result = 0;
-						// Success already resets cardState here. A failure at this step does not
-						// return early, and when SET_LIFE_CYCLE is present, that step's result
-						// replaces this one.
+						// Success already resets cardState here. A failure at this step returns
+						// early, before SET_LIFE_CYCLE.
 						cardState = 0;
 					} else {
 						DebugLog.i("zalbenix3", "issue card info sw != 9000");
@@ -4494,6 +4493,14 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 						result = -54L;
 					}
 				}
+			}
+
+			if (result < 0) {
+				secureElement.deselect();
+				DebugLog.d("zalbenix3", "[ SECOND ISSUE CARD FAIL : ISSUE_INFO ]");
+				DebugLog.d("zalbenix3", "[secondIssueCard] fail result : " + result);
+				endQueuedCommand("secondIssueCard");
+				return result;
 			}
 
 			SEUtil.clearBuffer(buffer);
