@@ -4480,8 +4480,8 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 					if (sw.equalsIgnoreCase("9000")) {
 						DebugLog.i("zalbenix3", "issue card info sw == 9000");
 						result = 0;
-						// Success already resets cardState here. A failure at this step returns
-						// early, before SET_LIFE_CYCLE.
+						// Success already resets cardState here. A failure at this step skips
+						// SET_LIFE_CYCLE and is returned.
 						cardState = 0;
 					} else {
 						DebugLog.i("zalbenix3", "issue card info sw != 9000");
@@ -4495,16 +4495,8 @@ public class ChipManager extends SecureElementInterface implements IZalbenixChip
 				}
 			}
 
-			if (result < 0) {
-				secureElement.deselect();
-				DebugLog.d("zalbenix3", "[ SECOND ISSUE CARD FAIL : ISSUE_INFO ]");
-				DebugLog.d("zalbenix3", "[secondIssueCard] fail result : " + result);
-				endQueuedCommand("secondIssueCard");
-				return result;
-			}
-
 			SEUtil.clearBuffer(buffer);
-			if (manageData.getSET_LIFE_CYCLE() != null) {
+			if (result >= 0 && manageData.getSET_LIFE_CYCLE() != null) {
 				String setLifeCycle = manageData.getSET_LIFE_CYCLE();
 				DebugLog.i("zalbenix3", "set lifecycle");
 				result = secureElement.transmit(setLifeCycle.getBytes(), buffer);
