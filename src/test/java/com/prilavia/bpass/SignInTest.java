@@ -221,6 +221,15 @@ public class SignInTest {
     }
 
     @Test
+    public void aPhoneLinkOnTheIssuerPageIsLeftToTheWebView() throws Exception {
+        AAWebViewActivity web = Robolectric.buildActivity(AAWebViewActivity.class,
+                AAWebViewActivity.create(context, MainScreenSupport.LIBRARY)).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, IdentitySupport.request("tel:0511234567")));
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
     public void aRevokedCardIsRemovedAtTheNextMainScreen() throws Exception {
         SignInSupport.issueFromPage(AAWebViewActivity.create(context, MainScreenSupport.LIBRARY), MainScreenSupport.PIN);
         StandInControl.call(ISSUER, "revokeAllOf", did);

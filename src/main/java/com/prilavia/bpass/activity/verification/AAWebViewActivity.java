@@ -178,8 +178,8 @@ public class AAWebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String scheme = request.getUrl().getScheme();
                 String host = request.getUrl().getHost();
-                String vc = request.getUrl().getQueryParameter("vcs");
-                String callback = request.getUrl().getQueryParameter("callback");
+                String vc = request.getUrl().isHierarchical() ? request.getUrl().getQueryParameter("vcs") : null;
+                String callback = request.getUrl().isHierarchical() ? request.getUrl().getQueryParameter("callback") : null;
 
                 PrintLog.e("url = " + request.getUrl().toString());
                 PrintLog.e("scheme = " + scheme);

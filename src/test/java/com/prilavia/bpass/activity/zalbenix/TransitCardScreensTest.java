@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
 /**
  * The transit-card screens against the card library and the card server stand-in: register from
@@ -271,6 +268,25 @@ public class TransitCardScreensTest {
     }
 
     @Test
+    public void termsAgreedAfterTheMainScreenIsRebuiltStillRegisterTheUser() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.prilavia.bpass.activity.MainActivity> screen =
+                Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup();
+        until("the user's birth date", () -> com.prilavia.bpass.data.service.ServiceDataSet.getInstance()
+                .getClaimOfVc("mobile", "DateOfBirthCredential") != null);
+        IdentitySupport.click(screen.get().findViewById(R.id.zalbenix));
+        idle();
+        Intent authIntent = IdentitySupport.nextScreen(screen.get());
+        shadowOf(screen.get()).receiveResult(authIntent, Activity.RESULT_OK, new Intent().putExtra("ci", ZalbenixTestSupport.CI));
+        idle();
+        Intent termsIntent = IdentitySupport.nextScreen(screen.get());
+        // the system rebuilds the main screen (a setting change, or the process ended) while the terms are open
+        com.prilavia.bpass.activity.MainActivity main = screen.recreate().get();
+        shadowOf(main).receiveResult(termsIntent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(ZalbeNixRegistrationActivity.class.getName(), IdentitySupport.nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
     public void registerFromTheHomeScreenThenSeeTheCardHome() throws Exception {
         com.prilavia.bpass.activity.MainActivity main = Robolectric.buildActivity(com.prilavia.bpass.activity.MainActivity.class).setup().get();
         until("the user's birth date", () -> com.prilavia.bpass.data.service.ServiceDataSet.getInstance()
@@ -429,7 +445,7 @@ public class TransitCardScreensTest {
         ZalbeNixChargeWebViewActivity page = Robolectric.buildActivity(ZalbeNixChargeWebViewActivity.class, web).setup().get();
         WebView webView = findWebView(page);
         String result = ZalbenixTestSupport.postPaymentPage(web.getStringExtra("url"), web.getStringExtra("params"));
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(result));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, IdentitySupport.request(result));
         assertTrue(page.isFinishing());
         shadowOf(charge).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idle();
@@ -446,17 +462,6 @@ public class TransitCardScreensTest {
 
     private static WebView findWebView(Activity activity) {
         return activity.findViewById(R.id.webview);
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
-        };
     }
 
     private static String text(Activity activity, int id) {
@@ -499,7 +504,7 @@ public class TransitCardScreensTest {
         ZalbeNixChargeWebViewActivity page = Robolectric.buildActivity(ZalbeNixChargeWebViewActivity.class,
                 ZalbeNixChargeWebViewActivity.Companion.create(context, "https://mob.transitpay.example/charg/settleBankPgPayReq.do", "a=1")).setup().get();
         WebView webView = findWebView(page);
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("market://details?id=com.example.card")));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, IdentitySupport.request("market://details?id=com.example.card")));
         assertFalse(page.isFinishing());
     }
 
