@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -106,6 +107,9 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentHomeBinding.inflate(inflater, container, false);
+        if (savedInstanceState != null) {
+            userIntent = savedInstanceState.getParcelable("userIntent");
+        }
         GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 4);
         binding.serviceList.setLayoutManager(layoutManager);
         // zalbenixHce must be set before updateZalbenixCardInfo and the click handlers use it.
@@ -267,6 +271,12 @@ public class HomeFragment extends Fragment {
         binding.cardShadow.setVisibility(View.VISIBLE);
     }
 
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("userIntent", userIntent);
+    }
 
     @Override
     public void onResume() {
