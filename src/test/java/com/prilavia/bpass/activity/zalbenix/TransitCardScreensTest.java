@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The transit-card screens against the card library and the card server stand-in: register from
  * the home screen, the card home, charges by card, bank and phone bill, refund, history, discount
